@@ -1,0 +1,273 @@
+package com.dorlador.wallpaper.pattern.lockscreen.applock.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.TextWatcher;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.drareza.music.viewmodel.BindingAdapters;
+import com.drareza.music.viewmodel.RuleHeaderViewModel;
+
+/**
+ * Dirty bits: 1 is view model or field 0, 2 is name error (field 7), 4 is name (field 6), 8 is
+ * match-all (field 5), 16 is song-count cap (field 18), 32 is cap text (field 17), 64 is chosen-by
+ * selection (field 4), and 128 is full invalidation. Every mask contains 1 and 128.
+ */
+public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private long mDirtyFlags = -1;
+    private RuleHeaderViewModel mViewModel;
+    private final AppCompatEditText playlistNameText;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+
+    public InstanceRulesHeaderBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Twelve tagged views, indexes 0 to 11.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+
+    private InstanceRulesHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The name edit text at bindings[2] is kept in the private playlistNameText. The inherited
+        // playlistNameInputText is given null, so reading that public field yields null.
+        super(bindingComponent, root, 1, (Spinner) bindings[11], (TextView) bindings[10], (Switch) bindings[4], (LinearLayout) bindings[3], (View) bindings[5], (View) bindings[7], (TextView) bindings[6], (TextView) bindings[8], (TextInputLayout) bindings[1], (AppCompatEditText) null, (CheckBox) bindings[9], (RelativeLayout) bindings[0]);
+        this.playlistNameText = (AppCompatEditText) bindings[2];
+        this.playlistNameText.setTag((Object) null);
+        this.playlistChosenBy.setTag((Object) null);
+        this.playlistChosenByPrefix.setTag((Object) null);
+        this.playlistMatchAll.setTag((Object) null);
+        this.playlistMatchAllContainer.setTag((Object) null);
+        this.playlistMaximum.setTag((Object) null);
+        this.playlistMaximumInputText.setTag((Object) null);
+        this.playlistMaximumPrefix.setTag((Object) null);
+        this.playlistMaximumSuffix.setTag((Object) null);
+        this.playlistNameInput.setTag((Object) null);
+        this.playlistSongCapCheck.setTag((Object) null);
+        this.ruleHeaderInstance.setTag((Object) null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            // 128 alone reaches every block, since each mask contains it.
+            this.mDirtyFlags = 128;
+        }
+        requestRebind();
+    }
+
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 26:
+                setViewModel((RuleHeaderViewModel) variable);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public void setViewModel(RuleHeaderViewModel ViewModel) {
+        updateRegistration(0, ViewModel);
+        this.mViewModel = ViewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(26);
+        super.requestRebind();
+    }
+
+    public RuleHeaderViewModel getViewModel() {
+        return this.mViewModel;
+    }
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeViewModel((RuleHeaderViewModel) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * For example, field 18 sets bit 16, and mask 145 (128|16|1) then re-applies the enabled
+     * states and the cap checkbox.
+     */
+    private boolean onChangeViewModel(RuleHeaderViewModel ViewModel, int fieldId) {
+        switch (fieldId) {
+            case 0:
+                synchronized (this) {
+                    this.mDirtyFlags |= 1;
+                }
+                return true;
+            case 4:
+                synchronized (this) {
+                    this.mDirtyFlags |= 64;
+                }
+                return true;
+            case 5:
+                synchronized (this) {
+                    this.mDirtyFlags |= 8;
+                }
+                return true;
+            case 6:
+                synchronized (this) {
+                    this.mDirtyFlags |= 4;
+                }
+                return true;
+            case 7:
+                synchronized (this) {
+                    this.mDirtyFlags |= 2;
+                }
+                return true;
+            case 17:
+                synchronized (this) {
+                    this.mDirtyFlags |= 32;
+                }
+                return true;
+            case 18:
+                synchronized (this) {
+                    this.mDirtyFlags |= 16;
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            // The flags are read and zeroed under the lock, so changes made during the pass set
+            // bits for the next rebind.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        RuleHeaderViewModel viewModel = this.mViewModel;
+        String playlistNameViewMode = null;
+        View.OnClickListener viewModelOnMatchAllC = null;
+        int chosenBySelectionVie = 0;
+        boolean songCountCappedViewM = false;
+        CompoundButton.OnCheckedChangeListener viewModelOnMatchAllT = null;
+        boolean matchAllRulesViewMod = false;
+        CompoundButton.OnCheckedChangeListener onTruncateToggleView = null;
+        String songCapViewModel = null;
+        TextWatcher viewModelOnSongCapCh = null;
+        String playlistNameErrorVie = null;
+        TextWatcher viewModelOnPlaylistN = null;
+        View.OnClickListener viewModelOnSongCapCo = null;
+        AdapterView.OnItemSelectedListener viewModelOnTruncateM = null;
+        // With a null view model, the name, cap text and error become null and both toggles become
+        // false. The cap controls are then disabled and unchecked, the name error is cleared, and
+        // the chosen-by selection goes to 0.
+        if ((255 & dirtyFlags) != 0) {
+            if ((133 & dirtyFlags) != 0) {
+                if (viewModel != null) {
+                    playlistNameViewMode = viewModel.getPlaylistName();
+                }
+            }
+            if ((129 & dirtyFlags) != 0) {
+                if (viewModel != null) {
+                    viewModelOnMatchAllC = viewModel.onMatchAllContainerClick();
+                    viewModelOnMatchAllT = viewModel.onMatchAllToggle();
+                    onTruncateToggleView = viewModel.onTruncateToggle();
+                    viewModelOnSongCapCh = viewModel.onSongCapChanged();
+                    viewModelOnPlaylistN = viewModel.onPlaylistNameChanged();
+                    viewModelOnSongCapCo = viewModel.onSongCapContainerClick();
+                    viewModelOnTruncateM = viewModel.onTruncateMethodSelected();
+                }
+            }
+            if ((193 & dirtyFlags) != 0) {
+                if (viewModel != null) {
+                    chosenBySelectionVie = viewModel.getChosenBySelection();
+                }
+            }
+            if ((145 & dirtyFlags) != 0) {
+                if (viewModel != null) {
+                    songCountCappedViewM = viewModel.isSongCountCapped();
+                }
+            }
+            if ((137 & dirtyFlags) != 0) {
+                if (viewModel != null) {
+                    matchAllRulesViewMod = viewModel.isMatchAllRules();
+                }
+            }
+            if ((161 & dirtyFlags) != 0) {
+                if (viewModel != null) {
+                    songCapViewModel = viewModel.getSongCap();
+                }
+            }
+            if ((131 & dirtyFlags) != 0) {
+                if (viewModel != null) {
+                    playlistNameErrorVie = viewModel.getPlaylistNameError();
+                }
+            }
+        }
+        if ((133 & dirtyFlags) != 0) {
+            // The name is written before its text watcher is bound at 578, whereas the cap text at
+            // 601 is written after its watcher. This ordering matters when both bits are dirty, as
+            // on the first bind.
+            TextViewBindingAdapter.setText(this.playlistNameText, playlistNameViewMode);
+        }
+        if ((129 & dirtyFlags) != 0) {
+            BindingAdapters.bindTextChangedListener(this.playlistNameText, viewModelOnPlaylistN);
+            this.playlistChosenBy.setOnItemSelectedListener(viewModelOnTruncateM);
+            this.playlistMatchAll.setOnCheckedChangeListener(viewModelOnMatchAllT);
+            this.playlistMatchAllContainer.setOnClickListener(viewModelOnMatchAllC);
+            ((RelativeLayout) this.playlistMaximum).setOnClickListener(viewModelOnSongCapCo);
+            BindingAdapters.bindTextChangedListener((EditText) this.playlistMaximumInputText, viewModelOnSongCapCh);
+            this.playlistSongCapCheck.setOnCheckedChangeListener(onTruncateToggleView);
+        }
+        if ((145 & dirtyFlags) != 0) {
+            // One flag drives both the checkbox state and the enabled state of every cap-related
+            // control, so they always agree after a rebind.
+            this.playlistChosenBy.setEnabled(songCountCappedViewM);
+            this.playlistChosenByPrefix.setEnabled(songCountCappedViewM);
+            ((EditText) this.playlistMaximumInputText).setEnabled(songCountCappedViewM);
+            this.playlistMaximumPrefix.setEnabled(songCountCappedViewM);
+            this.playlistMaximumSuffix.setEnabled(songCountCappedViewM);
+            // CompoundButtonBindingAdapter.setChecked writes only when the state differs, so an
+            // unchanged value does not re-fire the toggle listener bound above.
+            CompoundButtonBindingAdapter.setChecked(this.playlistSongCapCheck, songCountCappedViewM);
+        }
+        if ((193 & dirtyFlags) != 0) {
+            this.playlistChosenBy.setSelection(chosenBySelectionVie);
+        }
+        if ((137 & dirtyFlags) != 0) {
+            CompoundButtonBindingAdapter.setChecked(this.playlistMatchAll, matchAllRulesViewMod);
+        }
+        if ((161 & dirtyFlags) != 0) {
+            TextViewBindingAdapter.setText((EditText) this.playlistMaximumInputText, songCapViewModel);
+        }
+        if ((dirtyFlags & 131) != 0) {
+            // A null error clears any error currently shown.
+            this.playlistNameInput.setError(playlistNameErrorVie);
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.telvero.internal.controllers;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Build;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.telvero.MyApplication;
+import com.telvero.utils.FabricAnswerUtils;
+import com.telvero.utils.LoggerFactory;
+
+/**
+ * Torch toggle. On API 23 and up it uses CameraManager torch mode on every camera with a flash.
+ * Below that, it drives the back camera held by MyApplication.
+ */
+public class FlashController {
+    Context mContext;
+    ImageButton button;
+
+    private boolean torchRequest;
+
+    public FlashController(Context context, ImageButton button) {
+        this.mContext = context;
+        this.button = button;
+        this.init();
+
+        // Starts with the flag off. On API 23 and up this also turns torch mode off, and the image
+        // set by init is replaced with the one used for the off state.
+        torchRequest = false;
+        flashOnOff(torchRequest);
+
+        if (torchRequest) {
+            ImageLoader.getInstance().displayImage("drawable://2130837699", button);
+        } else {
+            ImageLoader.getInstance().displayImage("drawable://2130837698", button);
+        }
+    }
+
+    private void init() {
+        Camera camera = ((MyApplication) mContext.getApplicationContext()).getCamera();
+
+        if (camera == null) {
+            ImageLoader.getInstance().displayImage("drawable://2130837698", button);
+        } else {
+            button.setImageResource(R.drawable.flash_active);
+        }
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                FabricAnswerUtils.logEvent("WIDGET_FLASH");
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+                    // On this path the state is only the local flag; the real torch state is never
+                    // read back.
+                    torchRequest = !torchRequest;
+                    flashOnOff(torchRequest);
+
+                    if (torchRequest) {
+                        ImageLoader.getInstance().displayImage("drawable://2130837699", button);
+                    } else {
+                        ImageLoader.getInstance().displayImage("drawable://2130837698", button);
+                    }
+                } else {
+                    // torchRequest is only toggled on API 23 and up, so here it is always false.
+                    // The branch therefore depends only on whether MyApplication holds a camera:
+                    // if it does, the light goes off, otherwise it goes on.
+                    if (((MyApplication) mContext.getApplicationContext()).getCamera() != null
+                            && !torchRequest) {
+                        lightsOff();
+                        ImageLoader.getInstance().displayImage("drawable://2130837698", button);
+                    } else {
+                        lightsOn();
+                        ImageLoader.getInstance().displayImage("drawable://2130837699", button);
+                    }
+                }
+            }
+        });
+    }
+
+    @SuppressLint("NewApi")
+    @TargetApi(23)
+    public void flashOnOff(boolean newMode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                CameraManager camManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
+                // Applies the same mode to every camera that reports a flash. An exception on one
+                // camera ends the loop and is logged.
+                for (String camId : camManager.getCameraIdList()) {
+
+                    CameraCharacteristics characteristics = camManager.getCameraCharacteristics(camId);
+                    if (characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE).booleanValue()) {
+                        camManager.setTorchMode(camId, newMode);
+                    }
+                }
+            } catch (Exception e) {
+                LoggerFactory.logStackTrace(e);
+            }
+        }
+    }
+
+    public void lightsOn() {
+        try {
+            // A null camera leaves the light unchanged. The message built below is not sent from
+            // here.
+            Camera mCamera = ((MyApplication) mContext.getApplicationContext()).openBackCamera();
+            if (mCamera == null) {
+                Message msg = new Message();
+                msg.what = 3;
+                msg.obj = mContext.getString(R.string.camera_in_use);
+            } else {
+                Camera.Parameters param;
+                param = mCamera.getParameters();
+                param.setFlashMode(param.FLASH_MODE_TORCH);
+                mCamera.setParameters(param);
+            }
+        } catch (Exception e) {
+            LoggerFactory.logStackTrace(e);
+        }
+    }
+
+    public void lightsOff() {
+        try {
+            // Acts only on a camera already held by MyApplication. It releases that camera after
+            // switching the flash off, so the next lightsOn opens it again.
+            Camera mCamera = ((MyApplication) mContext.getApplicationContext()).getCamera();
+            if (mCamera != null) {
+                LoggerFactory.d("LIGHT OFF");
+                Camera.Parameters param;
+                param = mCamera.getParameters();
+                param.setFlashMode(param.FLASH_MODE_OFF);
+                mCamera.setParameters(param);
+                ((MyApplication) mContext.getApplicationContext()).releaseCamera();
+            }
+        } catch (Exception e) {
+            LoggerFactory.logStackTrace(e);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.telvero.rate;
+
+import android.content.Context;
+
+import com.telvero.dialog.RateAppDialog;
+import com.telvero.utils.AppSetting;
+import com.telvero.utils.LoggerFactory;
+
+public class Rating {
+
+	private static final int DAYS_UNTIL_PROMPT = 1;
+    private static final int LAUNCHES_UNTIL_PROMPT = 3;
+
+    public static void app_launched(Context mContext) {
+        if (AppSetting.getInstant(mContext).isAppRated()) { return; }
+
+        // Counting stops once the app is rated. The count is never reset here, so after three
+        // launches only the day delay gates the prompt.
+        long launch_count = AppSetting.getInstant(mContext).getAppLauchCount() + 1;
+        AppSetting.getInstant(mContext).setAppLauchCount(launch_count);
+
+       
+        Long date_firstLaunch = AppSetting.getInstant(mContext).getDateFirstLaunch();
+        if (date_firstLaunch ==0) {
+            date_firstLaunch = System.currentTimeMillis();
+            AppSetting.getInstant(mContext).setDateFirstLaunch(date_firstLaunch);
+        }
+    }
+
+    public static  void showRateInActivity(Context mContext) {
+        long launch_count = AppSetting.getInstant(mContext).getAppLauchCount();
+        Long date_firstLaunch = AppSetting.getInstant(mContext).getDateFirstLaunch();
+        if (launch_count >= LAUNCHES_UNTIL_PROMPT) {
+            // One day is 1 * 1000 * 60 * 60 * 24 = 86,400,000 ms, computed in int. The delay
+            // restarts before show(), so a failed dialog still waits another day.
+            if (System.currentTimeMillis() >= date_firstLaunch +
+                    (DAYS_UNTIL_PROMPT * 1000 * 60 * 60 * 24)) {
+            	//restart the prompt delay from now
+            	AppSetting.getInstant(mContext).setDateFirstLaunch(System.currentTimeMillis());
+            	try {
+            		RateAppDialog.getInstance(mContext).show();
+				} catch (Exception e) {
+					LoggerFactory.logStackTrace(e);
+				}
+                
+                
+            }
+        }
+		
+	}
+
+}
