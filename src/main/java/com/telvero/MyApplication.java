@@ -1,0 +1,101 @@
+package com.telvero;
+
+import android.app.Application;
+import android.content.Context;
+import android.hardware.Camera;
+
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telvero.activity.AppConfig;
+import com.telvero.rate.Rating;
+import com.telvero.utils.FontUtils;
+import com.telvero.utils.LoggerFactory;
+
+/**
+ * The application: sets up what every start needs (the logger, the app config, the image
+ * loader, the fonts, the launch count), and holds the back camera for the flash control and the
+ * package that the app lock just let through.
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+    public static AppConfig mAppConfig;
+
+    private Camera camera;
+    private String lastUnlockPkg;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        LoggerFactory.init(this);
+        mAppConfig = new AppConfig();
+        mAppConfig.initAppConfig(this);
+        initImageLoader(this);
+        FontUtils.loadFont(this, null, null);
+        Rating.app_launched(this);
+    }
+
+    public void initImageLoader(Context context) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
+                .memoryCache(new LruMemoryCache(8 * 1024 * 1024))
+                .defaultDisplayImageOptions(options)
+                .build();
+        ImageLoader.getInstance().init(config);
+    }
+
+    public void clearMemoryCache() {
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
+        }
+    }
+
+    public String getLastUnlockPkg() {
+        return lastUnlockPkg;
+    }
+
+    public void setLastUnlockPkg(String lastUnlockPkg) {
+        this.lastUnlockPkg = lastUnlockPkg;
+    }
+
+    public Camera getCamera() {
+        return camera;
+    }
+
+    /** Opens the back camera, or returns null when there is none or it is in use. */
+    public Camera openBackCamera() {
+        if (camera == null) {
+            try {
+                int count = Camera.getNumberOfCameras();
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                for (int i = 0; i < count; i++) {
+                    Camera.getCameraInfo(i, info);
+                    if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                        camera = Camera.open(i);
+                        break;
+                    }
+                }
+            } catch (RuntimeException e) {
+                LoggerFactory.logStackTrace(e);
+                camera = null;
+            }
+        }
+        return camera;
+    }
+
+    public void releaseCamera() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package com.telvero.internal.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telvero.internal.Point;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The 3x3 pattern view. A finger drawn over the nodes adds each node it passes (once); lifting it
+ * reports the pattern. In practice mode the finished pattern stays drawn until resetPractice().
+ */
+public class LockPatternView extends View {
+
+    public interface OnPatternListener {
+        void onPatternStart();
+
+        void onPatternCleared();
+
+        void onPatternCellAdded(List<Point> pattern);
+
+        void onPatternDetected(List<Point> pattern);
+    }
+
+    private static final int SIZE = 3;
+    private final List<Point> pattern = new ArrayList<>();
+    private final boolean[][] selected = new boolean[SIZE][SIZE];
+    private final Paint nodePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private OnPatternListener listener;
+    private boolean practiceMode;
+    private boolean displayPracticeResult;
+    private boolean drawing;
+    private float touchX, touchY;
+
+    public LockPatternView(Context context) {
+        this(context, null);
+    }
+
+    public LockPatternView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        linePaint.setColor(Color.WHITE);
+        linePaint.setStrokeCap(Paint.Cap.ROUND);
+        linePaint.setStyle(Paint.Style.STROKE);
+    }
+
+    public void setOnPatternListener(OnPatternListener listener) {
+        this.listener = listener;
+    }
+
+    public void setPracticeMode(boolean practiceMode) {
+        this.practiceMode = practiceMode;
+    }
+
+    /** Whether a finished pattern is still shown (practice mode). */
+    public boolean IsDisplayPracticeResult() {
+        return displayPracticeResult;
+    }
+
+    /** Clears the shown pattern. */
+    public void resetPractice() {
+        pattern.clear();
+        for (boolean[] row : selected) {
+            java.util.Arrays.fill(row, false);
+        }
+        displayPracticeResult = false;
+        drawing = false;
+    }
+
+    public List<Point> getPattern() {
+        return new ArrayList<>(pattern);
+    }
+
+    private float cellWidth() {
+        return (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) SIZE;
+    }
+
+    private float cellHeight() {
+        return (getHeight() - getPaddingTop() - getPaddingBottom()) / (float) SIZE;
+    }
+
+    /** Center of the node in row r, column c. */
+    protected float centerX(int c) {
+        return getPaddingLeft() + cellWidth() * (c + 0.5f);
+    }
+
+    protected float centerY(int r) {
+        return getPaddingTop() + cellHeight() * (r + 0.5f);
+    }
+
+    protected float nodeRadius() {
+        return Math.min(cellWidth(), cellHeight()) * 0.3f;
+    }
+
+    /** The node under (x, y) within its hit radius, or null. Point.x is the row, Point.y the column. */
+    private Point hit(float x, float y) {
+        float radius = Math.min(cellWidth(), cellHeight()) * 0.4f;
+        for (int r = 0; r < SIZE; r++) {
+            for (int c = 0; c < SIZE; c++) {
+                float dx = x - centerX(c), dy = y - centerY(r);
+                if (dx * dx + dy * dy <= radius * radius) {
+                    return new Point(r, c);
+                }
+            }
+        }
+        return null;
+    }
+
+    private void addCell(Point p) {
+        if (p == null || selected[p.x][p.y]) {
+            return;
+        }
+        if (!pattern.isEmpty()) {
+            // A node lying straight between the last one and this one is passed over: add it first.
+            Point last = pattern.get(pattern.size() - 1);
+            int dr = p.x - last.x, dc = p.y - last.y;
+            if (Math.abs(dr) != 1 && Math.abs(dc) != 1 && (dr % 2 == 0) && (dc % 2 == 0)) {
+                Point middle = new Point(last.x + dr / 2, last.y + dc / 2);
+                if (!selected[middle.x][middle.y]) {
+                    selected[middle.x][middle.y] = true;
+                    pattern.add(middle);
+                }
+            }
+        }
+        selected[p.x][p.y] = true;
+        pattern.add(p);
+        if (listener != null) {
+            listener.onPatternCellAdded(new ArrayList<>(pattern));
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
+        touchX = event.getX();
+        touchY = event.getY();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                resetPractice();
+                drawing = true;
+                if (listener != null) {
+                    listener.onPatternCleared();
+                    listener.onPatternStart();
+                }
+                addCell(hit(touchX, touchY));
+                invalidate();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (drawing) {
+                    for (int i = 0; i < event.getHistorySize(); i++) {
+                        addCell(hit(event.getHistoricalX(i), event.getHistoricalY(i)));
+                    }
+                    addCell(hit(touchX, touchY));
+                    invalidate();
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (drawing) {
+                    drawing = false;
+                    List<Point> result = new ArrayList<>(pattern);
+                    if (practiceMode) {
+                        displayPracticeResult = true;
+                    } else {
+                        resetPractice();
+                    }
+                    if (listener != null && !result.isEmpty()) {
+                        listener.onPatternDetected(result);
+                    }
+                    invalidate();
+                }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                resetPractice();
+                if (listener != null) {
+                    listener.onPatternCleared();
+                }
+                invalidate();
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float radius = nodeRadius();
+        linePaint.setStrokeWidth(radius / 3);
+        for (int i = 1; i < pattern.size(); i++) {
+            Point a = pattern.get(i - 1), b = pattern.get(i);
+            canvas.drawLine(centerX(a.y), centerY(a.x), centerX(b.y), centerY(b.x), linePaint);
+        }
+        if (drawing && !pattern.isEmpty()) {
+            Point last = pattern.get(pattern.size() - 1);
+            canvas.drawLine(centerX(last.y), centerY(last.x), touchX, touchY, linePaint);
+        }
+        for (int r = 0; r < SIZE; r++) {
+            for (int c = 0; c < SIZE; c++) {
+                drawNode(canvas, r, c, selected[r][c], radius);
+            }
+        }
+    }
+
+    protected void drawNode(Canvas canvas, int row, int column, boolean isSelected, float radius) {
+        nodePaint.setStyle(isSelected ? Paint.Style.FILL : Paint.Style.STROKE);
+        nodePaint.setStrokeWidth(radius / 5);
+        nodePaint.setColor(isSelected ? Color.CYAN : Color.WHITE);
+        canvas.drawCircle(centerX(column), centerY(row), radius, nodePaint);
+    }
+}

@@ -1,0 +1,23 @@
+package com.telvero.model;
+
+/** An app shown by its picture in the introduction list (home_slide_app.json). */
+public class AppImg {
+    private String image;
+    private String packageName;
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+}

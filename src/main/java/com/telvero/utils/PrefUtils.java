@@ -1,0 +1,32 @@
+package com.telvero.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+/**
+ * The notification settings: one prefs file of flags (FIRST_TIME), and one of apps whose
+ * notifications reach the lock screen (one boolean per package name).
+ */
+public class PrefUtils {
+    private static final String PREF_FILE = "com.telvero.locker.prefs";
+    private static final String PREF_FILE_APPS = "com.telvero.locker.prefs.apps";
+
+    public static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREF_FILE, 0);
+    }
+
+    public static SharedPreferences appsPrefs(Context context) {
+        return context.getSharedPreferences(PREF_FILE_APPS, 0);
+    }
+
+    @SuppressLint("NewApi")
+    public static void apply(SharedPreferences.Editor editor) {
+        if (Build.VERSION.SDK_INT < 9) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for flask colorpicker's ColorPickerClickListener: the dialog's positive-button callback.
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+public interface ColorPickerClickListener {
+
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}
