@@ -1,0 +1,8 @@
+package com.telvero.service;
+
+/** An installed app found by LoadAppsTask. */
+public class AppInfo {
+    public String packageName;
+    public String appName;
+    public boolean isSystemApp;
+}
