@@ -298,7 +298,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 
         // Retrive Enable lock screen
-        if (!AppSetting.getInstant(mContext).getKeyPattern().isEmpty() && AppSetting.getInstant(mContext).isEnableLockScreen()) {
+        if ((!AppSetting.getInstant(mContext).isUsePattern() || !AppSetting.getInstant(mContext).getKeyPattern().isEmpty()) && AppSetting.getInstant(mContext).isEnableLockScreen()) {
             LoggerFactory.d(" On activity HomeActivity _ Set Pattern ==== TKConstants.ACTION_SET_PATTERN");
             switcherEnableLock.setChecked(true);
 

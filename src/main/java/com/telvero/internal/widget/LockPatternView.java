@@ -1,15 +1,24 @@
 package com.telvero.internal.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.telvero.internal.Point;
+import com.telvero.utils.AppSetting;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,10 +217,94 @@ public class LockPatternView extends View {
         }
     }
 
+    /**
+     * Draws the node in the selected lock style (AppSetting.getSelectedShape(), 0..19 for
+     * shap1..shap20), with the node's picture files/pattern/croppedN (N = row * 3 + column) when
+     * there is one. Outside 0..19 (no style) the node is a plain circle.
+     */
     protected void drawNode(Canvas canvas, int row, int column, boolean isSelected, float radius) {
+        int shape = AppSetting.getInstant(getContext()).getSelectedShape();
+        if (shape >= 0 && shape < SHAPE_MARKS.length) {
+            RectF dst = new RectF(centerX(column) - radius, centerY(row) - radius,
+                    centerX(column) + radius, centerY(row) + radius);
+            drawShapeNode(getContext(), canvas, shape, nodeImage(row * SIZE + column), isSelected, dst, nodePaint);
+            return;
+        }
         nodePaint.setStyle(isSelected ? Paint.Style.FILL : Paint.Style.STROKE);
         nodePaint.setStrokeWidth(radius / 5);
         nodePaint.setColor(isSelected ? Color.CYAN : Color.WHITE);
         canvas.drawCircle(centerX(column), centerY(row), radius, nodePaint);
+    }
+
+    /** The node's saved picture, read again whenever its file changes. */
+    private Bitmap nodeImage(int index) {
+        File file = new File(getContext().getFilesDir() + "/pattern/", "cropped" + index);
+        long stamp = file.exists() ? file.lastModified() ^ file.length() : 0;
+        if (stamp != imageStamps[index]) {
+            imageStamps[index] = stamp;
+            images[index] = stamp == 0 ? null : BitmapFactory.decodeFile(file.getPath());
+        }
+        return images[index];
+    }
+
+    private final Bitmap[] images = new Bitmap[SIZE * SIZE];
+    private final long[] imageStamps = new long[SIZE * SIZE];
+
+    /** shapN_mark / shapN_border / shapN_center for the lock styles 0..19; the styles without a
+     * center of their own share shap1_center, as the style lists do. */
+    static final int[] SHAPE_MARKS = {R.drawable.shap1_mark, R.drawable.shap2_mark, R.drawable.shap3_mark,
+            R.drawable.shap4_mark, R.drawable.shap5_mark, R.drawable.shap6_mark, R.drawable.shap7_mark,
+            R.drawable.shap8_mark, R.drawable.shap9_mark, R.drawable.shap10_mark, R.drawable.shap11_mark,
+            R.drawable.shap12_mark, R.drawable.shap13_mark, R.drawable.shap14_mark, R.drawable.shap15_mark,
+            R.drawable.shap16_mark, R.drawable.shap17_mark, R.drawable.shap18_mark, R.drawable.shap19_mark,
+            R.drawable.shap20_mark};
+    static final int[] SHAPE_BORDERS = {R.drawable.shap1_border, R.drawable.shap2_border, R.drawable.shap3_border,
+            R.drawable.shap4_border, R.drawable.shap5_border, R.drawable.shap6_border, R.drawable.shap7_border,
+            R.drawable.shap8_border, R.drawable.shap9_border, R.drawable.shap10_border, R.drawable.shap11_border,
+            R.drawable.shap12_border, R.drawable.shap13_border, R.drawable.shap14_border, R.drawable.shap15_border,
+            R.drawable.shap16_border, R.drawable.shap17_border, R.drawable.shap18_border, R.drawable.shap19_border,
+            R.drawable.shap20_border};
+    static final int[] SHAPE_CENTERS = {R.drawable.shap1_center, R.drawable.shap2_center, R.drawable.shap3_center,
+            R.drawable.shap4_center, R.drawable.shap5_center, R.drawable.shap1_center, R.drawable.shap1_center,
+            R.drawable.shap1_center, R.drawable.shap1_center, R.drawable.shap1_center, R.drawable.shap1_center,
+            R.drawable.shap1_center, R.drawable.shap1_center, R.drawable.shap1_center, R.drawable.shap1_center,
+            R.drawable.shap1_center, R.drawable.shap1_center, R.drawable.shap1_center, R.drawable.shap1_center,
+            R.drawable.shap20_center};
+
+    private static final SparseArray<Bitmap> shapeBitmaps = new SparseArray<>();
+
+    private static Bitmap shapeBitmap(Context context, int resId) {
+        Bitmap bitmap = shapeBitmaps.get(resId);
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+            shapeBitmaps.put(resId, bitmap);
+        }
+        return bitmap;
+    }
+
+    /**
+     * One node in the given shape (0..19) inside dst: the picture cut out by the shape's mark when
+     * there is one, else the filled mark while selected; then the border, and the center while
+     * selected. Also used by SetPatternView.
+     */
+    static void drawShapeNode(Context context, Canvas canvas, int shape, Bitmap image, boolean isSelected,
+                              RectF dst, Paint paint) {
+        paint.reset();
+        paint.setAntiAlias(true);
+        paint.setFilterBitmap(true);
+        if (image != null) {
+            int layer = canvas.saveLayer(dst, null);
+            canvas.drawBitmap(shapeBitmap(context, SHAPE_MARKS[shape]), null, dst, paint);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.drawBitmap(image, null, dst, paint);
+            paint.setXfermode(null);
+            canvas.restoreToCount(layer);
+        } else if (isSelected) {
+            canvas.drawBitmap(shapeBitmap(context, SHAPE_MARKS[shape]), null, dst, paint);
+        }
+        canvas.drawBitmap(shapeBitmap(context, SHAPE_BORDERS[shape]), null, dst, paint);
+        if (isSelected) {
+            canvas.drawBitmap(shapeBitmap(context, SHAPE_CENTERS[shape]), null, dst, paint);
+        }
     }
 }
