@@ -1,0 +1,65 @@
+package com.telvero.activity;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telvero.utils.AppSetting;
+import com.telvero.utils.MSharedPreferences;
+
+import java.lang.reflect.Field;
+
+/** Test support for the pattern screens: fresh settings per test and a finger on the 3x3 grid. */
+final class PatternDrawing {
+
+    private PatternDrawing() {
+    }
+
+    /** AppSetting and its store are singletons holding the first test's context: start each test afresh. */
+    static void freshSettings() throws Exception {
+        for (Object[] f : new Object[][]{{AppSetting.class, "appSetting"}, {MSharedPreferences.class, "instance"}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Gives the view a size when the test window has not laid it out. */
+    static void layOut(View view, int size) {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, size, size);
+        }
+    }
+
+    /** Center of node index (row * 3 + column) in a view's plain 3x3 cells. */
+    static float[] center(View view, int index) {
+        float cw = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f;
+        float ch = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
+        return new float[]{view.getPaddingLeft() + cw * (index % 3 + 0.5f), view.getPaddingTop() + ch * (index / 3 + 0.5f)};
+    }
+
+    /** Draws the nodes in order with one finger: down on the first, moves over the rest, up. */
+    static void draw(View view, int... nodes) {
+        layOut(view, 600);
+        long t = SystemClock.uptimeMillis();
+        float[] p = center(view, nodes[0]);
+        send(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        for (int i = 1; i < nodes.length; i++) {
+            p = center(view, nodes[i]);
+            send(view, MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, p[0], p[1], 0));
+        }
+        send(view, MotionEvent.obtain(t, t + nodes.length * 10, MotionEvent.ACTION_UP, p[0], p[1], 0));
+    }
+
+    /** A tap on one node. */
+    static void tap(View view, int node) {
+        draw(view, node);
+    }
+
+    private static void send(View view, MotionEvent event) {
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
