@@ -1,0 +1,92 @@
+package com.telvero.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.telvero.utils.AppSetting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Choosing a lock style: a shape is stored and opens the node pictures; "no passcode" asks first. */
+@RunWith(RobolectricTestRunner.class)
+public class BitLockStyleActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private BitLockStyleActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        PatternDrawing.freshSettings();
+        activity = Robolectric.buildActivity(BitLockStyleActivity.class).setup().get();
+    }
+
+    /** The style covers in grid order (index 0 is "no passcode", then the 20 shapes). */
+    private List<View> covers() {
+        GridView grid = activity.findViewById(R.id.gridLockStyle);
+        ListAdapter adapter = grid.getAdapter();
+        List<View> covers = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View cover = adapter.getView(i, null, grid).findViewById(R.id.grid_item_cover);
+            if (cover != null) {
+                covers.add(cover);
+            }
+        }
+        return covers;
+    }
+
+    private void answer(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void choosingAStyleWritesUsePatternAndShape() {
+        assertEquals(21, covers().size());
+
+        // with the pattern on, a shape is stored at once and the node pictures open
+        covers().get(2).performClick();
+        assertEquals(BitLockStyleActivity.LOCK_STYLE_POO, AppSetting.getInstant(app).getSelectedShape());
+        assertEquals(TKCustomImageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // "no passcode" asks; Cancel keeps the pattern, OK turns it off
+        covers().get(0).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(AppSetting.getInstant(app).isUsePattern());
+        covers().get(0).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(AppSetting.getInstant(app).isUsePattern());
+        assertEquals(BitLockStyleActivity.LOCK_STYLE_NO_PATTERN, AppSetting.getInstant(app).getSelectedShape());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a shape chosen while there is no passcode asks before turning the pattern back on
+        covers().get(7).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppSetting.getInstant(app).isUsePattern());
+        assertEquals(BitLockStyleActivity.LOCK_STYLE_SQUARE, AppSetting.getInstant(app).getSelectedShape());
+        assertEquals(TKCustomImageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
