@@ -425,8 +425,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         tvMenuSettings.setTextColor(titleMenuColorGray);
         tvMenuTools.setTextColor(titleMenuColorGray);
         tvMenuStyles.setTextColor(titleMenuColorGray);
-        tvMenuTheme.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
-        tvMenuWallpaper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+        tvMenuTheme.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+        tvMenuWallpaper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
         tvMenuSettings.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
         tvMenuTools.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
         menuTheme.setPadding(menuTheme.getPaddingLeft(), (int) Utils.pxFromDp(mContext, 5), menuTheme.getPaddingRight(), menuTheme.getPaddingBottom());
