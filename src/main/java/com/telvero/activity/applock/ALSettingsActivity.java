@@ -255,7 +255,7 @@ public class ALSettingsActivity extends AppCompatActivity implements View.OnClic
     private void updateSaveMode() {
 
         if (switchSaveMode.isChecked()) {
-            LockService.timeSleepAppLock = 100;
+            LockService.timeSleepAppLock = 500;
         } else {
             LockService.timeSleepAppLock = 100;
         }
