@@ -382,6 +382,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 11 comes from the pattern-setup launches in initView and onClick. Success
         // is judged only by whether a pattern is now stored; resultCode is not read.
         if ((requestCode == 11)) {

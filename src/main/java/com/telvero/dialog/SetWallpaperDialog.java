@@ -190,7 +190,7 @@ public class SetWallpaperDialog extends Dialog {
         dialogTitle = (TextView) findViewById(R.id.dialogTitle);
         // Selection is what lets a marquee-ellipsized TextView scroll.
         dialogTitle.setSelected(true);
-        dialogTitle.setText(R.string.header_rate_app);
+        dialogTitle.setText(R.string.header_set_wallpaper);
         FontUtils.setFont(btnCancel, 1);
         FontUtils.setFont(setLockScreen, 1);
         FontUtils.setFont(setHomeScreen, 1);

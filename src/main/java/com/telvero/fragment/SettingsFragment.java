@@ -319,6 +319,31 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         bus.unregister(this);
     }
 
+    /**
+     * Results of the pattern screens started above (HomeActivity hands them on through super):
+     * 11 set a pattern, and the lock goes on once one is stored; 1102 checked it, and
+     * TKCheckPatternActivity has already stored the lock as off on success. The switch then
+     * follows the stored flag without running its listener again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11 || requestCode == 1102) {
+            if (requestCode == 11 && !AppSetting.getInstant(mContext).getKeyPattern().isEmpty()) {
+                prefs.edit().putBoolean("KEY_ENABLE_LOCK_SCREEN", true).commit();
+            }
+            boolean enabled = prefs.getBoolean("KEY_ENABLE_LOCK_SCREEN", false);
+            if (enableLockSwitch.isChecked() != enabled) {
+                enableLockSwitch.setOnCheckedChangeListener(null);
+                enableLockSwitch.setChecked(enabled);
+                initAction();
+            }
+            setPatternLayout.setEnabled(enabled);
+            turnOnOffLockScreen();
+            setDetailTextLockSCreen();
+        }
+    }
+
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -759,9 +784,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Restart only when the code differs from the one captured in initView.
-                        // Choosing the current language again just closes the dialog.
-                        if (!oldLanguageCode.equals(AppSetting.getInstant(mContext).getLanguageCode(null))) {
+                        // Restart only when the code differs from the one captured in initView
+                        // (null until a language was first stored). Choosing the current language
+                        // again just closes the dialog.
+                        if (!TextUtils.equals(oldLanguageCode, AppSetting.getInstant(mContext).getLanguageCode(null))) {
                             FabricAnswerUtils.logEvent("SETTING_BIT_SELECT_LANGUAGE: " + AppSetting.getInstant(mContext).getLanguageCode(null));
                             changeLanguage();
 

@@ -12,7 +12,8 @@ public class Rating {
     private static final int LAUNCHES_UNTIL_PROMPT = 3;
 
     public static void app_launched(Context mContext) {
-        if (AppSetting.getInstant(mContext).isAppRated()) { return; }
+        // Stops once RateAppDialog has sent the user to the store (setShowRateApp(false)).
+        if (!AppSetting.getInstant(mContext).isShowRateApp()) { return; }
 
         // Counting stops once the app is rated. The count is never reset here, so after three
         // launches only the day delay gates the prompt.
