@@ -216,6 +216,8 @@ public class WallpaperRecommendedFragment extends Fragment {
             LoggerFactory.e("===============================================================================================");
             LoggerFactory.e("================================================= load from DAO ==============================================");
             LoggerFactory.e("===============================================================================================");
+            // Cleared first: a recreated tab keeps this fragment's list and reads the rows again.
+            listItems.clear();
             listItems.addAll(wallpaperItems);
             adapter.addAll(buildGroup(listItems));
             adapter.notifyDataSetChanged();

@@ -14,7 +14,8 @@ import com.telvero.utils.LoggerFactory;
 /**
  * Hosts CropFixedWallpaperFragment. The image comes from either a WallpaperItem or a local picture
  * passed as a Uri or a path string. item and local_wallpaper are static, so they outlive this
- * instance and keep their last value until another launch overwrites them.
+ * instance; a local picture clears item, so the fragment crops that picture and not an earlier
+ * wallpaper.
  */
 public class CropWallpaperActivity extends AppCompatActivity {
     private static final String TAG = CropWallpaperActivity.class.getSimpleName();
@@ -31,6 +32,7 @@ public class CropWallpaperActivity extends AppCompatActivity {
                 item = getIntent().getParcelableExtra("EXTRA_WALLPAPER");
                 LoggerFactory.e(TAG, "EXTRA_WALLPAPER item=" + item.toString());
             }else if (getIntent().hasExtra("EXTRA_LOCAL_WALLPAPER")){
+                item = null;
                 try {
                     // getParcelableExtra throws ClassCastException when the caller stored the
                     // extra as a String path. The catch below then reads it as a string.

@@ -62,7 +62,8 @@ public class WallpaperLocalActivity extends AppCompatActivity {
                 // then makes the receiver below reload the list.
                 prefUtil.deselectImage(item.savedPath);
                 prefUtil.removeUrl(item.url);
-                File file = new File(item.savedPath);
+                // savedPath is "file://" + path, so the file's path starts after the scheme.
+                File file = new File(item.savedPath.substring(7));
                 // A file already gone is skipped; the result of delete() is not checked.
                 if (file.exists()) {
                     file.delete();
