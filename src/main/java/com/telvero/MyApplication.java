@@ -3,7 +3,11 @@ package com.telvero;
 import android.app.Application;
 import android.content.Context;
 import android.hardware.Camera;
+import android.support.v4.app.Fragment;
 
+import com.drareza.music.data.inject.ContextModule;
+import com.drareza.music.data.inject.DaggerJockeyComponent;
+import com.drareza.music.data.inject.JockeyGraph;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -24,9 +28,23 @@ public class MyApplication extends Application {
 
     private Camera camera;
     private String lastUnlockPkg;
+    private JockeyGraph mComponent;
 
     public static MyApplication getInstance() {
         return instance;
+    }
+
+    /** The music part's object graph: one for the app, built on first use. */
+    public static JockeyGraph getComponent(Context context) {
+        MyApplication app = (MyApplication) context.getApplicationContext();
+        if (app.mComponent == null) {
+            app.mComponent = DaggerJockeyComponent.builder().contextModule(new ContextModule(app)).build();
+        }
+        return app.mComponent;
+    }
+
+    public static JockeyGraph getComponent(Fragment fragment) {
+        return getComponent(fragment.getContext());
     }
 
     @Override

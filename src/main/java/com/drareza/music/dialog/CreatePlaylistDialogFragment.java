@@ -1,0 +1,12 @@
+package com.drareza.music.dialog;
+
+import javax.inject.Inject;
+
+public class CreatePlaylistDialogFragment extends android.support.v7.app.AppCompatDialogFragment {
+
+    @Inject
+    com.drareza.music.data.store.PlaylistStore mPlaylistStore;
+
+    @Inject
+    com.drareza.music.data.store.ThemeStore mThemeStore;
+}

@@ -1,0 +1,12 @@
+package com.drareza.music.viewmodel;
+
+import javax.inject.Inject;
+
+public class SongViewModel extends android.databinding.BaseObservable {
+
+    @Inject
+    com.drareza.music.data.store.MusicStore mMusicStore;
+
+    @Inject
+    com.drareza.music.data.store.PreferencesStore mPrefStore;
+}
