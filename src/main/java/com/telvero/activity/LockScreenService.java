@@ -308,6 +308,12 @@ public class LockScreenService extends Service implements
 
 		lock_layout = li.inflate(R.layout.view_pattern, null);
 
+		// Turn the pattern off when lock screen is enabled but no pattern is stored
+		if (prefs.getBoolean("KEY_ENABLE_LOCK_SCREEN", false)
+				&& AppSetting.getInstant(mContext).isUsePattern()
+				&& AppSetting.getInstant(mContext).getKeyPattern().isEmpty()) {
+			AppSetting.getInstant(mContext).setUsePattern(false);
+		}
 		// Page order depends on the pattern setting. With a pattern it is [pattern page, widget
 		// page]; without one, the widget page is index 0. The listeners below assume position 0 is
 		// the pattern page and position 1 is the widget page.
@@ -346,12 +352,6 @@ public class LockScreenService extends Service implements
 			}
 		});
 
-		// Turn the pattern off when lock screen is enabled but no pattern is stored
-		if (prefs.getBoolean("KEY_ENABLE_LOCK_SCREEN", false)
-				&& AppSetting.getInstant(mContext).isUsePattern()
-				&& AppSetting.getInstant(mContext).getKeyPattern().isEmpty()) {
-			AppSetting.getInstant(mContext).setUsePattern(false);
-		}
 		// Lock pattern view
 		patternView = (LockPatternView) lock_layout.findViewById(R.id.pattern);
 
@@ -1166,6 +1166,7 @@ public class LockScreenService extends Service implements
 				// from a service context.
 				if (answer.equals(keyPass)) {
 					// Success, Change pattern New
+					AppSetting.getInstant(mContext).setWrongPassCount(0);
 					stopSelf();
 					Intent myIntent = new Intent(mContext,
 							TKSetNewPatternActivity.class);
@@ -1390,8 +1391,8 @@ public class LockScreenService extends Service implements
 
 			return clockIntent;
 		} catch (Exception e) {
-			while (true)
-				e.printStackTrace();
+			e.printStackTrace();
+			return null;
 		}
 	}
 

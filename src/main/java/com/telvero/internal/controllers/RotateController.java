@@ -30,7 +30,6 @@ public class RotateController extends AbstractController {
         init();
     }
 
-    @Override
     public void init() {
 
         // Icon index follows state: index 0 is the off icon, index 1 the on icon.
@@ -56,14 +55,12 @@ public class RotateController extends AbstractController {
         }
     }
 
-    @Override
     public int getState() {
         if (Settings.System.getInt(mContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1)
             return states[1];
         else return states[0];
     }
 
-    @Override
     public void setState(int state) {
         // Any exception or OutOfMemoryError is logged and swallowed, and the icon is then not
         // refreshed.
