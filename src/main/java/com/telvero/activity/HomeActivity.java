@@ -382,6 +382,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 11 comes from the pattern-setup launches in initView and onClick. Success
         // is judged only by whether a pattern is now stored; resultCode is not read.
         if ((requestCode == 11)) {
@@ -425,8 +426,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         tvMenuSettings.setTextColor(titleMenuColorGray);
         tvMenuTools.setTextColor(titleMenuColorGray);
         tvMenuStyles.setTextColor(titleMenuColorGray);
-        tvMenuTheme.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
-        tvMenuWallpaper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+        tvMenuTheme.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+        tvMenuWallpaper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
         tvMenuSettings.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
         tvMenuTools.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
         menuTheme.setPadding(menuTheme.getPaddingLeft(), (int) Utils.pxFromDp(mContext, 5), menuTheme.getPaddingRight(), menuTheme.getPaddingBottom());
