@@ -1,12 +1,15 @@
 package com.telvero.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.telvero.internal.widget.LockPatternView;
@@ -19,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +67,7 @@ public class TKCustomImageActivityTest {
         Intent crop = shadowOf(custom).getNextStartedActivity();
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        cropActivity.findViewById(R.id.btnRotate).performClick();
         cropActivity.findViewById(R.id.btnCrop).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cropActivity).getResultCode());
         assertTrue(new File(app.getCacheDir(), "cropped_temp5").exists());
@@ -82,5 +88,40 @@ public class TKCustomImageActivityTest {
         float[] node0 = PatternDrawing.center(view, 0);
         assertEquals(Color.RED, shot.getPixel((int) node5[0], (int) node5[1]));
         assertNotEquals(Color.RED, shot.getPixel((int) node0[0], (int) node0[1]));
+
+        // without a style ("no passcode") the nodes are plain circles, pictures or not
+        AppSetting.getInstant(app).setSelectedShape(BitLockStyleActivity.LOCK_STYLE_NO_PATTERN);
+        shot.eraseColor(Color.TRANSPARENT);
+        view.draw(new Canvas(shot));
+        assertNotEquals(Color.RED, shot.getPixel((int) node5[0], (int) node5[1]));
+    }
+
+    @Test
+    public void resetDeletesTheSavedPictures() throws Exception {
+        File dir = new File(app.getFilesDir(), "pattern");
+        dir.mkdirs();
+        File saved = new File(dir, "cropped0");
+        Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        FileOutputStream out = new FileOutputStream(saved);
+        blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        TKCustomImageActivity custom = Robolectric.buildActivity(TKCustomImageActivity.class).setup().get();
+        custom.resetBtn.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved.exists());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsNotCropped() {
+        Intent crop = new Intent(app, CropActivity.class)
+                .putExtra("KEY_SOURCE", Uri.fromFile(new File(app.getCacheDir(), "gone.png")))
+                .putExtra("KEY_OUTPUT_NAME", "cropped_temp0");
+        CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        assertTrue(cropActivity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cropActivity).getResultCode());
+        assertFalse(new File(app.getCacheDir(), "cropped_temp0").exists());
     }
 }
