@@ -401,10 +401,16 @@ public class NotificationManager {
 
     /**
      * Reads the private mActions list of the content view by reflection. A setProgress call marks
-     * it as a progress notification. Any failure returns false, so the notification is kept.
+     * it as a progress notification. From API 21 the progress extras mark it too, since newer
+     * notifications carry no content view. Any failure returns false, so the notification is kept.
      */
     private boolean isProgress(Notification notification) {
         try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                    && (notification.extras.getInt(Notification.EXTRA_PROGRESS_MAX) > 0
+                    || notification.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE))) {
+                return true;
+            }
             if (notification.contentView != null) {
                 final RemoteViews views = notification.contentView;
                 final Object actions = ReflectHelper.getFieldValue(views, "mActions");
