@@ -59,8 +59,8 @@ public class WallpaperItemHelper {
     }
 
     public ArrayList<WallpaperItem> getAllWallpaper() {
-        // The cast assumes loadAll hands back an ArrayList.
-        ArrayList<WallpaperItem> listWallpaper = (ArrayList<WallpaperItem>) wallpaperItemDao.loadAll();
+        // Copied: for an empty table loadAll hands back Collections.EMPTY_LIST, not an ArrayList.
+        ArrayList<WallpaperItem> listWallpaper = new ArrayList<>(wallpaperItemDao.loadAll());
         return listWallpaper;
     }
 
