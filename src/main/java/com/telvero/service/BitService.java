@@ -169,7 +169,14 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
         // The downloader reports back the job name it was given, compared here ignoring case. Only
         // JOB_UPGRADE and JOB_POPUP_ADS trigger any work; the other names are ignored.
         if (userName != null && userName.equalsIgnoreCase(BitService.JOB_UPGRADE)) {
-            checkVersion();
+            // This runs on the download thread; the file is parsed on the handler's thread, as on
+            // a same-day check, because the listener and the update dialog need a Looper.
+            mhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    checkVersion();
+                }
+            });
         } else if (userName != null && userName.equalsIgnoreCase(JOB_LOCALIZE)) {
 
         } else if (userName != null && userName.equalsIgnoreCase(JOB_HOMEPAGE)) {
