@@ -1,0 +1,122 @@
+package com.telvero.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.telvero.internal.Point;
+import com.telvero.internal.widget.LockPatternView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 3: the overlay shown when the screen goes off, and unlocking it. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenOverlayTest extends LockTestSupport {
+
+    @Test
+    public void screenOffShowsOverlayWithTimeDateAndBattery() {
+        storePattern();
+        showLock();
+        assertEquals(View.VISIBLE, lockView.getVisibility());
+        assertFalse(((TextView) find(R.id.hourMinute)).getText().toString().isEmpty());
+        assertFalse(((TextView) find(R.id.fullDate)).getText().toString().isEmpty());
+        assertEquals("45%", ((TextView) find(R.id.battery_status_text)).getText().toString());
+        // with a pattern the pager holds the pattern page and the widget page, the widget page in front
+        ViewPager pager = find(R.id.viewSwitcher);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void wrongPatternShowsErrorAndCountsRightOneUnlocks() {
+        storePattern();
+        showLock();
+        LockPatternView pattern = find(R.id.pattern);
+        draw(pattern, Arrays.asList(new Point(0, 0), new Point(0, 1), new Point(0, 2)));
+        assertEquals(View.VISIBLE, find(R.id.wrong_pass_text).getVisibility());
+        assertEquals(1, settings().getWrongPassCount());
+        assertFalse(shadowOf(overlay).isStoppedBySelf());
+
+        idleFor(1000);
+        draw(pattern, PATTERN);
+        assertTrue(shadowOf(overlay).isStoppedBySelf());
+        assertEquals(0, settings().getWrongPassCount());
+        overlayController.destroy();
+        assertFalse(lockView.isAttachedToWindow());
+    }
+
+    @Test
+    public void withoutPatternSwipeUnlocks() {
+        // lock on but no pattern stored: the pattern page is left out and a swipe unlocks
+        showLock();
+        ViewPager pager = find(R.id.viewSwitcher);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertFalse(settings().isUsePattern());
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 800, 900, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500, 900, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, 900, 0));
+        assertTrue(shadowOf(overlay).isStoppedBySelf());
+    }
+
+    @Test
+    public void securityAnswerResetsPatternThroughNewPatternScreen() {
+        storePattern();
+        settings().setSecurityQuestionNum(1);
+        settings().setSecurityQuestionKey("Rex");
+        showLock();
+        LockPatternView pattern = find(R.id.pattern);
+        TextView forgot = find(R.id.forgotPassText);
+        for (int i = 0; i < 6; i++) {
+            draw(pattern, Arrays.asList(new Point(1, 1), new Point(1, 2)));
+            idleFor(1000);
+        }
+        // the forgot link shows from the sixth miss
+        assertEquals(View.VISIBLE, forgot.getVisibility());
+        forgot.performClick();
+        assertEquals(View.VISIBLE, find(R.id.forgetPassLayout).getVisibility());
+        assertEquals(app.getResources().getStringArray(R.array.confirm_questions)[1],
+                ((TextView) find(R.id.questionText)).getText().toString());
+
+        EditText answer = find(R.id.answerResultEditText);
+        Button ok = find(R.id.ok_btn);
+        answer.setText("rex");
+        ok.performClick();
+        assertEquals(View.VISIBLE, find(R.id.answerInformText).getVisibility());
+        assertFalse(shadowOf(overlay).isStoppedBySelf());
+
+        answer.setText("Rex");
+        ok.performClick();
+        assertTrue(shadowOf(overlay).isStoppedBySelf());
+        assertEquals(0, settings().getWrongPassCount());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TKSetNewPatternActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void ringingCallHidesOverlayIdleShowsIt() {
+        storePattern();
+        showLock();
+        TelephonyManager tm = (TelephonyManager) overlay.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(View.GONE, lockView.getVisibility());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(View.VISIBLE, lockView.getVisibility());
+    }
+}

@@ -1,0 +1,111 @@
+package com.telvero.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telvero.internal.Point;
+import com.telvero.internal.widget.LockPatternUtils;
+import com.telvero.internal.widget.LockPatternView;
+import com.telvero.utils.AppSetting;
+import com.telvero.utils.MSharedPreferences;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/** Starts the lock as the app does (lock on, screen-state service, SCREEN_OFF) and reads the overlay. */
+abstract class LockTestSupport {
+    /** An L drawn down the left column and along the bottom row (Point.x is the row). */
+    static final List<Point> PATTERN = Arrays.asList(new Point(0, 0), new Point(1, 0), new Point(2, 0), new Point(2, 1));
+
+    Application app;
+    ServiceController<LockScreenService> overlayController;
+    LockScreenService overlay;
+    View lockView;
+
+    @Before
+    public void resetSettings() throws Exception {
+        // AppSetting and its store are process-wide singletons: bind them to this test's app.
+        for (Class<?> c : new Class<?>[]{AppSetting.class, MSharedPreferences.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 45);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        app.sendStickyBroadcast(battery);
+    }
+
+    AppSetting settings() {
+        return AppSetting.getInstant(app);
+    }
+
+    void storePattern() {
+        settings().setKeyPattern(LockPatternUtils.patternToStringFromPoint(PATTERN));
+    }
+
+    /** Lock on, the screen-state service running, the screen goes off: the overlay service starts. */
+    void showLock() {
+        settings().setEnableLockScreen(true);
+        Robolectric.buildService(com.telvero.service.LockScreenService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
+        overlayController = Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+        overlay = overlayController.get();
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(overlay.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        lockView = views.get(views.size() - 1);
+        layout(lockView);
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    <T extends View> T find(int id) {
+        return lockView.findViewById(id);
+    }
+
+    void idleFor(long ms) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Draws the pattern with the finger over the pattern view's nodes. */
+    static void draw(LockPatternView view, List<Point> pattern) {
+        float cw = view.getWidth() / 3f, ch = view.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < pattern.size(); i++) {
+            Point p = pattern.get(i);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, cw * (p.y + 0.5f), ch * (p.x + 0.5f), 0));
+        }
+        Point last = pattern.get(pattern.size() - 1);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, cw * (last.y + 0.5f), ch * (last.x + 0.5f), 0));
+    }
+}
