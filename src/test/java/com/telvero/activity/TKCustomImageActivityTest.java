@@ -2,7 +2,6 @@ package com.telvero.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,12 +14,10 @@ import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.telvero.internal.widget.LockPatternView;
 import com.telvero.utils.AppSetting;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,18 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A picked picture is cropped onto a node and applied: it lands in files/pattern/croppedN with the
- * chosen shape, and the pattern screens draw that node with it.
+ * chosen shape, and the lock screen draws that node with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TKCustomImageActivityTest {
-
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        PatternDrawing.freshSettings();
-    }
+public class TKCustomImageActivityTest extends LockTestSupport {
 
     @Test
     public void croppedPictureIsAppliedToItsNode() throws Exception {
@@ -79,9 +69,10 @@ public class TKCustomImageActivityTest {
         assertEquals(3, AppSetting.getInstant(app).getSelectedShape());
         assertTrue(custom.isFinishing());
 
-        // a pattern screen's view: node 5 shows the picture, node 0 only its shape's border
-        LockPatternView view = Robolectric.buildActivity(TKCheckPatternActivity.class).setup().get().patternView;
-        PatternDrawing.layOut(view, 300);
+        // the lock screen's pattern: node 5 shows the picture, node 0 only its shape's border
+        storePattern();
+        showLock();
+        LockPatternView view = find(R.id.pattern);
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
         float[] node5 = PatternDrawing.center(view, 5);
