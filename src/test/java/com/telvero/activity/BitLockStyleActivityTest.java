@@ -1,6 +1,5 @@
 package com.telvero.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.app.AlertDialog;
@@ -9,14 +8,12 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
-import com.telvero.utils.AppSetting;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -30,14 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing a lock style: a shape is stored and opens the node pictures; "no passcode" asks first. */
 @RunWith(RobolectricTestRunner.class)
-public class BitLockStyleActivityTest {
+public class BitLockStyleActivityTest extends LockTestSupport {
 
-    private final Context app = RuntimeEnvironment.getApplication();
     private BitLockStyleActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        PatternDrawing.freshSettings();
+    public void setUp() {
         activity = Robolectric.buildActivity(BitLockStyleActivity.class).setup().get();
     }
 
@@ -67,25 +62,25 @@ public class BitLockStyleActivityTest {
 
         // with the pattern on, a shape is stored at once and the node pictures open
         covers().get(2).performClick();
-        assertEquals(BitLockStyleActivity.LOCK_STYLE_POO, AppSetting.getInstant(app).getSelectedShape());
+        assertEquals(BitLockStyleActivity.LOCK_STYLE_POO, settings().getSelectedShape());
         assertEquals(TKCustomImageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // "no passcode" asks; Cancel keeps the pattern, OK turns it off
         covers().get(0).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(AppSetting.getInstant(app).isUsePattern());
+        assertTrue(settings().isUsePattern());
         covers().get(0).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(AppSetting.getInstant(app).isUsePattern());
-        assertEquals(BitLockStyleActivity.LOCK_STYLE_NO_PATTERN, AppSetting.getInstant(app).getSelectedShape());
+        assertFalse(settings().isUsePattern());
+        assertEquals(BitLockStyleActivity.LOCK_STYLE_NO_PATTERN, settings().getSelectedShape());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // a shape chosen while there is no passcode asks before turning the pattern back on
         covers().get(7).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(AppSetting.getInstant(app).isUsePattern());
-        assertEquals(BitLockStyleActivity.LOCK_STYLE_SQUARE, AppSetting.getInstant(app).getSelectedShape());
+        assertTrue(settings().isUsePattern());
+        assertEquals(BitLockStyleActivity.LOCK_STYLE_SQUARE, settings().getSelectedShape());
         assertEquals(TKCustomImageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -4,24 +4,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.telvero.utils.AppSetting;
-import com.telvero.utils.MSharedPreferences;
-
-import java.lang.reflect.Field;
-
-/** Test support for the pattern screens: fresh settings per test and a finger on the 3x3 grid. */
+/** Test support for the pattern screens: a finger on the 3x3 grid by node index (row * 3 + column). */
 final class PatternDrawing {
 
     private PatternDrawing() {
-    }
-
-    /** AppSetting and its store are singletons holding the first test's context: start each test afresh. */
-    static void freshSettings() throws Exception {
-        for (Object[] f : new Object[][]{{AppSetting.class, "appSetting"}, {MSharedPreferences.class, "instance"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** Gives the view a size when the test window has not laid it out. */

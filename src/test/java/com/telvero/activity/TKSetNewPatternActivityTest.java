@@ -1,16 +1,12 @@
 package com.telvero.activity;
 
-import android.content.Context;
-
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
-import com.telvero.utils.AppSetting;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.telvero.activity.TKSetPatternActivityTest.key;
 import static org.junit.Assert.assertEquals;
@@ -19,14 +15,11 @@ import static org.junit.Assert.assertTrue;
 
 /** The forgotten-pattern screen: one drawing and OK store it; reset drops the drawing. */
 @RunWith(RobolectricTestRunner.class)
-public class TKSetNewPatternActivityTest {
-
-    private final Context app = RuntimeEnvironment.getApplication();
+public class TKSetNewPatternActivityTest extends LockTestSupport {
 
     @Before
-    public void setUp() throws Exception {
-        PatternDrawing.freshSettings();
-        AppSetting.getInstant(app).setKeyPattern(key(0, 1, 2));
+    public void setUp() {
+        settings().setKeyPattern(key(0, 1, 2));
     }
 
     @Test
@@ -38,12 +31,12 @@ public class TKSetNewPatternActivityTest {
         a.okBtn.performClick();
         // nothing to store after reset: the title turns red and the old key stays
         assertEquals(a.getResources().getColor(R.color.red_700), a.titleMessage.getCurrentTextColor());
-        assertEquals(key(0, 1, 2), AppSetting.getInstant(app).getKeyPattern());
+        assertEquals(key(0, 1, 2), settings().getKeyPattern());
         assertFalse(a.isFinishing());
 
         PatternDrawing.draw(a.patternView, 6, 7, 8, 5);
         a.okBtn.performClick();
-        assertEquals(key(6, 7, 8, 5), AppSetting.getInstant(app).getKeyPattern());
+        assertEquals(key(6, 7, 8, 5), settings().getKeyPattern());
         assertTrue(a.isFinishing());
     }
 }

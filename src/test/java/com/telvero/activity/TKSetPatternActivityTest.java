@@ -1,21 +1,17 @@
 package com.telvero.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.telvero.internal.Point;
 import com.telvero.internal.widget.LockPatternUtils;
 import com.telvero.internal.widget.LockPatternView;
-import com.telvero.utils.AppSetting;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -27,14 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Setting the lock pattern: draw, OK, repeat, OK; a repeat that does not match is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class TKSetPatternActivityTest {
-
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        PatternDrawing.freshSettings();
-    }
+public class TKSetPatternActivityTest extends LockTestSupport {
 
     static String key(int... nodes) {
         Point[] points = new Point[nodes.length];
@@ -60,7 +49,7 @@ public class TKSetPatternActivityTest {
         PatternDrawing.draw(pattern, 0, 3, 6, 7);
         assertFalse(ok.isEnabled());
         assertEquals(a.getString(R.string.pattern_not_match), a.errorMessage.getText().toString());
-        assertEquals("", AppSetting.getInstant(app).getKeyPattern());
+        assertEquals("", settings().getKeyPattern());
 
         PatternDrawing.draw(pattern, 0, 1, 2, 5);
         ok.performClick();
@@ -68,14 +57,14 @@ public class TKSetPatternActivityTest {
         assertTrue(ok.isEnabled());
         ok.performClick();
 
-        assertEquals(key(0, 1, 2, 5), AppSetting.getInstant(app).getKeyPattern());
+        assertEquals(key(0, 1, 2, 5), settings().getKeyPattern());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void changingThePatternNeedsTheOldOneFirst() {
-        AppSetting.getInstant(app).setKeyPattern(key(4, 5, 8));
+        settings().setKeyPattern(key(4, 5, 8));
         TKSetPatternActivity a = Robolectric.buildActivity(TKSetPatternActivity.class).setup().get();
         LockPatternView pattern = a.findViewById(R.id.pattern);
 
