@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -59,7 +61,7 @@ public class WallpaperRecommendedFragmentTest {
     private List<WallpaperItem> shown() {
         ExpandableListView list = (ExpandableListView) fragment.getView().findViewById(R.id.expandListview);
         GroupBase group = (GroupBase) list.getExpandableListAdapter().getGroup(0);
-        return group == null ? java.util.Collections.<WallpaperItem>emptyList() : group.items;
+        return group == null ? Collections.<WallpaperItem>emptyList() : group.items;
     }
 
     private static TreeSet<String> urls(List<WallpaperItem> items) {
@@ -77,8 +79,10 @@ public class WallpaperRecommendedFragmentTest {
         // the second album follows 10 s after the first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitUntil(() -> shown().size() == 4);
-        TreeSet<String> expected = new TreeSet<>(java.util.Arrays.asList("love1.png", "love2.png", "nature1.png", "nature2.png"));
+        TreeSet<String> expected = new TreeSet<>(Arrays.asList("love1.png", "love2.png", "nature1.png", "nature2.png"));
         assertEquals(expected, urls(shown()));
+        WallpaperItem first = shown().get(0);
+        assertEquals(first.url.replace(".png", "_thumb.png"), first.thumbnail);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.expandListview).getVisibility());
         assertEquals(expected, urls(WallpaperItemHelper.getInstance(RuntimeEnvironment.getApplication()).getAllWallpaper()));
 
