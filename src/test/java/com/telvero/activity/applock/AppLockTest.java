@@ -181,6 +181,25 @@ public class AppLockTest {
     }
 
     @Test
+    public void favouriteAppsAreLockedOnlyWhileTheirAutoLockIsOn() {
+        installApp("com.whatsapp", "WhatsApp");
+        LockAdapter adapter = new LockAdapter(app);
+        assertEquals(3, adapter.getCount());
+        Robolectric.buildService(LockService.class).create().startCommand(0, 1);
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent("com.whatsapp", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("com.whatsapp", shadowOf(app).getNextStartedActivity().getStringExtra("lock_package_name"));
+
+        AppSetting.getInstant(app).setAutoLockFavoriteApp(false);
+        shadowOf(usage).addEvent(CHAT, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(usage).addEvent("com.whatsapp", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void unlockScreenLetsTheRightPatternThroughAndWarnsAfterFiveWrongOnes() {
         AppSetting.getInstant(app).setKeyAppLockPattern(patternString(PATTERN));
         TKUnlockAppLockPatternActivity activity = visible(TKUnlockAppLockPatternActivity.class,
