@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.app.AppOpsManager;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.telvero.MyApplication;
+import com.telvero.activity.HomeActivity;
 import com.telvero.activity.applock.service.AppLockBroadcastReceiver;
 import com.telvero.activity.applock.service.CommLockInfoService;
 import com.telvero.activity.applock.service.LockService;
@@ -82,9 +83,18 @@ public class AppLockTest {
     public void tabSetsPatternListsAppsAndLocksOne() {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppLockFragment fragment = new AppLockFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the app-lock tab is page 1 of the home screen's pager
+        ActivityController<HomeActivity> host = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppLockFragment fragment = null;
+        for (Fragment page : host.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof AppLockFragment) {
+                fragment = (AppLockFragment) page;
+            }
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen opened on its own
+        }
         View root = fragment.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.layoutAppLockInstruction).getVisibility());
 
@@ -103,7 +113,7 @@ public class AppLockTest {
         // back on the tab: the lock is on, the guard started and the list shows
         host.pause().resume();
         assertTrue(AppSetting.getInstant(app).isAppLockEnable());
-        assertEquals(LOCK_ACTION, shadowOf(app).getNextStartedService().getAction());
+        assertTrue(guardStarted());
         assertEquals(View.GONE, root.findViewById(R.id.layoutAppLockInstruction).getVisibility());
         ListView list = (ListView) root.findViewById(R.id.lv_apps);
         shadowOf(Looper.getMainLooper()).idle();
@@ -301,6 +311,15 @@ public class AppLockTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    boolean guardStarted() {
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if (LOCK_ACTION.equals(started.getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void lock(String packageName) {
