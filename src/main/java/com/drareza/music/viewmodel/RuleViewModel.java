@@ -56,18 +56,25 @@ public class RuleViewModel extends BaseObservable {
         if (mRule.getFilter() == AutoPlaylist.Rule.FILTER_TITLE) {
             return;
         }
+        int filter = mRule.getFilter();
         mMusicStore.getSongs().take(1).subscribe(songs -> {
+            List<String> values = new ArrayList<>();
             for (Song song : songs) {
-                String value = mRule.getFilter() == AutoPlaylist.Rule.FILTER_ARTIST
-                        ? song.getArtistName() : song.getAlbumName();
-                if (value != null && !mValues.contains(value)) {
-                    mValues.add(value);
+                String value = filter == AutoPlaylist.Rule.FILTER_ARTIST ? song.getArtistName() : song.getAlbumName();
+                if (value != null && !values.contains(value)) {
+                    values.add(value);
                 }
             }
+            if (filter != mRule.getFilter()) {
+                return;
+            }
+            mValues = values;
+            if (!mValues.contains(mRule.getValue()) && !mValues.isEmpty()) {
+                mRule.setValue(mValues.get(0));
+            }
+            notifyPropertyChanged(BR.valueAdapter);
+            notifyPropertyChanged(BR.selectedValue);
         });
-        if (!mValues.contains(mRule.getValue()) && !mValues.isEmpty()) {
-            mRule.setValue(mValues.get(0));
-        }
     }
 
     public SpinnerAdapter getFilterAdapter() {

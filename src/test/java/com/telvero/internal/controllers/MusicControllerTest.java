@@ -49,6 +49,7 @@ public class MusicControllerTest {
         TextView title = (TextView) screen.findViewById(R.id.music_default_title);
         TextView artist = (TextView) screen.findViewById(R.id.music_singer_text);
 
+        ShadowLooper.idleMainLooper();
         controller.music_list.performClick();
         assertEquals(3, controller.gridPlayList.getAdapter().getCount());
 

@@ -14,11 +14,12 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 
 /**
  * The device's songs, read from MediaStore. getSongs emits the current list and every list a later
- * refresh reads.
+ * refresh reads, on the main thread after the caller's current work.
  */
 public class MusicStore {
 
@@ -36,7 +37,7 @@ public class MusicStore {
             mSongs = BehaviorSubject.create();
             refresh();
         }
-        return mSongs.asObservable();
+        return mSongs.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
