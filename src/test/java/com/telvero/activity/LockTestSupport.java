@@ -31,11 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /** Starts the lock as the app does (lock on, screen-state service, SCREEN_OFF) and reads the overlay. */
-abstract class LockTestSupport {
+public abstract class LockTestSupport {
     /** An L drawn down the left column and along the bottom row (Point.x is the row). */
     static final List<Point> PATTERN = Arrays.asList(new Point(0, 0), new Point(1, 0), new Point(2, 0), new Point(2, 1));
 
-    Application app;
+    protected Application app;
     ServiceController<LockScreenService> overlayController;
     LockScreenService overlay;
     View lockView;
@@ -58,7 +58,7 @@ abstract class LockTestSupport {
         app.sendStickyBroadcast(battery);
     }
 
-    AppSetting settings() {
+    protected AppSetting settings() {
         return AppSetting.getInstant(app);
     }
 

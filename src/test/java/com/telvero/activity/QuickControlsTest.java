@@ -1,0 +1,237 @@
+package com.telvero.activity;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.provider.Settings;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 4: the quick controls and status widgets of the shown lock screen. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickControlsTest extends LockTestSupport {
+
+    private int imageOf(int id) {
+        return shadowOf(((ImageView) find(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void togglesChangeSystemStateAndIcon() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        storePattern();
+        showLock();
+        assertEquals(R.drawable.ic_wifi_normal, imageOf(R.id.img_wifi));
+        assertEquals(R.drawable.ic_bluetooth_normal, imageOf(R.id.img_bluethooth));
+        assertEquals(R.drawable.ic_sound_normal, imageOf(R.id.img_sound));
+        assertEquals(R.drawable.ic_orientation_normal, imageOf(R.id.img_rotate));
+        CheckBox auto = find(R.id.autoBrightCheckbox);
+        assertFalse(auto.isChecked());
+
+        find(R.id.img_wifi).performClick();
+        find(R.id.img_bluethooth).performClick();
+        find(R.id.img_sound).performClick();
+        find(R.id.img_rotate).performClick();
+        auto.performClick();
+        idleFor(300);
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals(R.drawable.ic_wifi_checked, imageOf(R.id.img_wifi));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertEquals(R.drawable.ic_bluetooth_checked, imageOf(R.id.img_bluethooth));
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertEquals(R.drawable.ic_sound_vibrate, imageOf(R.id.img_sound));
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+        assertEquals(R.drawable.ic_orientation_checked, imageOf(R.id.img_rotate));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+                Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+        assertTrue(auto.isChecked());
+
+        // sound steps on: vibrate, silent, normal
+        find(R.id.img_sound).performClick();
+        idleFor(10);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals(R.drawable.ic_sound_silent, imageOf(R.id.img_sound));
+        find(R.id.img_sound).performClick();
+        idleFor(10);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void barsSetBrightnessAndStreamVolumes() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        storePattern();
+        showLock();
+        SeekBar brightness = find(R.id.seekbar_birghtness);
+        assertEquals(100, brightness.getProgress());
+        brightness.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(brightness.getProgress(), Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertTrue(brightness.getProgress() > 100);
+        // a set level switches automatic brightness off
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
+                Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+
+        SeekBar volume = find(R.id.volumn_seekbar);
+        SeekBar ring = find(R.id.ring_seekbar);
+        assertEquals(5, volume.getProgress());
+        assertEquals(3, ring.getProgress());
+        volume.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        ring.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
+    }
+
+    @Test
+    public void flashTurnsTorchOnAndOff() {
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", back);
+        storePattern();
+        showLock();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        find(R.id.img_flash).performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        find(R.id.img_flash).performClick();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    private void installLauncher(String pkg) throws Exception {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    private Intent launch(int button) {
+        find(button).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        // the overlay hides while the app is in front, then comes back
+        assertEquals(View.GONE, lockView.getVisibility());
+        idleFor(200);
+        assertEquals(View.VISIBLE, lockView.getVisibility());
+        return started;
+    }
+
+    @Test
+    public void launchersStartTheirApps() throws Exception {
+        installLauncher("com.android.calculator2");
+        installLauncher("com.android.deskclock");
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter("android.media.action.IMAGE_CAPTURE");
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        storePattern();
+        showLock();
+
+        assertEquals("com.android.calculator2", launch(R.id.img_calcultor).getComponent().getPackageName());
+        assertEquals("com.android.deskclock", launch(R.id.img_clock).getComponent().getPackageName());
+        assertEquals("com.android.camera", launch(R.id.img_camera).getPackage());
+        assertEquals(Settings.ACTION_SETTINGS, launch(R.id.img_setting).getAction());
+        // with a pattern the pager goes back to the pattern page
+        assertEquals(0, ((android.support.v4.view.ViewPager) find(R.id.viewSwitcher)).getCurrentItem());
+        assertFalse(shadowOf(overlay).isStoppedBySelf());
+    }
+
+    @Test
+    public void batteryAndRamFollowBatteryBroadcast() {
+        storePattern();
+        showLock();
+        TextView battery = find(R.id.battery_status_text);
+        assertEquals("45%", battery.getText().toString());
+        assertTrue(((TextView) find(R.id.ram_status_text)).getText().toString().matches("\\d+%"));
+
+        Intent low = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        low.putExtra(BatteryManager.EXTRA_LEVEL, 9);
+        low.putExtra(BatteryManager.EXTRA_SCALE, 50);
+        app.sendStickyBroadcast(low);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("18%", battery.getText().toString());
+        assertEquals(app.getResources().getColor(R.color.red_800), battery.getCurrentTextColor());
+    }
+
+    private void waitForImage(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 200 && ImageLoader.getInstance().getLoadingUriForView(view) != null; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private int centreColour(ImageView view) {
+        android.graphics.Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    @Test
+    public void signalWidgetFollowsSignalAndAirplaneMode() throws Exception {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        storePattern();
+        showLock();
+        ImageView bars = find(R.id.network_signal);
+        assertEquals(View.VISIBLE, find(R.id.signalLayout).getVisibility());
+        assertEquals(View.GONE, find(R.id.airPlanLayout).getVisibility());
+
+        TelephonyManager overlayTm = (TelephonyManager) overlay.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(overlayTm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        // rssi -61 dBm is GSM level 26: the full-bars image
+        shadowOf(overlayTm).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(-61, 0, Integer.MAX_VALUE),
+                new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
+        waitForImage(bars);
+        assertEquals(Color.rgb(27, 94, 32), centreColour(bars));
+
+        overlayController.destroy();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        showLock();
+        assertEquals(View.GONE, find(R.id.signalLayout).getVisibility());
+        assertEquals(View.VISIBLE, find(R.id.airPlanLayout).getVisibility());
+    }
+}
