@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +34,16 @@ public class LockScreenOverlayTest extends LockTestSupport {
     @Test
     public void screenOffShowsOverlayWithTimeDateAndBattery() {
         storePattern();
+        settings().setShowLock24h(true);
+        settings().setEnableKeyCustomText(true);
+        settings().setKeyCustomText("Hello");
         showLock();
         assertEquals(View.VISIBLE, lockView.getVisibility());
-        assertFalse(((TextView) find(R.id.hourMinute)).getText().toString().isEmpty());
+        assertTrue(((TextView) find(R.id.hourMinute)).getText().toString().matches("\\d\\d:\\d\\d"));
+        assertEquals("Hello", ((TextView) find(R.id.custom_text)).getText().toString());
+        // the built-in wallpaper, sharp behind the widgets and blurred behind the pattern page
+        assertNotNull(((ImageView) find(R.id.layout_parent)).getDrawable());
+        assertNotNull(((ImageView) find(R.id.blur_bg)).getDrawable());
         assertFalse(((TextView) find(R.id.fullDate)).getText().toString().isEmpty());
         assertEquals("45%", ((TextView) find(R.id.battery_status_text)).getText().toString());
         // with a pattern the pager holds the pattern page and the widget page, the widget page in front
