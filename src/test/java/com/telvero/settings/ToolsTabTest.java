@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.telvero.activity.FreeAppActivity;
 import com.telvero.fragment.ToolsFragment;
 import com.telvero.service.BitService;
 import com.telvero.utils.ServiceDownloader;
@@ -68,5 +69,15 @@ public class ToolsTabTest {
         ListAdapter adapter = grid.getAdapter();
         assertEquals(3, adapter.getCount());
         assertEquals("Flashlight", label(grid, 0));
+    }
+
+    @Test
+    public void freeAppsScreenListsTheAssetAppsAndOpensTheStore() {
+        FreeAppActivity free = Robolectric.buildActivity(FreeAppActivity.class).setup().get();
+        GridView grid = (GridView) free.findViewById(R.id.gridViewAppExchangeCollection);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("Calculator", label(grid, 1));
+        grid.performItemClick(null, 1, 1);
+        assertEquals("market://details?id=com.example.calculator", shadowOf(free.getApplication()).getNextStartedActivity().getDataString());
     }
 }

@@ -1,18 +1,18 @@
 package com.telvero.settings;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
-import com.telvero.model.AppExchange;
-import com.telvero.model.BusEvent;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.telvero.activity.HomeActivity;
 import com.telvero.service.BitService;
 import com.telvero.utils.AppSetting;
 import com.telvero.utils.TKConstants;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** BitService against the stubs/ server: the update check, and the popup promotion list. */
+/** BitService against the stubs/ server: the update check, and the popup promotion HomeActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     FragmentActivity activity;
@@ -92,23 +92,14 @@ public class UpdateCheckTest {
         assertEquals(1, AppSetting.getInstant(activity).getWallpaperVersion());
     }
 
-    public static class Catcher {
-        volatile String job;
-        @Subscribe public void on(BusEvent e) { job = e.getUserName(); }
-    }
-
     @Test
-    public void popupAdsDownloadAnnouncesTheServerApp() throws Exception {
-        Catcher catcher = new Catcher();
-        EventBus.getDefault().register(catcher);
-        try {
-            new BitService(activity).loadPopupAds(new Handler(), TKConstants.getPrimaryPopupAdsUrl(), 0);
-            waitFor(() -> catcher.job != null);
-        } finally {
-            EventBus.getDefault().unregister(catcher);
-        }
-        assertEquals(BitService.JOB_POPUP_ADS, catcher.job);
-        List<AppExchange> apps = BitService.loadPopupAds(activity);
-        assertEquals("com.example.batterysaver", apps.get(0).getPackageName());
+    public void popupAdsDownloadMakesHomeShowTheServerApp() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new BitService(home).loadPopupAds(new Handler(), TKConstants.getPrimaryPopupAdsUrl(), 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BitService.PopupAds);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Make your battery last longer.", ((TextView) popup.findViewById(R.id.adDescription)).getText().toString());
+        popup.findViewById(R.id.btnOk).performClick();
+        assertEquals("market://details?id=com.example.batterysaver", shadowOf(home.getApplication()).getNextStartedActivity().getDataString());
     }
 }
