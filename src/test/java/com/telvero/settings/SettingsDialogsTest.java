@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.telvero.activity.HomeActivity;
 import com.telvero.dialog.FeedbackDialog;
 import com.telvero.dialog.RateAppDialog;
 import com.telvero.dialog.SecurityAppDialog;
@@ -108,11 +109,15 @@ public class SettingsDialogsTest {
     }
 
     @Test
-    public void termsAreAcceptedOnContinue() {
-        TermOfUseDialog dialog = TermOfUseDialog.getInstance(activity);
-        dialog.show();
-        dialog.findViewById(R.id.continueText).performClick();
+    public void termsShowOnFirstStartUntilAccepted() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms instanceof TermOfUseDialog);
+        terms.findViewById(R.id.continueText).performClick();
         assertTrue(AppSetting.getInstant(activity).isAcceptPrivacy());
-        assertFalse(dialog.isShowing());
+        assertFalse(terms.isShowing());
+
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() == terms);
     }
 }
