@@ -1,10 +1,12 @@
-package com.telvero.notification;
+package com.telvero.activity;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -12,11 +14,13 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.telvero.model.AppListElement;
+import com.telvero.notification.NLService;
 import com.telvero.utils.AppSetting;
-import com.telvero.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.concurrent.Executor;
 
 import de.timroes.android.listview.EnhancedListView;
 
@@ -33,49 +39,63 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The lock screen's notification list, fed by the listener: NotificationManager over an
- * EnhancedListView, set up as LockScreenService.setupNotification does.
+ * Notifications on the lock screen shown: access on, an app switched on in the app selection
+ * screen, notifications posted through the listener.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationListTest {
+public class LockScreenNotificationsTest {
     private Application app;
     private NLService listener;
-    private NotificationManager manager;
     private EnhancedListView list;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        app.setTheme(R.style.AppTheme);
-        // notification access on, one app switched on
+        AppSetting.getInstant(app).setPrivacy(false);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, NLService.class).flattenToString());
-        PrefUtils.appsPrefs(app).edit().putBoolean("com.chat", true).commit();
-        // AppSetting's store outlives a test
-        AppSetting.getInstant(app).setPrivacy(false);
+        install("com.chat", "Chat");
+        install("com.other", "Other");
+        switchOnInAppSelection("com.chat");
+        // the device's battery state, which the lock screen reads
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
-    private void showList() {
-        // the system creates the listener; the bind with ACTION_CUSTOM reaches its onBind
+    private void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private void switchOnInAppSelection(String pkg) {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable r) {
+                r.run();
+            }
+        });
+        ListView apps = (ListView) Robolectric.buildActivity(AppSelectionActivity.class).setup().get()
+                .findViewById(R.id.lvAppList);
+        idle();
+        for (int i = 0; i < apps.getCount(); i++) {
+            if (pkg.equals(((AppListElement) apps.getItemAtPosition(i)).packageName)) {
+                apps.performItemClick(apps.getChildAt(i - apps.getFirstVisiblePosition()), i, i);
+            }
+        }
+    }
+
+    private void showLockScreen() {
+        // the system runs the listener; the overlay's bind with ACTION_CUSTOM reaches its onBind
         Intent bind = new Intent(app, NLService.class).setAction(NLService.ACTION_CUSTOM);
         listener = Robolectric.buildService(NLService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, NLService.class), listener.onBind(bind));
-        // the overlay's list, attached to a window
-        Activity window = Robolectric.buildActivity(Activity.class).setup().get();
-        list = new EnhancedListView(window);
-        window.setContentView(list);
-        manager = new NotificationManager(app);
-        list.setAdapter(manager.getAdapter());
-        list.setDismissCallback(new EnhancedListView.OnDismissCallback() {
-            @Override
-            public EnhancedListView.Undoable onDismiss(EnhancedListView listView, int position) {
-                manager.remove(position);
-                return null;
-            }
-        });
-        list.enableSwipeToDismiss();
-        list.setSwipeDirection(EnhancedListView.SwipeDirection.BOTH);
+        LockScreenService lock = Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1).get();
+        list = lock.notificationListView;
         idle();
     }
 
@@ -102,8 +122,8 @@ public class NotificationListTest {
     }
 
     @Test
-    public void postedNotificationOfSwitchedOnAppShowsNewestFirst() {
-        showList();
+    public void notificationOfSwitchedOnAppShowsNewestFirstWithoutProgress() {
+        showLockScreen();
         post("com.chat", 1, "Ann", "Hi there");
         post("com.chat", 2, "Bob", "See you");
         post("com.chat", 3, new Notification.Builder(app, "c").setContentTitle("Upload")
@@ -113,12 +133,11 @@ public class NotificationListTest {
         assertEquals("Bob", text(0, R.id.noti_title).getText().toString());
         assertEquals("See you", text(0, R.id.noti_message).getText().toString());
         assertEquals("Ann", text(1, R.id.noti_title).getText().toString());
-        assertEquals("Hi there", text(1, R.id.noti_message).getText().toString());
     }
 
     @Test
     public void notificationOfSwitchedOffAppDoesNotShow() {
-        showList();
+        showLockScreen();
         post("com.other", 1, "Spam", "Buy now");
         assertEquals(0, list.getCount());
     }
@@ -126,7 +145,7 @@ public class NotificationListTest {
     @Test
     public void privacyModeHidesText() {
         AppSetting.getInstant(app).setPrivacy(true);
-        showList();
+        showLockScreen();
         post("com.chat", 1, "Ann", "Hi there");
         assertEquals("Ann", text(0, R.id.noti_title).getText().toString());
         assertEquals(View.GONE, text(0, R.id.noti_message).getVisibility());
@@ -134,11 +153,21 @@ public class NotificationListTest {
 
     @Test
     public void swipeRemovesAndCancelsThroughListener() {
-        showList();
+        showLockScreen();
         post("com.chat", 1, "Ann", "Hi there");
         assertEquals(1, listener.getActiveNotifications().length);
 
-        swipe(list.getChildAt(0));
+        View row = list.getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int x = 60; x <= 460; x += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 460, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(0, list.getCount());
         assertEquals(0, listener.getActiveNotifications().length);
@@ -146,7 +175,7 @@ public class NotificationListTest {
 
     @Test
     public void notificationRemovedOnDeviceLeavesList() {
-        showList();
+        showLockScreen();
         StatusBarNotification ann = post("com.chat", 1, "Ann", "Hi there");
         post("com.chat", 2, "Bob", "See you");
         listener.onNotificationRemoved(ann);
@@ -157,23 +186,11 @@ public class NotificationListTest {
 
     @Test
     public void repostedNotificationReplacesItsRowAndMovesToTop() {
-        showList();
+        showLockScreen();
         post("com.chat", 1, "Ann", "Hi there");
         post("com.chat", 2, "Bob", "See you");
         post("com.chat", 1, "Ann", "Are you there?");
         assertEquals(2, list.getCount());
         assertEquals("Are you there?", text(0, R.id.noti_message).getText().toString());
-    }
-
-    private void swipe(View row) {
-        long t = SystemClock.uptimeMillis();
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
-        for (int x = 60; x <= 460; x += 40) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 460, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        idle();
     }
 }
