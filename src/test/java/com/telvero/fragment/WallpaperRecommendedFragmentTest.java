@@ -1,5 +1,9 @@
 package com.telvero.fragment;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -19,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -54,7 +61,7 @@ public class WallpaperRecommendedFragmentTest {
     private List<WallpaperItem> shown() {
         ExpandableListView list = (ExpandableListView) fragment.getView().findViewById(R.id.expandListview);
         GroupBase group = (GroupBase) list.getExpandableListAdapter().getGroup(0);
-        return group == null ? java.util.Collections.<WallpaperItem>emptyList() : group.items;
+        return group == null ? Collections.<WallpaperItem>emptyList() : group.items;
     }
 
     private static TreeSet<String> urls(List<WallpaperItem> items) {
@@ -72,8 +79,10 @@ public class WallpaperRecommendedFragmentTest {
         // the second album follows 10 s after the first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitUntil(() -> shown().size() == 4);
-        TreeSet<String> expected = new TreeSet<>(java.util.Arrays.asList("love1.png", "love2.png", "nature1.png", "nature2.png"));
+        TreeSet<String> expected = new TreeSet<>(Arrays.asList("love1.png", "love2.png", "nature1.png", "nature2.png"));
         assertEquals(expected, urls(shown()));
+        WallpaperItem first = shown().get(0);
+        assertEquals(first.url.replace(".png", "_thumb.png"), first.thumbnail);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.expandListview).getVisibility());
         assertEquals(expected, urls(WallpaperItemHelper.getInstance(RuntimeEnvironment.getApplication()).getAllWallpaper()));
 
@@ -92,5 +101,21 @@ public class WallpaperRecommendedFragmentTest {
         View error = fragment.getView().findViewById(R.id.network_unavailable_layout);
         waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.expandListview).getVisibility());
+    }
+
+    @Test
+    public void offlineStartShowsTheNetworkErrorAndReconnectingLoads() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        show();
+        View error = fragment.getView().findViewById(R.id.network_unavailable_layout);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> shown().size() == 2);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
