@@ -3,6 +3,7 @@ package com.telvero.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,18 +15,23 @@ import android.widget.TextView;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.telvero.internal.Point;
 import com.telvero.internal.widget.LockPatternView;
+import com.telvero.service.ScreenStateReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 /** Issue 3: the overlay shown when the screen goes off, and unlocking it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,7 @@ public class LockScreenOverlayTest extends LockTestSupport {
         draw(pattern, Arrays.asList(new Point(0, 0), new Point(0, 1), new Point(0, 2)));
         assertEquals(View.VISIBLE, find(R.id.wrong_pass_text).getVisibility());
         assertEquals(1, settings().getWrongPassCount());
+        assertEquals(200, shadowOf((Vibrator) overlay.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertFalse(shadowOf(overlay).isStoppedBySelf());
 
         idleFor(1000);
@@ -95,8 +102,10 @@ public class LockScreenOverlayTest extends LockTestSupport {
         for (int i = 0; i < 6; i++) {
             draw(pattern, Arrays.asList(new Point(1, 1), new Point(1, 2)));
             idleFor(1000);
+            // the warning sound plays from the sixth miss
+            assertEquals(i < 5 ? 0 : 1, ShadowToneGenerator.getPlayedTones().size());
         }
-        // the forgot link shows from the sixth miss
+        // so does the forgot link
         assertEquals(View.VISIBLE, forgot.getVisibility());
         forgot.performClick();
         assertEquals(View.VISIBLE, find(R.id.forgetPassLayout).getVisibility());
@@ -127,5 +136,24 @@ public class LockScreenOverlayTest extends LockTestSupport {
         assertEquals(View.GONE, lockView.getVisibility());
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(View.VISIBLE, lockView.getVisibility());
+    }
+
+    @Test
+    public void screenOnWithoutOffLocksButNotDuringCall() {
+        settings().setEnableLockScreen(true);
+        com.telvero.service.LockScreenService screen = Robolectric.setupService(com.telvero.service.LockScreenService.class);
+        ScreenStateReceiver.wasScreenOn = true;
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // a ringing call: the screen going off does not lock, and coming back on only resets the flag
+        TelephonyManager tm = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
