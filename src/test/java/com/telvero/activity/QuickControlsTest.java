@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
@@ -23,6 +25,7 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -195,6 +199,29 @@ public class QuickControlsTest extends LockTestSupport {
         shadowOf(getMainLooper()).idle();
         assertEquals("18%", battery.getText().toString());
         assertEquals(app.getResources().getColor(R.color.red_800), battery.getCurrentTextColor());
+    }
+
+    @Test
+    public void dataAndBluetoothIconsFollowTheirBroadcasts() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        storePattern();
+        showLock();
+        View data = ((ViewGroup) find(R.id.dataWidget)).getChildAt(0);
+        View bluetooth = ((ViewGroup) find(R.id.bluetoothWidget)).getChildAt(0);
+        assertEquals(View.GONE, data.getVisibility());
+        assertEquals(View.GONE, bluetooth.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, data.getVisibility());
+        assertEquals(View.VISIBLE, bluetooth.getVisibility());
     }
 
     private void waitForImage(ImageView view) throws InterruptedException {
