@@ -385,7 +385,7 @@ public class LockScreenService extends Service implements
 					stopSelf();
 				} else {
 					// The counter is persisted through AppSetting, so failures carry over between
-					// lock screen sessions until a correct pattern is drawn.
+					// lock screen sessions until a correct pattern or security answer is given.
 					int wrongPassCount = AppSetting.getInstant(mContext)
 							.getWrongPassCount() + 1;
 					AppSetting.getInstant(mContext).setWrongPassCount(
