@@ -26,6 +26,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -115,6 +116,9 @@ public class QuickControlsTest extends LockTestSupport {
         brightness.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(brightness.getProgress(), Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
         assertTrue(brightness.getProgress() > 100);
+        // the overlay's own window follows at once
+        shadowOf(getMainLooper()).idle();
+        assertEquals(brightness.getProgress() / 255f, ((WindowManager.LayoutParams) lockView.getLayoutParams()).screenBrightness, 0.001f);
         // a set level switches automatic brightness off
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
