@@ -123,6 +123,15 @@ public class LibraryActivityTest {
         AlertDialog append = (AlertDialog) ShadowDialog.getLatestDialog();
         append.getListView().performItemClick(null, 1, 1);
         idle();
+        // adding it again asks first
+        row.instanceMore.performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        AlertDialog collision = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(collision.isShowing());
+        collision.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
 
         playlists.getChildAt(0).performClick();
         idle();
