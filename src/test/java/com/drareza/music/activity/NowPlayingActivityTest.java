@@ -124,9 +124,11 @@ public class NowPlayingActivityTest {
         DataBaseManager db = DataBaseManager.instance(RuntimeEnvironment.getApplication());
         db.sqlCommand("DELETE FROM song_meta");
         // on a device the helper's own database path is DataBaseManager's file; here it is linked
-        File helperDb = RuntimeEnvironment.getApplication().getDatabasePath(DataBaseManager.DB_NAME);
-        helperDb.getParentFile().mkdirs();
-        if (!helperDb.exists()) {
+        android.database.sqlite.SQLiteDatabase helper = db.getWritableDatabase();
+        File helperDb = new File(helper.getPath());
+        helper.close();
+        if (!Files.isSymbolicLink(helperDb.toPath())) {
+            helperDb.delete();
             Files.createSymbolicLink(helperDb.toPath(), Paths.get(DataBaseManager.DB_PATH + DataBaseManager.DB_NAME));
         }
         panel.playerDetails.songRate.performClick();
