@@ -156,18 +156,18 @@ public class AppLockTest {
     }
 
     @Test
-    public void guardOpensTheUnlockScreenForALockedAppInFront() {
+    public void guardOpensTheUnlockScreenForALockedAppInFront() throws Exception {
         lock(CHAT);
         AppSetting.getInstant(app).setSavemodeAppLock(false);
         ServiceController<LockService> guard = Robolectric.buildService(LockService.class).create().startCommand(0, 1);
         assertEquals(100, LockService.timeSleepAppLock);
         UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
 
-        shadowOf(usage).addEvent(NOTES, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        toFront(usage, NOTES);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        shadowOf(usage).addEvent(CHAT, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        toFront(usage, CHAT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent unlock = shadowOf(app).getNextStartedActivity();
         assertEquals(TKUnlockAppLockPatternActivity.class.getName(), unlock.getComponent().getClassName());
@@ -176,9 +176,9 @@ public class AppLockTest {
         // just unlocked: back in front it is let through
         LockService.isUnlocked = true;
         MyApplication.getInstance().setLastUnlockPkg(CHAT);
-        shadowOf(usage).addEvent(app.getPackageName(), System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        toFront(usage, app.getPackageName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        shadowOf(usage).addEvent(CHAT, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        toFront(usage, CHAT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -191,20 +191,20 @@ public class AppLockTest {
     }
 
     @Test
-    public void favouriteAppsAreLockedOnlyWhileTheirAutoLockIsOn() {
+    public void favouriteAppsAreLockedOnlyWhileTheirAutoLockIsOn() throws Exception {
         installApp("com.whatsapp", "WhatsApp");
         LockAdapter adapter = new LockAdapter(app);
         assertEquals(3, adapter.getCount());
         Robolectric.buildService(LockService.class).create().startCommand(0, 1);
         UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usage).addEvent("com.whatsapp", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        toFront(usage, "com.whatsapp");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("com.whatsapp", shadowOf(app).getNextStartedActivity().getStringExtra("lock_package_name"));
 
         AppSetting.getInstant(app).setAutoLockFavoriteApp(false);
-        shadowOf(usage).addEvent(CHAT, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        toFront(usage, CHAT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        shadowOf(usage).addEvent("com.whatsapp", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        toFront(usage, "com.whatsapp");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -327,6 +327,13 @@ public class AppLockTest {
         service.getCommLockInfoDaoInstance();
         service.insertNewCommLockApplicationByPackageName(packageName);
         service.lockCommApplication(packageName);
+    }
+
+    /** Moves an app to the front, a few milliseconds clear of the guard's last look and its next one. */
+    static void toFront(UsageStatsManager usage, String packageName) throws InterruptedException {
+        Thread.sleep(3);
+        shadowOf(usage).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        Thread.sleep(3);
     }
 
     static <T extends Activity> T visible(Class<T> type, Intent intent) {
