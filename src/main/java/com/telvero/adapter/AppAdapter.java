@@ -2,9 +2,8 @@ package com.telvero.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.AsyncTask;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,10 @@ import android.widget.TextView;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.telvero.appselect.SwitchCompatFix;
 import com.telvero.model.AppListElement;
+import com.telvero.service.AppInfo;
+import com.telvero.service.AsyncTaskCallback;
+import com.telvero.service.LoadAppsTask;
+import com.telvero.service.TaskMessage;
 import com.telvero.utils.PrefUtils;
 
 import java.util.ArrayList;
@@ -46,7 +49,32 @@ public class AppAdapter extends BaseAdapter {
         mContext = context;
         mPm = context.getPackageManager();
         mPrefs = PrefUtils.appsPrefs(context);
-        new LoadTask().execute();
+        new LoadAppsTask(context, new AsyncTaskCallback<Pair<Integer, Integer>, List<AppInfo>>() {
+            @Override
+            public void onTaskSuccess(int taskID, List<AppInfo> apps) {
+                List<AppListElement> items = new ArrayList<>();
+                for (AppInfo app : apps) {
+                    items.add(new AppListElement(app.appName, app.packageName, mPrefs.getBoolean(app.packageName, false)));
+                }
+                Collections.sort(items, new Comparator<AppListElement>() {
+                    @Override
+                    public int compare(AppListElement a, AppListElement b) {
+                        return a.title.compareToIgnoreCase(b.title);
+                    }
+                });
+                mItems = items;
+                notifyDataSetChanged();
+                if (mListener != null) mListener.onLoadComplete();
+            }
+
+            @Override
+            public void onTaskFailure(int taskID, Throwable e) {
+            }
+
+            @Override
+            public void onTaskProgress(int taskID, Pair<Integer, Integer> progress) {
+            }
+        }).start(new TaskMessage(0, true));
     }
 
     public void setOnEventListener(OnEventListener listener) {
@@ -93,30 +121,5 @@ public class AppAdapter extends BaseAdapter {
         }
         ((SwitchCompatFix) v.findViewById(R.id.applist_item_image)).setChecked(item.locked);
         return v;
-    }
-
-    private class LoadTask extends AsyncTask<Void, Void, List<AppListElement>> {
-        @Override
-        protected List<AppListElement> doInBackground(Void... params) {
-            List<AppListElement> items = new ArrayList<>();
-            for (ApplicationInfo info : mPm.getInstalledApplications(0)) {
-                items.add(new AppListElement(String.valueOf(info.loadLabel(mPm)), info.packageName,
-                        mPrefs.getBoolean(info.packageName, false)));
-            }
-            Collections.sort(items, new Comparator<AppListElement>() {
-                @Override
-                public int compare(AppListElement a, AppListElement b) {
-                    return a.title.compareToIgnoreCase(b.title);
-                }
-            });
-            return items;
-        }
-
-        @Override
-        protected void onPostExecute(List<AppListElement> items) {
-            mItems = items;
-            notifyDataSetChanged();
-            if (mListener != null) mListener.onLoadComplete();
-        }
     }
 }

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.telvero.utils.PlatformUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +49,7 @@ public class LoadAppsTask {
             List<AppInfo> apps = new ArrayList<>();
             try {
                 PackageManager pm = mContext.getPackageManager();
-                List<ApplicationInfo> installed = pm.getInstalledApplications(0);
+                List<ApplicationInfo> installed = PlatformUtils.getInstalledPackages(mContext, 0);
                 for (int i = 0; i < installed.size() && !isCancelled(); i++) {
                     ApplicationInfo info = installed.get(i);
                     boolean system = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;

@@ -1,9 +1,7 @@
 package com.telvero.utils;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 
 /**
  * The notification settings: one prefs file of flags (FIRST_TIME), and one of apps whose
@@ -21,12 +19,7 @@ public class PrefUtils {
         return context.getSharedPreferences(PREF_FILE_APPS, 0);
     }
 
-    @SuppressLint("NewApi")
     public static void apply(SharedPreferences.Editor editor) {
-        if (Build.VERSION.SDK_INT < 9) {
-            editor.commit();
-        } else {
-            editor.apply();
-        }
+        PicturePrefUtils.apply(editor);
     }
 }

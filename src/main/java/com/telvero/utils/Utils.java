@@ -29,6 +29,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.telvero.activity.HomeActivity;
 import com.telvero.activity.TKHelpActivity;
 
 import java.io.File;
@@ -60,9 +61,7 @@ public class Utils {
     }
 
     public static Point getScreenSize(Activity activity) {
-        Point size = new Point();
-        activity.getWindowManager().getDefaultDisplay().getSize(size);
-        return size;
+        return PlatformUtils.getDimension(activity);
     }
 
     public static boolean isAirplaneModeOn(Context context) {
@@ -202,8 +201,7 @@ public class Utils {
     }
 
     public static boolean IsNotificationEnable(Context context) {
-        String listeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
-        return listeners != null && listeners.contains(context.getPackageName());
+        return HomeActivity.IsNotificationEnable(context);
     }
 
     public static boolean isPackageInstalled(String packageName, PackageManager packageManager) {
