@@ -227,7 +227,7 @@ public class LockPatternView extends View {
         if (shape >= 0 && shape < SHAPE_MARKS.length) {
             RectF dst = new RectF(centerX(column) - radius, centerY(row) - radius,
                     centerX(column) + radius, centerY(row) + radius);
-            drawShapeNode(getContext(), canvas, shape, nodeImage(row * SIZE + column), isSelected, dst, nodePaint);
+            drawShapeNode(getContext(), canvas, shape, images[row * SIZE + column], isSelected, dst, nodePaint);
             return;
         }
         nodePaint.setStyle(isSelected ? Paint.Style.FILL : Paint.Style.STROKE);
@@ -236,19 +236,17 @@ public class LockPatternView extends View {
         canvas.drawCircle(centerX(column), centerY(row), radius, nodePaint);
     }
 
-    /** The node's saved picture, read again whenever its file changes. */
-    private Bitmap nodeImage(int index) {
-        File file = new File(getContext().getFilesDir() + "/pattern/", "cropped" + index);
-        long stamp = file.exists() ? file.lastModified() ^ file.length() : 0;
-        if (stamp != imageStamps[index]) {
-            imageStamps[index] = stamp;
-            images[index] = stamp == 0 ? null : BitmapFactory.decodeFile(file.getPath());
+    /** Reads the nodes' saved pictures each time the view is shown, not at every frame. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (int index = 0; index < images.length; index++) {
+            File file = new File(getContext().getFilesDir() + "/pattern/", "cropped" + index);
+            images[index] = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
         }
-        return images[index];
     }
 
     private final Bitmap[] images = new Bitmap[SIZE * SIZE];
-    private final long[] imageStamps = new long[SIZE * SIZE];
 
     /** shapN_mark / shapN_border / shapN_center for the lock styles 0..19; the styles without a
      * center of their own share shap1_center, as the style lists do. */
