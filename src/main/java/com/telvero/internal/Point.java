@@ -1,6 +1,6 @@
 package com.telvero.internal;
 
-/** A cell of the 3x3 pattern grid: column x, row y. */
+/** A cell of the 3x3 pattern grid: row x, column y. */
 public class Point {
     public int x;
     public int y;
@@ -8,20 +8,5 @@ public class Point {
     public Point(int x, int y) {
         this.x = x;
         this.y = y;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Point && ((Point) o).x == x && ((Point) o).y == y;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * x + y;
-    }
-
-    @Override
-    public String toString() {
-        return "(" + x + "," + y + ")";
     }
 }

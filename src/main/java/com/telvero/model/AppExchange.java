@@ -37,9 +37,4 @@ public class AppExchange {
     public String getDes() {
         return des;
     }
-
-    @Override
-    public String toString() {
-        return name + " (" + value + ")";
-    }
 }

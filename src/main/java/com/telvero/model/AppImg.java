@@ -5,10 +5,6 @@ public class AppImg {
     private String image;
     private String packageName;
 
-    public String getImage() {
-        return image;
-    }
-
     public void setImage(String image) {
         this.image = image;
     }

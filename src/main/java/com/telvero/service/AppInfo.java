@@ -4,5 +4,4 @@ package com.telvero.service;
 public class AppInfo {
     public String packageName;
     public String appName;
-    public boolean isSystemApp;
 }

@@ -57,7 +57,6 @@ public class LoadAppsTask {
                         AppInfo app = new AppInfo();
                         app.packageName = info.packageName;
                         app.appName = String.valueOf(pm.getApplicationLabel(info));
-                        app.isSystemApp = system;
                         apps.add(app);
                     }
                     publishProgress(new Pair<>(i + 1, installed.size()));

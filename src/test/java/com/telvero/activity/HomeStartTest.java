@@ -43,8 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeStartTest {
 
     private HomeActivity launch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // the home screen's own launcher entry, as a launcher starts it when its icon is tapped
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();

@@ -139,7 +139,9 @@ public class LockScreenNotificationsTest {
     public void notificationOfSwitchedOffAppDoesNotShow() {
         showLockScreen();
         post("com.other", 1, "Spam", "Buy now");
-        assertEquals(0, list.getCount());
+        post("com.chat", 1, "Ann", "Hi there");
+        assertEquals(1, list.getCount());
+        assertEquals("Ann", text(0, R.id.noti_title).getText().toString());
     }
 
     @Test

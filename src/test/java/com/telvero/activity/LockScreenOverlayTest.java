@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
-import com.telvero.internal.Point;
 import com.telvero.internal.widget.LockPatternView;
 import com.telvero.service.ScreenStateReceiver;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,14 +61,14 @@ public class LockScreenOverlayTest extends LockTestSupport {
         storePattern();
         showLock();
         LockPatternView pattern = find(R.id.pattern);
-        draw(pattern, Arrays.asList(new Point(0, 0), new Point(0, 1), new Point(0, 2)));
+        PatternDrawing.draw(pattern, 0, 1, 2);
         assertEquals(View.VISIBLE, find(R.id.wrong_pass_text).getVisibility());
         assertEquals(1, settings().getWrongPassCount());
         assertEquals(200, shadowOf((Vibrator) overlay.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertFalse(shadowOf(overlay).isStoppedBySelf());
 
         idleFor(1000);
-        draw(pattern, PATTERN);
+        PatternDrawing.draw(pattern, 0, 3, 6, 7);
         assertTrue(shadowOf(overlay).isStoppedBySelf());
         assertEquals(0, settings().getWrongPassCount());
         overlayController.destroy();
@@ -100,7 +98,7 @@ public class LockScreenOverlayTest extends LockTestSupport {
         LockPatternView pattern = find(R.id.pattern);
         TextView forgot = find(R.id.forgotPassText);
         for (int i = 0; i < 6; i++) {
-            draw(pattern, Arrays.asList(new Point(1, 1), new Point(1, 2)));
+            PatternDrawing.draw(pattern, 4, 5);
             idleFor(1000);
             // the warning sound plays from the sixth miss
             assertEquals(i < 5 ? 0 : 1, ShadowToneGenerator.getPlayedTones().size());

@@ -4,15 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvero.internal.Point;
 import com.telvero.internal.widget.LockPatternUtils;
-import com.telvero.internal.widget.LockPatternView;
+import com.telvero.settings.Singletons;
 import com.telvero.utils.AppSetting;
-import com.telvero.utils.MSharedPreferences;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -21,7 +18,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -42,15 +38,7 @@ public abstract class LockTestSupport {
 
     @Before
     public void resetSettings() throws Exception {
-        // AppSetting and its store are process-wide singletons: bind them to this test's app.
-        for (Class<?> c : new Class<?>[]{AppSetting.class, MSharedPreferences.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        Singletons.reset();
         app = RuntimeEnvironment.getApplication();
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 45);
@@ -94,18 +82,5 @@ public abstract class LockTestSupport {
 
     void idleFor(long ms) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Draws the pattern with the finger over the pattern view's nodes. */
-    static void draw(LockPatternView view, List<Point> pattern) {
-        float cw = view.getWidth() / 3f, ch = view.getHeight() / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < pattern.size(); i++) {
-            Point p = pattern.get(i);
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, cw * (p.y + 0.5f), ch * (p.x + 0.5f), 0));
-        }
-        Point last = pattern.get(pattern.size() - 1);
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, cw * (last.y + 0.5f), ch * (last.x + 0.5f), 0));
     }
 }

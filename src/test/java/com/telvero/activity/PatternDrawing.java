@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /** Test support for the pattern screens: a finger on the 3x3 grid by node index (row * 3 + column). */
-final class PatternDrawing {
+public final class PatternDrawing {
 
     private PatternDrawing() {
     }
@@ -27,7 +27,7 @@ final class PatternDrawing {
     }
 
     /** Draws the nodes in order with one finger: down on the first, moves over the rest, up. */
-    static void draw(View view, int... nodes) {
+    public static void draw(View view, int... nodes) {
         layOut(view, 600);
         long t = SystemClock.uptimeMillis();
         float[] p = center(view, nodes[0]);

@@ -33,7 +33,7 @@ public class PatternToLockTest extends LockTestSupport {
         PatternDrawing.draw(pattern, 0, 1, 2);
         assertFalse(shadowOf(overlay).isStoppedBySelf());
         idleFor(1000);
-        draw(pattern, PATTERN);
+        PatternDrawing.draw(pattern, 0, 3, 6, 7);
         assertTrue(shadowOf(overlay).isStoppedBySelf());
     }
 

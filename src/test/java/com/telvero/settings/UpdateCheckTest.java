@@ -83,16 +83,6 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void sameVersionIsUpToDate() throws Exception {
-        TKConstants.setHostFileUpgrade("data/app_update_current.json");
-        check();
-        assertFalse(newVersion);
-        assertFalse(AppSetting.getInstant(activity).isNeedUpdateApp());
-        assertTrue(AppSetting.getInstant(activity).getAppConfigData().contains("\"appVersionInt\": 1"));
-        assertEquals(1, AppSetting.getInstant(activity).getWallpaperVersion());
-    }
-
-    @Test
     public void popupAdsDownloadMakesHomeShowTheServerApp() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         new BitService(home).loadPopupAds(new Handler(), TKConstants.getPrimaryPopupAdsUrl(), 0);

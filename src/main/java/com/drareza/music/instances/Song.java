@@ -44,14 +44,4 @@ public class Song {
     public String getLocation() {
         return location;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Song && ((Song) o).songId == songId;
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) (songId ^ (songId >>> 32));
-    }
 }

@@ -83,10 +83,6 @@ public class LockPatternView extends View {
         drawing = false;
     }
 
-    public List<Point> getPattern() {
-        return new ArrayList<>(pattern);
-    }
-
     private float cellWidth() {
         return (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) SIZE;
     }

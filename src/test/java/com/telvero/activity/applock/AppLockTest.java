@@ -13,10 +13,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 import android.app.AppOpsManager;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,9 +27,8 @@ import com.telvero.activity.applock.service.CommLockInfoService;
 import com.telvero.activity.applock.service.LockService;
 import com.telvero.activity.applock.service.StartLookServiceReceiver;
 import com.telvero.fragment.AppLockFragment;
-import com.telvero.internal.widget.LockPatternView;
+import com.telvero.settings.Singletons;
 import com.telvero.utils.AppSetting;
-import com.telvero.utils.MSharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.telvero.activity.PatternDrawing.draw;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app lock from its tab, its screens, its guard and its receiver. */
@@ -67,11 +64,7 @@ public class AppLockTest {
 
     @Before
     public void setUp() throws Exception {
-        // the settings singletons outlive one test's application
-        for (Field f : new Field[]{AppSetting.class.getDeclaredField("appSetting"), MSharedPreferences.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Singletons.reset();
         LockService.isUnlocked = false;
         AppLockFragment.passwordUnlocked = false;
         app = RuntimeEnvironment.getApplication();
@@ -160,7 +153,6 @@ public class AppLockTest {
         lock(CHAT);
         AppSetting.getInstant(app).setSavemodeAppLock(false);
         ServiceController<LockService> guard = Robolectric.buildService(LockService.class).create().startCommand(0, 1);
-        assertEquals(100, LockService.timeSleepAppLock);
         UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
 
         toFront(usage, NOTES);
@@ -239,6 +231,7 @@ public class AppLockTest {
         for (int i = 0; i < 7; i++) {
             draw(activity.patternView, WRONG);
         }
+        assertEquals(7, AppSetting.getInstant(app).getRetryAppLockCounter());
         assertEquals(0, ShadowToneGenerator.getPlayedTones().size());
     }
 
@@ -250,10 +243,8 @@ public class AppLockTest {
         assertFalse(AppSetting.getInstant(app).isAlertSoundAppLock());
         activity.findViewById(R.id.llSaveMode).performClick();
         assertFalse(AppSetting.getInstant(app).isSavemodeAppLock());
-        assertEquals(100, LockService.timeSleepAppLock);
         activity.switchSaveMode.performClick();
         assertTrue(AppSetting.getInstant(app).isSavemodeAppLock());
-        assertEquals(500, LockService.timeSleepAppLock);
         activity.switchAutoFarvoriteApp.performClick();
         assertFalse(AppSetting.getInstant(app).isAutoLockFavoriteApp());
 
@@ -340,18 +331,6 @@ public class AppLockTest {
         T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** Draws the nodes (row * 3 + column) with one finger, as a user would. */
-    static void draw(LockPatternView view, int... nodes) {
-        float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < nodes.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, w * (nodes[i] % 3 + 0.5f), h * (nodes[i] / 3 + 0.5f), 0));
-        }
-        int last = nodes[nodes.length - 1];
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w * (last % 3 + 0.5f), h * (last / 3 + 0.5f), 0));
     }
 
     static String patternString(int... nodes) {

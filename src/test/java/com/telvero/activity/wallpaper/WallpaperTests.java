@@ -5,8 +5,7 @@ import android.os.Looper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvero.MyApplication;
 import com.telvero.db.wallpaper.WallpaperItemHelper;
-import com.telvero.utils.AppSetting;
-import com.telvero.utils.MSharedPreferences;
+import com.telvero.settings.Singletons;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,8 +23,7 @@ public class WallpaperTests {
      * dropped and the app's start is run again, as in a new process.
      */
     public static void freshStart() {
-        ReflectionHelpers.setStaticField(AppSetting.class, "appSetting", null);
-        ReflectionHelpers.setStaticField(MSharedPreferences.class, "instance", null);
+        Singletons.reset();
         ReflectionHelpers.setStaticField(WallpaperItemHelper.class, "ourInstance", null);
         ReflectionHelpers.setStaticField(ServerHelper.class, "mInstance", null);
         ImageLoader.getInstance().destroy();

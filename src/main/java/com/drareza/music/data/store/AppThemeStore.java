@@ -14,11 +14,9 @@ import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 public class AppThemeStore implements ThemeStore {
 
     private Context mContext;
-    private PreferencesStore mPreferencesStore;
 
     public AppThemeStore(Context context, PreferencesStore preferencesStore) {
         mContext = context;
-        mPreferencesStore = preferencesStore;
     }
 
     @Override

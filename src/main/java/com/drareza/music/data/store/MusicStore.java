@@ -24,12 +24,10 @@ import rx.subjects.BehaviorSubject;
 public class MusicStore {
 
     private Context mContext;
-    private PreferencesStore mPreferencesStore;
     private BehaviorSubject<List<Song>> mSongs;
 
     public MusicStore(Context context, PreferencesStore preferencesStore) {
         mContext = context;
-        mPreferencesStore = preferencesStore;
     }
 
     public Observable<List<Song>> getSongs() {

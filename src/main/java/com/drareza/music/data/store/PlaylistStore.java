@@ -70,16 +70,6 @@ public class PlaylistStore {
         return Observable.just(true);
     }
 
-    public Playlist findPlaylist(long playlistId) {
-        getPlaylists();
-        for (Playlist playlist : mPlaylists) {
-            if (playlist.getPlaylistId() == playlistId) {
-                return playlist;
-            }
-        }
-        return null;
-    }
-
     /**
      * Returns the error to show for a new playlist's name, or null when the name can be used.
      */

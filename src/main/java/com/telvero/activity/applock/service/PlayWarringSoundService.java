@@ -9,11 +9,9 @@ import android.media.ToneGenerator;
  * out on the alarm stream so it is heard even when the ringer is silent.
  */
 public class PlayWarringSoundService {
-    private Context mContext;
     private ToneGenerator toneGenerator;
 
     public PlayWarringSoundService(Context context) {
-        this.mContext = context;
     }
 
     public void playSound() {

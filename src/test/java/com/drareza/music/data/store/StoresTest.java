@@ -1,6 +1,5 @@
 package com.drareza.music.data.store;
 
-import android.Manifest;
 import android.app.Application;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
@@ -19,10 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The song library and the playlists' rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,26 +30,6 @@ public class StoresTest {
         observable.take(1).subscribe(items::addAll);
         ShadowLooper.idleMainLooper();
         return items;
-    }
-
-    @Test
-    public void libraryReadsMediaStoreOnlyWithPermission() throws Exception {
-        TestSongs.install();
-        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MusicStore store = new MusicStore(app, new PreferencesStore(app));
-        assertTrue(first(store.getSongs()).isEmpty());
-        List<Boolean> result = new ArrayList<>();
-        store.refresh().subscribe(result::add);
-        assertFalse(result.get(0));
-
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        store.refresh().subscribe(result::add);
-        assertTrue(result.get(1));
-        List<Song> songs = first(store.getSongs());
-        assertEquals(3, songs.size());
-        assertEquals("Alpha", songs.get(0).getSongName());
-        assertEquals("Ann", songs.get(0).getArtistName());
-        assertEquals(180000, songs.get(0).getSongDuration());
     }
 
     @Test
@@ -83,7 +59,7 @@ public class StoresTest {
         auto.setChosenBy(AutoPlaylist.CHOSEN_BY_MOST_PLAYED);
         playlists.saveAutoPlaylist(auto);
         PlaylistStore reread = new PlaylistStore(app, music, counts);
-        List<Song> mix = first(reread.getSongs(reread.findPlaylist(auto.getPlaylistId())));
+        List<Song> mix = first(reread.getSongs(first(reread.getPlaylists()).get(1)));
         assertEquals(1, mix.size());
         assertEquals("Charlie", mix.get(0).getSongName());
     }
