@@ -6,15 +6,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.telvero.activity.HomeActivity;
 import com.telvero.activity.wallpaper.GroupBase;
 import com.telvero.db.wallpaper.WallpaperItemHelper;
 import com.telvero.model.WallpaperItem;
 import com.telvero.service.BitService;
+import com.telvero.utils.AppSetting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +95,21 @@ public class WallpaperRecommendedFragmentTest {
         fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
         assertEquals(4, shown().size());
         assertEquals(expected, urls(shown()));
+    }
+
+    @Test
+    public void threeStartsInARowEachListTheServersWallpapers() throws Exception {
+        // love and nature; then city, which the first start's update check added; then wallpapers.db
+        for (int count : new int[]{4, 2, 6}) {
+            freshStart();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            fragment = ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.pager)).getAdapter()).getItem(0);
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return shown().size() == count && AppSetting.getInstant(home).getAlbums().endsWith("city");
+            });
+        }
     }
 
     @Test
