@@ -458,6 +458,7 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 					if (imgFile.exists()) {
 						Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 						cropImageView.setImageBitmap(myBitmap);
+						cropImageView.setAspectRatio(screenSize.x,screenSize.y);
 					}
 				}
 			} else {
@@ -468,6 +469,7 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 					if (imgFile.exists()) {
 						Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 						cropImageView.setImageBitmap(myBitmap);
+						cropImageView.setAspectRatio(screenSize.x,screenSize.y);
 					}
 				}
 			}

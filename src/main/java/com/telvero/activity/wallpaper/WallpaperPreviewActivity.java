@@ -409,7 +409,8 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
                 }
             });
             setWallpaperDialog.show();
-            FabricAnswerUtils.logPurchase("ITEM_WALLPAPER", item.url, "ITEM_TYPE_SET_WALLPAPER");
+            if (item != null)
+                FabricAnswerUtils.logPurchase("ITEM_WALLPAPER", item.url, "ITEM_TYPE_SET_WALLPAPER");
         }
     }
 
@@ -496,7 +497,8 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
 
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photoFile));
             startActivity(shareIntent);
-            FabricAnswerUtils.logEventShare("ITEM_WALLPAPER", "ITEM_TYPE_SHARE_WALLPAPER", "Share wallpaper", item.url);
+            if (item != null)
+                FabricAnswerUtils.logEventShare("ITEM_WALLPAPER", "ITEM_TYPE_SHARE_WALLPAPER", "Share wallpaper", item.url);
         }catch (Exception e){
             Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
             LoggerFactory.logStackTrace(e);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,6 +37,7 @@ import static com.telvero.activity.wallpaper.WallpaperTests.freshStart;
 import static com.telvero.activity.wallpaper.WallpaperTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,18 +140,22 @@ public class WallpaperFlowTest {
     }
 
     @Test
-    public void sharingSendsTheImage() throws Exception {
+    public void aGalleryPictureIsCroppedToTheScreenAndSharedWithoutError() throws Exception {
         File picture = new File(app.getCacheDir(), "picture.png");
-        FileUtils.saveBitmapToFile(picture.getPath(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        Intent intent = new Intent(app, WallpaperPreviewActivity.class)
-                .putExtra("EXTRA_LOCAL_WALLPAPER", Uri.fromFile(picture));
-        WallpaperPreviewActivity preview = start(WallpaperPreviewActivity.class, intent);
-        preview.findViewById(R.id.btnShare).performClick();
+        FileUtils.saveBitmapToFile(picture.getPath(), Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
+        // as WallpaperLocalActivity sends a picked picture
+        WallpaperPreviewActivity preview = cropFixed(new Intent(app, SelectWallpaperModeActivity.class)
+                .putExtra("EXTRA_LOCAL_WALLPAPER", Uri.fromFile(picture)));
+        Bitmap cropped = BitmapFactory.decodeFile(preview.local_wallpaper);
+        Point screen = Utils.getScreenSize(preview);
+        assertEquals((double) screen.x / screen.y, (double) cropped.getWidth() / cropped.getHeight(), 0.02);
 
+        preview.findViewById(R.id.btnShare).performClick();
         Intent send = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(stream.getPath()).exists());
+        assertNotEquals("Error!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
