@@ -2,6 +2,7 @@ package com.telvero;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 
@@ -14,13 +15,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telvero.activity.AppConfig;
 import com.telvero.rate.Rating;
+import com.telvero.utils.AppSetting;
 import com.telvero.utils.FontUtils;
 import com.telvero.utils.LoggerFactory;
 
+import java.util.Locale;
+
 /**
- * The application: sets up what every start needs (the logger, the app config, the image
- * loader, the fonts, the launch count), and holds the back camera for the flash control and the
- * package that the app lock just let through.
+ * The application: sets up what every start needs (the logger, the chosen language, the app
+ * config, the image loader, the fonts, the launch count), and holds the back camera for the flash
+ * control and the package that the app lock just let through.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -52,6 +56,15 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         LoggerFactory.init(this);
+        // The language chosen in Settings, applied as SettingsFragment.changeLanguage() does.
+        String lang = AppSetting.getInstant(this).getLanguageCode();
+        if (lang != null) {
+            Locale locale = new Locale(lang);
+            Locale.setDefault(locale);
+            Configuration config = new Configuration();
+            config.locale = locale;
+            getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+        }
         mAppConfig = new AppConfig();
         mAppConfig.initAppConfig(this);
         initImageLoader(this);
