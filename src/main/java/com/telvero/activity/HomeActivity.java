@@ -331,8 +331,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Back moves one page left. On the first page, a loaded interstitial is shown and the activity
      * finishes. Without a loaded ad, the rate dialog shows once and its flag is cleared; otherwise
-     * back is consumed and the activity stays open. If an exception is caught, the default back
-     * handling runs.
+     * the activity finishes. If an exception is caught, the default back handling runs.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -367,6 +366,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         if (AppSetting.getInstant(mContext).isShowRateApp()) {
                             AppSetting.getInstant(mContext).setShowRateApp(false);
                             RateAppDialog.getInstance(this).show();
+                        } else {
+                            finish();
                         }
 
                     }
@@ -689,6 +690,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      */
     public void setNotiLayout() {
         if (AppSetting.getInstant(mContext).isEnableLockScreen()) {
+            enableNotiSwitch.setOnCheckedChangeListener(null);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (MyAccessibilityService.isAccessibilitySettingsOn(this)) {
                     enableNotiSwitch.setChecked(true);
@@ -707,8 +709,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 enableNotiSwitch.setChecked(IsNotificationEnable(this));
             }
 
-            // The listener is replaced on every call. Any toggle just opens the system
-            // notification settings; the switch is resynced on the next onResume.
+            // The listener is detached above and attached again here, so the resync opens nothing.
+            // Any toggle just opens the system notification settings; the switch is resynced on
+            // the next onResume.
             enableNotiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -432,6 +432,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // replay every change handler.
         enableLockSwitch.setChecked(prefs.getBoolean("KEY_ENABLE_LOCK_SCREEN", false));
         setPatternLayout.setEnabled(prefs.getBoolean("KEY_ENABLE_LOCK_SCREEN", false));
+        setDetailTextLockSCreen();
         dateColorView.setBackgroundColor(AppSetting.getInstant(mContext).getKeyDateColor());
         customTextColorView.setBackgroundColor(AppSetting.getInstant(mContext).getKeyCustomTextColor());
 
@@ -492,6 +493,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     public void initAction() {
         fontSpinner.setOnItemSelectedListener(this);
         setPatternLayout.setOnClickListener(this);
+        enableLockLayout.setOnClickListener(this);
         lockStyleLayout.setOnClickListener(this);
         pinOnStatusLayout.setOnClickListener(this);
         removeSystemClockLayout.setOnClickListener(this);
@@ -1448,11 +1450,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         if (event.getUserName().equalsIgnoreCase("KEY_ENABLE_LOCK_SCREEN")) {
 
             // The stored flag wins; the event's value is only the default when the key is absent.
-            // setChecked here runs the lock switch listener only when the new state differs from
-            // what the switch already shows.
+            // The switch follows it without running its listener.
+            enableLockSwitch.setOnCheckedChangeListener(null);
             enableLockSwitch.setChecked(prefs.getBoolean("KEY_ENABLE_LOCK_SCREEN", event.isValue()));
+            initAction();
             setPatternLayout.setEnabled(prefs.getBoolean("KEY_ENABLE_LOCK_SCREEN", event.isValue()));
         } else if (event.getUserName().equalsIgnoreCase("KEY_NOTI_BUS_EVENT")) {
+            enableNotiSwitch.setOnCheckedChangeListener(null);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (MyAccessibilityService.isAccessibilitySettingsOn(mContext)) {
                     enableNotiSwitch.setChecked(true);
@@ -1462,6 +1466,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             } else {
                 enableNotiSwitch.setChecked(IsNotificationEnable(mContext));
             }
+            initAction();
             appForNotiLayout.setEnabled(enableNotiSwitch.isChecked());
         }
     }

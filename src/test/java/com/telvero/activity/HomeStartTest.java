@@ -89,6 +89,16 @@ public class HomeStartTest {
     }
 
     @Test
+    public void backOnTheFirstTabLeavesWithNoAdLoaded() {
+        HomeActivity home = launch();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back); // the rate dialog, once
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void lockSwitchStartsAndStopsTheLockService() {
         AppSetting.getInstant(RuntimeEnvironment.getApplication()).setUsePattern(true);
         HomeActivity home = launch();

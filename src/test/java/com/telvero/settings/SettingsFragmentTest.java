@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +32,16 @@ import com.telvero.service.LockScreenService;
 import com.telvero.utils.AppSetting;
 import com.telvero.utils.TKConstants;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The settings page (page 2 of HomeActivity's pager): each row changes what it shows and stores. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
+    ActivityController<HomeActivity> controller;
     HomeActivity home;
     View page;
     AppSetting setting;
@@ -56,17 +62,37 @@ public class SettingsFragmentTest {
     @Before
     public void setUp() {
         // no automatic update check at start: the manual check below is the only one
-        AppSetting.getInstant(org.robolectric.RuntimeEnvironment.getApplication()).setAutoUpdateApp(false);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppSetting.getInstant(RuntimeEnvironment.getApplication()).setAutoUpdateApp(false);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        page = settingsPage(home);
+        setting = AppSetting.getInstant(home);
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+    }
+
+    static View settingsPage(HomeActivity home) {
         ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         SettingsFragment fragment = null;
         for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof SettingsFragment) fragment = (SettingsFragment) f;
         }
-        page = fragment.getView();
-        setting = AppSetting.getInstant(home);
-        while (shadowOf(home).getNextStartedActivity() != null) { }
+        return fragment.getView();
+    }
+
+    /** Whether an activity started since the last call has this class name or action. */
+    boolean opened(String what) {
+        boolean found = false;
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+            found |= what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName());
+        }
+        return found;
+    }
+
+    /** Leaves for another screen and comes back. */
+    void comeBack() {
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -98,6 +124,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void lockGoesOnThroughSetPatternAndOffThroughCheckPattern() {
+        assertEquals(home.getString(R.string.is_disable_Tap_to_ensable), text(R.id.detailTextScreen));
         ((CompoundButton) page.findViewById(R.id.enableLock)).setChecked(true);
         Intent set = shadowOf(home).getNextStartedActivity();
         assertEquals(TKSetPatternActivity.class.getName(), set.getComponent().getClassName());
@@ -107,7 +134,7 @@ public class SettingsFragmentTest {
         assertTrue(page.findViewById(R.id.btn_set_pattern).isEnabled());
         assertEquals(LockScreenService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
 
-        ((CompoundButton) page.findViewById(R.id.enableLock)).setChecked(false);
+        tap(R.id.btn_enable_lock);
         Intent check = shadowOf(home).getNextStartedActivity();
         assertEquals(TKCheckPatternActivity.class.getName(), check.getComponent().getClassName());
         // TKCheckPatternActivity stores the lock as off when the pattern matched
@@ -118,6 +145,34 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void patternSetFromTheSwitchTurnsTheLockOnAndOpensNoCheck() {
+        ((CompoundButton) page.findViewById(R.id.enableLock)).setChecked(true);
+        Intent set = shadowOf(home).getNextStartedActivity();
+        controller.pause().stop();
+        setting.setKeyPattern("0,1,2,5");
+        controller.restart();
+        shadowOf(home).receiveResult(set, Activity.RESULT_OK, null);
+        controller.resume();
+        assertFalse(opened(TKCheckPatternActivity.class.getName()));
+        assertTrue(checked(R.id.enableLock) && lockStored());
+    }
+
+    @Test
+    public void returningFromListenerSettingsOpensNothing() {
+        String listenerSettings = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
+        setting.setUsePattern(false);
+        setting.setEnableLockScreen(true);
+        comeBack();
+        ((CompoundButton) page.findViewById(R.id.enable_notification)).setChecked(true);
+        assertTrue(opened(listenerSettings));
+        comeBack();
+        assertFalse("access not granted", opened(listenerSettings));
+        Settings.Secure.putString(home.getContentResolver(), "enabled_notification_listeners", home.getPackageName() + "/com.telvero.notification.NLService");
+        comeBack();
+        assertFalse("access granted", opened(listenerSettings));
+    }
+
+    @Test
     public void switchRowsStoreTheirFlags() {
         boolean h24 = setting.isShowLock24h(), date = setting.isShowDateTime(), auto = setting.isAutoUpdateApp(), vibrate = setting.isUnlockVibrate();
         tap(R.id.btn_clock_mode);
@@ -125,6 +180,7 @@ public class SettingsFragmentTest {
         tap(R.id.btn_privacy);
         tap(R.id.btn_unlock_vibrate);
         tap(R.id.btn_auto_update_app);
+        assertEquals(View.GONE, ((View) page.findViewById(R.id.enableHideStatusBar).getParent()).getVisibility());
         assertTrue(checked(R.id.enable_24h_mode) != h24 && setting.isShowLock24h() != h24);
         assertTrue(checked(R.id.enableDateTime) != date && setting.isShowDateTime() != date);
         assertTrue(checked(R.id.enable_privacy) && setting.isPrivacy());
@@ -183,11 +239,21 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void fontAndLanguageAreStored() {
+    public void fontIsStored() {
         Spinner fonts = (Spinner) page.findViewById(R.id.fontSpinner);
         fonts.getOnItemSelectedListener().onItemSelected(fonts, null, 1, 1);
         assertEquals("Roboto-Light.ttf", setting.getTextFont());
+    }
 
+    /** The settings tab title and the lock row's summary of a home screen started by this intent. */
+    static String shown(Intent start) {
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+        return ((TextView) h.findViewById(R.id.tvMenuSettings)).getText() + " / "
+                + ((TextView) settingsPage(h).findViewById(R.id.detailTextScreen)).getText();
+    }
+
+    @Test
+    public void vietnameseShowsAfterTheRestartAndTheNextStart() {
         // the first change, with no language stored yet
         tap(R.id.btn_custom_language);
         AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
@@ -196,7 +262,16 @@ public class SettingsFragmentTest {
         assertEquals("vi", setting.getLanguageCode(null));
         assertEquals("Tiếng Việt", text(R.id.select_language_summary));
         assertTrue(home.isFinishing());
-        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
+        String vietnamese = "Cài đặt / Màn hình khóa đang tắt. Chạm để bật";
+        assertEquals(vietnamese, shown(restart));
+
+        // a new process: the system's English, then MyApplication created again
+        Locale.setDefault(Locale.US);
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(vietnamese, shown(restart));
     }
 
     @Test
@@ -229,12 +304,14 @@ public class SettingsFragmentTest {
         TKConstants.setHostFileUpgrade("data/app_update_current.json");
         tap(R.id.btn_updateapp);
         String message = null;
+        AlertDialog latest = null;
         for (int i = 0; i < 100 && !home.getString(R.string.app_uptodate).equals(message); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Thread.sleep(50);
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            latest = ShadowAlertDialog.getLatestAlertDialog();
             message = latest == null ? null : String.valueOf(shadowOf(latest).getMessage());
         }
         assertEquals(home.getString(R.string.app_uptodate), message);
+        assertEquals("Update", String.valueOf(shadowOf(latest).getTitle()));
     }
 }
