@@ -3,7 +3,10 @@ package com.telvero.activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -14,10 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing a lock style: a shape is stored and opens the node pictures; "no passcode" asks first. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitLockStyleActivityTest extends LockTestSupport {
 
     private BitLockStyleActivity activity;
@@ -57,8 +65,21 @@ public class BitLockStyleActivityTest extends LockTestSupport {
     }
 
     @Test
-    public void choosingAStyleWritesUsePatternAndShape() {
-        assertEquals(21, covers().size());
+    public void choosingAStyleWritesUsePatternAndShape() throws Exception {
+        // each cover is its own picture from the preview host
+        List<View> shown = covers();
+        assertEquals(21, shown.size());
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < 100 && colours.size() < 21; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            colours.clear();
+            for (View cover : shown) {
+                Drawable d = ((ImageView) cover).getDrawable();
+                colours.add(d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(1, 1) : null);
+            }
+        }
+        assertEquals(21, colours.size());
 
         // with the pattern on, a shape is stored at once and the node pictures open
         covers().get(2).performClick();
