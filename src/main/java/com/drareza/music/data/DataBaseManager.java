@@ -56,9 +56,10 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		mContext = context;
 		// DB_PATH is static and must be set here, before createDataBase and openDataBase, because
-		// both build the file path from it. The copy runs before the open so the file exists when
+		// both build the file path from it. It is the helper's own folder, so getWritableDatabase
+		// and mDataBase open the one file. The copy runs before the open so the file exists when
 		// it is opened.
-		DB_PATH ="/data/data/" + mContext.getPackageName() + "/databases/";
+		DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
 		// create db if not exists
 		createDataBase();
 		// open db

@@ -29,9 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,25 +116,32 @@ public class NowPlayingActivityTest {
         assertFalse(PlayerController.isPlaying());
     }
 
-    @Test
-    public void rateSongStoresStarsInSongMeta() throws Exception {
-        DataBaseManager db = DataBaseManager.instance(RuntimeEnvironment.getApplication());
-        db.sqlCommand("DELETE FROM song_meta");
-        // on a device the helper's own database path is DataBaseManager's file; here it is linked
-        android.database.sqlite.SQLiteDatabase helper = db.getWritableDatabase();
-        File helperDb = new File(helper.getPath());
-        helper.close();
-        if (!Files.isSymbolicLink(helperDb.toPath())) {
-            helperDb.delete();
-            Files.createSymbolicLink(helperDb.toPath(), Paths.get(DataBaseManager.DB_PATH + DataBaseManager.DB_NAME));
-        }
+    private RatingBar openRating() {
         panel.playerDetails.songRate.performClick();
         idle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(3.5f);
-        ((Button) dialog.findViewById(R.id.btnOk)).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(7, db.getSongMetadata(100).getRating());
+        return (RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar);
+    }
+
+    private void rate(float stars) {
+        openRating().setRating(stars);
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btnOk)).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void rateSongStoresStarsInSongMeta() {
+        DataBaseManager db = DataBaseManager.instance(RuntimeEnvironment.getApplication());
+        db.sqlCommand("DELETE FROM song_meta");
+        rate(4f);
+        panel.playerControls.nextButton.performClick();
+        idle();
+        rate(2.5f);
+        assertEquals(8, db.getSongMetadata(100).getRating());
+        assertEquals(5, db.getSongMetadata(101).getRating());
+        assertEquals(2.5f, openRating().getRating(), 0);
+        panel.playerControls.previousButton.performClick();
+        idle();
+        assertEquals(4f, openRating().getRating(), 0);
         assertTrue(PlayerController.isPlaying());
     }
 }
