@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.databinding.InstanceSongQueueBinding;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.databinding.ViewNowPlayingControlPanelBinding;
+import com.drareza.music.data.DataBaseManager;
+import com.drareza.music.data.SongMetadata;
 import com.drareza.music.data.store.PreferencesStore;
 import com.drareza.music.dialog.RateSongDialog;
+import com.drareza.music.instances.Song;
 import com.drareza.music.player.PlayerController;
 import com.drareza.music.viewmodel.NowPlayingControllerViewModel;
 import com.drareza.music.viewmodel.QueueSongViewModel;
@@ -65,6 +68,31 @@ public class NowPlayingActivity extends BaseActivity implements PlayerController
                 new RateSongDialog(this, PlayerController.getNowPlaying()).show();
             }
         });
+        // Shuffle reorders the queue as a new one is, with the playing song first.
+        mControlPanel.playerControls.shuffleButton.setSelected(mPrefStore.isShuffled());
+        mControlPanel.playerControls.shuffleButton.setOnClickListener(v -> {
+            mPrefStore.toggleShuffle();
+            v.setSelected(mPrefStore.isShuffled());
+            PlayerController.setQueue(PlayerController.getQueue(), PlayerController.getQueuePosition());
+        });
+        mControlPanel.playerControls.repeatButton.setSelected(mPrefStore.isRepeat());
+        mControlPanel.playerControls.repeatButton.setOnClickListener(v -> {
+            mPrefStore.toggleRepeat();
+            v.setSelected(mPrefStore.isRepeat());
+        });
+        mControlPanel.playerDetails.songLike.setOnClickListener(v -> {
+            Song song = PlayerController.getNowPlaying();
+            if (song != null) {
+                SongMetadata metadata = songMetadata(song);
+                if (metadata == null) {
+                    metadata = new SongMetadata(song.getSongId(), null, song.getSongName(), song.getLocation(), 0, 0, 0, 0);
+                    DataBaseManager.instance(this).addSongMedata(metadata);
+                }
+                metadata.setLiked(metadata.getLiked() == 0 ? 1 : 0);
+                DataBaseManager.instance(this).updateSongMetadata(metadata);
+                v.setSelected(metadata.getLiked() != 0);
+            }
+        });
 
         RecyclerView queue = (RecyclerView) findViewById(R.id.now_playing_queue);
         queue.setLayoutManager(new LinearLayoutManager(this));
@@ -105,9 +133,15 @@ public class NowPlayingActivity extends BaseActivity implements PlayerController
     public void onUpdate() {
         mViewModel.setSong(PlayerController.getNowPlaying());
         mViewModel.setPlaying(PlayerController.isPlaying());
+        SongMetadata metadata = songMetadata(PlayerController.getNowPlaying());
+        mControlPanel.playerDetails.songLike.setSelected(metadata != null && metadata.getLiked() != 0);
         mQueueAdapter.notifyDataSetChanged();
         mHandler.removeCallbacks(mPositionUpdate);
         mPositionUpdate.run();
+    }
+
+    private SongMetadata songMetadata(Song song) {
+        return song == null ? null : DataBaseManager.instance(this).getSongMetadata(song.getSongId());
     }
 
     private class QueueViewHolder extends RecyclerView.ViewHolder {

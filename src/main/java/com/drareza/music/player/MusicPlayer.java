@@ -20,8 +20,9 @@ import javax.inject.Inject;
 
 /**
  * Plays the queue with a MediaPlayer. With shuffle on (PreferencesStore), a new queue is shuffled
- * with the chosen song first. Every change of song sends "bit.music.player.REFRESH" and every
- * change of play state "PLAY_CHANGE_STATE"; both also tell PlayerController's listeners.
+ * with the chosen song first; with repeat on, the queue starts over at its end. Every change of
+ * song sends "bit.music.player.REFRESH" and every change of play state "PLAY_CHANGE_STATE"; both
+ * also tell PlayerController's listeners.
  */
 public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
@@ -141,6 +142,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         mPlayCountStore.incrementPlayCount(getNowPlaying());
         if (mQueueIndex + 1 < mQueue.size()) {
             changeSong(mQueueIndex + 1);
+        } else if (mPrefStore.isRepeat()) {
+            // Repeat on (PreferencesStore): the queue starts over.
+            changeSong(0);
         } else {
             // The end of the queue: back to the first song, stopped.
             mQueueIndex = 0;

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.RatingBar;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
@@ -143,5 +144,35 @@ public class NowPlayingActivityTest {
         idle();
         assertEquals(4f, openRating().getRating(), 0);
         assertTrue(PlayerController.isPlaying());
+    }
+
+    @Test
+    public void shuffleRepeatAndLikeButtonsShowAndKeepTheirState() {
+        ImageButton shuffle = panel.playerControls.shuffleButton, repeat = panel.playerControls.repeatButton;
+        ImageButton like = panel.playerDetails.songLike;
+        assertFalse(shuffle.isSelected() || repeat.isSelected() || like.isSelected());
+        // shuffle on: the queue is reordered with the playing song first
+        panel.playerControls.nextButton.performClick();
+        idle();
+        shuffle.performClick();
+        assertTrue(shuffle.isSelected());
+        assertEquals(R.drawable.ic_music_shuffle_on, shadowOf(shuffle.getDrawable().getCurrent()).getCreatedFromResId());
+        assertEquals(0, PlayerController.getQueuePosition());
+        assertEquals("Bravo", PlayerController.getNowPlaying().getSongName());
+        like.performClick();
+        assertTrue(like.isSelected());
+        assertEquals(1, DataBaseManager.instance(activity).getSongMetadata(101).getLiked());
+        repeat.performClick();
+        assertTrue(repeat.isSelected());
+        panel.playerControls.nextButton.performClick();
+        panel.playerControls.nextButton.performClick();
+        idle();
+        assertFalse(like.isSelected());
+        // repeat on: the end of the last song starts the queue over
+        PlayerController.seek(PlayerController.getDuration() - 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Bravo", PlayerController.getNowPlaying().getSongName());
+        assertTrue(PlayerController.isPlaying());
+        assertTrue(like.isSelected());
     }
 }

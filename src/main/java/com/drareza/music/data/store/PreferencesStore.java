@@ -10,6 +10,7 @@ public class PreferencesStore {
 
     private static final String PREFS_NAME = "music_prefs";
     private static final String KEY_SHUFFLE = "shuffle";
+    private static final String KEY_REPEAT = "repeat";
 
     private SharedPreferences mPrefs;
 
@@ -23,5 +24,13 @@ public class PreferencesStore {
 
     public void toggleShuffle() {
         mPrefs.edit().putBoolean(KEY_SHUFFLE, !isShuffled()).apply();
+    }
+
+    public boolean isRepeat() {
+        return mPrefs.getBoolean(KEY_REPEAT, false);
+    }
+
+    public void toggleRepeat() {
+        mPrefs.edit().putBoolean(KEY_REPEAT, !isRepeat()).apply();
     }
 }
