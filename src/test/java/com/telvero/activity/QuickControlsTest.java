@@ -33,13 +33,22 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
+import com.drareza.music.TestSongs;
+import com.drareza.music.data.store.MusicStore;
+import com.drareza.music.instances.Song;
+import com.drareza.music.player.PlayerController;
+import com.drareza.music.player.PlayerService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -264,5 +273,23 @@ public class QuickControlsTest extends LockTestSupport {
         showLock();
         assertEquals(View.GONE, find(R.id.signalLayout).getVisibility());
         assertEquals(View.VISIBLE, find(R.id.airPlanLayout).getVisibility());
+    }
+
+    @Test
+    public void musicPanelShowsTheSongPlayingWhenTheLockIsBuilt() throws Exception {
+        TestSongs.install();
+        PlayerController.startService(app);
+        ServiceController<PlayerService> player = TestSongs.startPlayerService();
+        List<Song> songs = new ArrayList<>();
+        new MusicStore(app, null).getSongs().take(1).subscribe(songs::addAll);
+        shadowOf(getMainLooper()).idle();
+        PlayerController.setQueue(songs, 1);
+        PlayerController.begin();
+        PlayerController.play();
+        showLock();
+        assertEquals("Bravo", ((TextView) find(R.id.music_default_title)).getText().toString());
+        assertEquals("Bob", ((TextView) find(R.id.music_singer_text)).getText().toString());
+        assertEquals(R.drawable.ic_pause_36dp, imageOf(R.id.music_play_pause));
+        player.destroy();
     }
 }

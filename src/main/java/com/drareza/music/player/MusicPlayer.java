@@ -21,8 +21,9 @@ import javax.inject.Inject;
 /**
  * Plays the queue with a MediaPlayer. With shuffle on (PreferencesStore), a new queue is shuffled
  * with the chosen song first; with repeat on, the queue starts over at its end. Every change of
- * song sends "bit.music.player.REFRESH" and every change of play state "PLAY_CHANGE_STATE"; both
- * also tell PlayerController's listeners.
+ * song sends "bit.music.player.REFRESH" and every change of play state "PLAY_CHANGE_STATE", sticky
+ * so that a panel registered later (the lock screen's) gets the last of each; both also tell
+ * PlayerController's listeners.
  */
 public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
@@ -185,7 +186,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     private void sendUpdate(String action) {
-        mContext.sendBroadcast(new Intent(action));
+        mContext.sendStickyBroadcast(new Intent(action));
         PlayerController.notifyUpdate();
     }
 }
