@@ -28,6 +28,7 @@ import com.drareza.music.viewmodel.RuleHeaderViewModel;
 import com.drareza.music.viewmodel.RuleViewModel;
 import com.telvero.MyApplication;
 import com.telvero.utils.LoggerFactory;
+import com.telvero.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,7 @@ public class LibraryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         MyApplication.getComponent(this).inject(this);
         setContentView(R.layout.activity_library);
+        Utils.askStoragePermission(this);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.library_home, new HomeFragment())
@@ -113,6 +115,19 @@ public class LibraryActivity extends BaseActivity {
         mPlaylistStore.getPlaylists()
                 .compose(this.<List<Playlist>>bindToLifecycle())
                 .subscribe(this::showPlaylists, throwable -> LoggerFactory.e(throwable, "Failed to get playlists"));
+    }
+
+    /**
+     * The answer to the storage request: the stores read the library again (MusicStore reads the
+     * songs only when the permission is granted).
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == Utils.REQUEST_STORAGE_PERMISSION) {
+            mMusicStore.refresh();
+            mPlaylistStore.refresh();
+        }
     }
 
     private void showPlaylists(List<Playlist> playlists) {
