@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.RatingBar;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
@@ -29,9 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,25 +117,62 @@ public class NowPlayingActivityTest {
         assertFalse(PlayerController.isPlaying());
     }
 
-    @Test
-    public void rateSongStoresStarsInSongMeta() throws Exception {
-        DataBaseManager db = DataBaseManager.instance(RuntimeEnvironment.getApplication());
-        db.sqlCommand("DELETE FROM song_meta");
-        // on a device the helper's own database path is DataBaseManager's file; here it is linked
-        android.database.sqlite.SQLiteDatabase helper = db.getWritableDatabase();
-        File helperDb = new File(helper.getPath());
-        helper.close();
-        if (!Files.isSymbolicLink(helperDb.toPath())) {
-            helperDb.delete();
-            Files.createSymbolicLink(helperDb.toPath(), Paths.get(DataBaseManager.DB_PATH + DataBaseManager.DB_NAME));
-        }
+    private RatingBar openRating() {
         panel.playerDetails.songRate.performClick();
         idle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(3.5f);
-        ((Button) dialog.findViewById(R.id.btnOk)).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(7, db.getSongMetadata(100).getRating());
+        return (RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar);
+    }
+
+    private void rate(float stars) {
+        openRating().setRating(stars);
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btnOk)).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void rateSongStoresStarsInSongMeta() {
+        DataBaseManager db = DataBaseManager.instance(RuntimeEnvironment.getApplication());
+        db.sqlCommand("DELETE FROM song_meta");
+        rate(4f);
+        panel.playerControls.nextButton.performClick();
+        idle();
+        rate(2.5f);
+        assertEquals(8, db.getSongMetadata(100).getRating());
+        assertEquals(5, db.getSongMetadata(101).getRating());
+        assertEquals(2.5f, openRating().getRating(), 0);
+        panel.playerControls.previousButton.performClick();
+        idle();
+        assertEquals(4f, openRating().getRating(), 0);
         assertTrue(PlayerController.isPlaying());
+    }
+
+    @Test
+    public void shuffleRepeatAndLikeButtonsShowAndKeepTheirState() {
+        ImageButton shuffle = panel.playerControls.shuffleButton, repeat = panel.playerControls.repeatButton;
+        ImageButton like = panel.playerDetails.songLike;
+        assertFalse(shuffle.isSelected() || repeat.isSelected() || like.isSelected());
+        // shuffle on: the queue is reordered with the playing song first
+        panel.playerControls.nextButton.performClick();
+        idle();
+        shuffle.performClick();
+        assertTrue(shuffle.isSelected());
+        assertEquals(R.drawable.ic_music_shuffle_on, shadowOf(shuffle.getDrawable().getCurrent()).getCreatedFromResId());
+        assertEquals(0, PlayerController.getQueuePosition());
+        assertEquals("Bravo", PlayerController.getNowPlaying().getSongName());
+        like.performClick();
+        assertTrue(like.isSelected());
+        assertEquals(1, DataBaseManager.instance(activity).getSongMetadata(101).getLiked());
+        repeat.performClick();
+        assertTrue(repeat.isSelected());
+        panel.playerControls.nextButton.performClick();
+        panel.playerControls.nextButton.performClick();
+        idle();
+        assertFalse(like.isSelected());
+        // repeat on: the end of the last song starts the queue over
+        PlayerController.seek(PlayerController.getDuration() - 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Bravo", PlayerController.getNowPlaying().getSongName());
+        assertTrue(PlayerController.isPlaying());
+        assertTrue(like.isSelected());
     }
 }
