@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -125,6 +126,30 @@ public class LockScreenOverlayTest extends LockTestSupport {
         assertEquals(0, settings().getWrongPassCount());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TKSetNewPatternActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void visit(ViewPager pager, int... tabs) {
+        for (int tab : tabs) {
+            pager.setCurrentItem(tab);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void lockTurnedOnAtHomeStaysOnThroughTheTabs() {
+        settings().setUsePattern(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.pager);
+        // the settings page was built and left while the lock was off
+        visit(pager, 3, 0);
+        while (shadowOf(app).getNextStoppedService() != null) { }
+        ((CompoundButton) home.findViewById(R.id.switcherEnableLock)).setChecked(true);
+        visit(pager, 3, 0, 1, 2, 3);
+        assertTrue(settings().isEnableLockScreen());
+        assertNull(shadowOf(app).getNextStoppedService());
+        while (shadowOf(app).getNextStartedService() != null) { }
+        showLock();
+        assertEquals(View.VISIBLE, lockView.getVisibility());
     }
 
     @Test
