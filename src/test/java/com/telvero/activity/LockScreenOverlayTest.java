@@ -128,6 +128,22 @@ public class LockScreenOverlayTest extends LockTestSupport {
         assertEquals(TKSetNewPatternActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void patternStartingSidewaysIsNotTakenByThePager() {
+        settings().setKeyPattern(new String(new byte[]{0, 1, 2, 4, 6, 7, 8}));
+        showLock();
+        ViewPager pager = find(R.id.viewSwitcher);
+        pager.setCurrentItem(0, false);
+        layout(lockView);
+        LockPatternView pattern = find(R.id.pattern);
+        PatternDrawing.draw(lockView, pattern, 2, 1, 4);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, settings().getWrongPassCount());
+        idleFor(1000);
+        PatternDrawing.draw(lockView, pattern, 0, 1, 2, 4, 6, 7, 8);
+        assertTrue(shadowOf(overlay).isStoppedBySelf());
+    }
+
     private static void visit(ViewPager pager, int... tabs) {
         for (int tab : tabs) {
             pager.setCurrentItem(tab);

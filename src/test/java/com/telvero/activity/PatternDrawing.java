@@ -28,15 +28,24 @@ final class PatternDrawing {
 
     /** Draws the nodes in order with one finger: down on the first, moves over the rest, up. */
     static void draw(View view, int... nodes) {
+        draw(view, view, nodes);
+    }
+
+    /** The same, with the touches given to root (the window's root view, as the system does) at view's place in it. */
+    static void draw(View root, View view, int... nodes) {
         layOut(view, 600);
+        int[] at = new int[2], rootAt = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float dx = at[0] - rootAt[0], dy = at[1] - rootAt[1];
         long t = SystemClock.uptimeMillis();
         float[] p = center(view, nodes[0]);
-        send(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        send(root, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0] + dx, p[1] + dy, 0));
         for (int i = 1; i < nodes.length; i++) {
             p = center(view, nodes[i]);
-            send(view, MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, p[0], p[1], 0));
+            send(root, MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, p[0] + dx, p[1] + dy, 0));
         }
-        send(view, MotionEvent.obtain(t, t + nodes.length * 10, MotionEvent.ACTION_UP, p[0], p[1], 0));
+        send(root, MotionEvent.obtain(t, t + nodes.length * 10, MotionEvent.ACTION_UP, p[0] + dx, p[1] + dy, 0));
     }
 
     /** A tap on one node. */

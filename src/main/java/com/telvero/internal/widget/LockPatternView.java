@@ -156,6 +156,8 @@ public class LockPatternView extends View {
             case MotionEvent.ACTION_DOWN:
                 resetPractice();
                 drawing = true;
+                // The drawing keeps its touches: a parent pager must not take a sideways stroke.
+                getParent().requestDisallowInterceptTouchEvent(true);
                 if (listener != null) {
                     listener.onPatternCleared();
                     listener.onPatternStart();
