@@ -1204,8 +1204,6 @@ public class LockScreenService extends Service implements
 			mContext.startActivity(intent);
 			Message msg = new Message();
 			msg.what = MESSAGE_REGISTER_NEW_PACKAGE;
-			// The package can be null for an intent resolved only by action, as getIntentSettings
-			// returns.
 			msg.obj = intent.getPackage();
 			messageHandler.sendMessage(msg);
 			// With a pattern, the user is sent to the pattern page so returning to the device
@@ -1318,7 +1316,7 @@ public class LockScreenService extends Service implements
 		Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		mContext.getPackageManager();
+		intent.setPackage(intent.resolveActivity(mContext.getPackageManager()).getPackageName());
 
 		return intent;
 	}

@@ -1,5 +1,6 @@
 package com.telvero.activity;
 
+import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -40,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Collections;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -148,20 +151,26 @@ public class QuickControlsTest extends LockTestSupport {
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
-    private void installLauncher(String pkg) throws Exception {
+    private void install(String pkg, String action, String category) {
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
-    private Intent launch(int button) {
+    private Intent launch(int button, String pkg) {
         find(button).performClick();
         shadowOf(getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
-        // the overlay hides while the app is in front, then comes back
+        // the overlay hides while the app is in front, then comes back when it leaves
+        ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo();
+        front.pkgList = new String[]{pkg};
+        ActivityManager am = (ActivityManager) overlay.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(front));
+        idleFor(400);
         assertEquals(View.GONE, lockView.getVisibility());
+        shadowOf(am).setProcesses(Collections.emptyList());
         idleFor(200);
         assertEquals(View.VISIBLE, lockView.getVisibility());
         return started;
@@ -169,20 +178,17 @@ public class QuickControlsTest extends LockTestSupport {
 
     @Test
     public void launchersStartTheirApps() throws Exception {
-        installLauncher("com.android.calculator2");
-        installLauncher("com.android.deskclock");
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter("android.media.action.IMAGE_CAPTURE");
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        install("com.android.calculator2", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+        install("com.android.deskclock", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+        install("com.android.camera", "android.media.action.IMAGE_CAPTURE", Intent.CATEGORY_DEFAULT);
+        install("com.android.settings", Settings.ACTION_SETTINGS, Intent.CATEGORY_DEFAULT);
         storePattern();
         showLock();
 
-        assertEquals("com.android.calculator2", launch(R.id.img_calcultor).getComponent().getPackageName());
-        assertEquals("com.android.deskclock", launch(R.id.img_clock).getComponent().getPackageName());
-        assertEquals("com.android.camera", launch(R.id.img_camera).getPackage());
-        assertEquals(Settings.ACTION_SETTINGS, launch(R.id.img_setting).getAction());
+        assertEquals("com.android.calculator2", launch(R.id.img_calcultor, "com.android.calculator2").getComponent().getPackageName());
+        assertEquals("com.android.deskclock", launch(R.id.img_clock, "com.android.deskclock").getComponent().getPackageName());
+        assertEquals("com.android.camera", launch(R.id.img_camera, "com.android.camera").getPackage());
+        assertEquals(Settings.ACTION_SETTINGS, launch(R.id.img_setting, "com.android.settings").getAction());
         // with a pattern the pager goes back to the pattern page
         assertEquals(0, ((android.support.v4.view.ViewPager) find(R.id.viewSwitcher)).getCurrentItem());
         assertFalse(shadowOf(overlay).isStoppedBySelf());
