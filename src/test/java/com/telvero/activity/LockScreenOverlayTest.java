@@ -154,6 +154,8 @@ public class LockScreenOverlayTest extends LockTestSupport {
     @Test
     public void lockTurnedOnAtHomeStaysOnThroughTheTabs() {
         settings().setUsePattern(false);
+        // no update check: its late dialog would open over the next test's overlay
+        settings().setAutoUpdateApp(false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewPager pager = home.findViewById(R.id.pager);
         // the settings page was built and left while the lock was off
