@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,6 +124,48 @@ public class LockScreenOverlayTest extends LockTestSupport {
         assertEquals(0, settings().getWrongPassCount());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TKSetNewPatternActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void patternStartingSidewaysIsNotTakenByThePager() {
+        settings().setKeyPattern(new String(new byte[]{0, 1, 2, 4, 6, 7, 8}));
+        showLock();
+        ViewPager pager = find(R.id.viewSwitcher);
+        pager.setCurrentItem(0, false);
+        layout(lockView);
+        LockPatternView pattern = find(R.id.pattern);
+        PatternDrawing.draw(lockView, pattern, 2, 1, 4);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, settings().getWrongPassCount());
+        idleFor(1000);
+        PatternDrawing.draw(lockView, pattern, 0, 1, 2, 4, 6, 7, 8);
+        assertTrue(shadowOf(overlay).isStoppedBySelf());
+    }
+
+    private static void visit(ViewPager pager, int... tabs) {
+        for (int tab : tabs) {
+            pager.setCurrentItem(tab);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void lockTurnedOnAtHomeStaysOnThroughTheTabs() {
+        settings().setUsePattern(false);
+        // no update check: its late dialog would open over the next test's overlay
+        settings().setAutoUpdateApp(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.pager);
+        // the settings page was built and left while the lock was off
+        visit(pager, 3, 0);
+        while (shadowOf(app).getNextStoppedService() != null) { }
+        ((CompoundButton) home.findViewById(R.id.switcherEnableLock)).setChecked(true);
+        visit(pager, 3, 0, 1, 2, 3);
+        assertTrue(settings().isEnableLockScreen());
+        assertNull(shadowOf(app).getNextStoppedService());
+        while (shadowOf(app).getNextStartedService() != null) { }
+        showLock();
+        assertEquals(View.VISIBLE, lockView.getVisibility());
     }
 
     @Test
