@@ -3,6 +3,7 @@ package com.telvero;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 
@@ -56,20 +57,28 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         LoggerFactory.init(this);
-        // The language chosen in Settings, applied as SettingsFragment.changeLanguage() does.
+        // The language chosen in Settings, as SettingsFragment.changeLanguage() applies it.
         String lang = AppSetting.getInstant(this).getLanguageCode();
         if (lang != null) {
-            Locale locale = new Locale(lang);
-            Locale.setDefault(locale);
-            Configuration config = new Configuration();
-            config.locale = locale;
-            getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+            applyLanguage(getResources(), lang);
         }
         mAppConfig = new AppConfig();
         mAppConfig.initAppConfig(this);
         initImageLoader(this);
         FontUtils.loadFont(this, null, null);
         Rating.app_launched(this);
+    }
+
+    /**
+     * Locale.setDefault changes the process-wide default used for formatting, not just the
+     * resources given.
+     */
+    public static void applyLanguage(Resources resources, String lang) {
+        Locale locale = new Locale(lang);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
     public void initImageLoader(Context context) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,7 +77,6 @@ import com.telvero.view.TKToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1107,17 +1105,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * With no stored code this falls back to "en". Locale.setDefault changes the process-wide
-     * default used for formatting, not just this screen.
+     * With no stored code this falls back to "en".
      */
     public void changeLanguage() {
         String lang = AppSetting.getInstant(mContext).getLanguageCode("en");
-        Locale locale = new Locale(lang);
-        Locale.setDefault(locale);
-        Configuration config = new Configuration();
-        config.locale = locale;
-        getResources().updateConfiguration(config,
-                getResources().getDisplayMetrics());
+        MyApplication.applyLanguage(getResources(), lang);
     }
 
     @BindView(R.id.slideToUnlockText)
