@@ -69,7 +69,7 @@ public class LockScreenOverlayTest extends LockTestSupport {
         assertFalse(shadowOf(overlay).isStoppedBySelf());
 
         idleFor(1000);
-        PatternDrawing.draw(pattern, 0, 3, 6, 7);
+        PatternDrawing.draw(pattern, PATTERN);
         assertTrue(shadowOf(overlay).isStoppedBySelf());
         assertEquals(0, settings().getWrongPassCount());
         overlayController.destroy();
@@ -128,7 +128,7 @@ public class LockScreenOverlayTest extends LockTestSupport {
 
     @Test
     public void patternStartingSidewaysIsNotTakenByThePager() {
-        settings().setKeyPattern(new String(new byte[]{0, 1, 2, 4, 6, 7, 8}));
+        storePattern(0, 1, 2, 4, 6, 7, 8);
         showLock();
         ViewPager pager = find(R.id.viewSwitcher);
         pager.setCurrentItem(0, false);

@@ -19,7 +19,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,8 +28,8 @@ import static android.os.Looper.getMainLooper;
 
 /** Starts the lock as the app does (lock on, screen-state service, SCREEN_OFF) and reads the overlay. */
 public abstract class LockTestSupport {
-    /** An L drawn down the left column and along the bottom row (Point.x is the row). */
-    static final List<Point> PATTERN = Arrays.asList(new Point(0, 0), new Point(1, 0), new Point(2, 0), new Point(2, 1));
+    /** An L drawn down the left column and along the bottom row: nodes (row * 3 + column). */
+    static final int[] PATTERN = {0, 3, 6, 7};
 
     protected Application app;
     ServiceController<LockScreenService> overlayController;
@@ -51,7 +51,16 @@ public abstract class LockTestSupport {
     }
 
     void storePattern() {
-        settings().setKeyPattern(LockPatternUtils.patternToStringFromPoint(PATTERN));
+        storePattern(PATTERN);
+    }
+
+    /** Stores the nodes (row * 3 + column) through the app's own encoding. */
+    void storePattern(int... nodes) {
+        List<Point> points = new ArrayList<>();
+        for (int node : nodes) {
+            points.add(new Point(node / 3, node % 3));
+        }
+        settings().setKeyPattern(LockPatternUtils.patternToStringFromPoint(points));
     }
 
     /** Lock on, the screen-state service running, the screen goes off: the overlay service starts. */

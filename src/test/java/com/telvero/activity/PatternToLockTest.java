@@ -21,10 +21,9 @@ public class PatternToLockTest extends LockTestSupport {
     @Test
     public void theLockNeedsThePatternJustSet() {
         TKSetPatternActivity set = Robolectric.buildActivity(TKSetPatternActivity.class).setup().get();
-        // the L of LockTestSupport.PATTERN: nodes 0, 3, 6, 7
-        PatternDrawing.draw(set.patternView, 0, 3, 6, 7);
+        PatternDrawing.draw(set.patternView, PATTERN);
         set.okBtn.performClick();
-        PatternDrawing.draw(set.patternView, 0, 3, 6, 7);
+        PatternDrawing.draw(set.patternView, PATTERN);
         set.okBtn.performClick();
         assertTrue(set.isFinishing());
 
@@ -33,7 +32,7 @@ public class PatternToLockTest extends LockTestSupport {
         PatternDrawing.draw(pattern, 0, 1, 2);
         assertFalse(shadowOf(overlay).isStoppedBySelf());
         idleFor(1000);
-        PatternDrawing.draw(pattern, 0, 3, 6, 7);
+        PatternDrawing.draw(pattern, PATTERN);
         assertTrue(shadowOf(overlay).isStoppedBySelf());
     }
 
