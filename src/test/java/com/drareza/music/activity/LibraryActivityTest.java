@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.databinding.FragmentMiniplayerBinding;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.databinding.InstanceRuleBinding;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.databinding.InstanceRulesHeaderBinding;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.databinding.InstanceSongBinding;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.databinding.InstanceSongDragBinding;
 import com.drareza.music.TestSongs;
@@ -176,6 +177,12 @@ public class LibraryActivityTest {
         idle();
         ViewGroup playlists = (ViewGroup) activity.findViewById(R.id.library_playlists);
         assertEquals("With ar", ((TextView) playlists.getChildAt(0)).getText().toString());
+
+        // reopened, the header's name field shows the saved name
+        playlists.getChildAt(0).performClick();
+        idle();
+        InstanceRulesHeaderBinding reopened = DataBindingUtil.getBinding(header.getChildAt(0));
+        assertEquals("With ar", reopened.playlistNameInputText.getText().toString());
     }
 
     private static EditText findEditText(ViewGroup group) {

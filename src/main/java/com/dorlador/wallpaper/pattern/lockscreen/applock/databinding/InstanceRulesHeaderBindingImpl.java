@@ -45,9 +45,9 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
     }
 
     private InstanceRulesHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The name edit text at bindings[2] is kept in the private playlistNameText. The inherited
-        // playlistNameInputText is given null, so reading that public field yields null.
-        super(bindingComponent, root, 1, (Spinner) bindings[11], (TextView) bindings[10], (Switch) bindings[4], (LinearLayout) bindings[3], (View) bindings[5], (View) bindings[7], (TextView) bindings[6], (TextView) bindings[8], (TextInputLayout) bindings[1], (AppCompatEditText) null, (CheckBox) bindings[9], (RelativeLayout) bindings[0]);
+        // The name edit text at bindings[2] is kept in the private playlistNameText and is also
+        // given to the inherited public playlistNameInputText.
+        super(bindingComponent, root, 1, (Spinner) bindings[11], (TextView) bindings[10], (Switch) bindings[4], (LinearLayout) bindings[3], (View) bindings[5], (View) bindings[7], (TextView) bindings[6], (TextView) bindings[8], (TextInputLayout) bindings[1], (AppCompatEditText) bindings[2], (CheckBox) bindings[9], (RelativeLayout) bindings[0]);
         this.playlistNameText = (AppCompatEditText) bindings[2];
         this.playlistNameText.setTag((Object) null);
         this.playlistChosenBy.setTag((Object) null);
