@@ -84,6 +84,10 @@ public class HomeFragment extends BaseFragment implements PlayerController.Updat
 
         listIntroductionApps = JsonUtils.listIntroductionApps(mContext);
         tvNumberOfSong = (TextView) view.findViewById(R.id.tvNumberOfSong);
+        // A view made again for a surviving fragment shows the count already known.
+        if (mSongs != null) {
+            updateSongList();
+        }
         imbPlayShuffle = (ImageButton) view.findViewById(R.id.imbPlayShuffle);
         imbPlayShuffle.setOnClickListener(new View.OnClickListener() {
             @Override
