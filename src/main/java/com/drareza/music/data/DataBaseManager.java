@@ -152,20 +152,25 @@ public class DataBaseManager extends SQLiteOpenHelper {
 
         LoggerFactory.d(tag, "MAKE DB DIR SUCCESS");
 		// Open the target db file as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = null;
+		try {
+			myOutput = new FileOutputStream(outFileName);
 
-		// Transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// Copies in 1024-byte chunks until read returns -1 at end of stream.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+			// Transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// Copies in 1024-byte chunks until read returns -1 at end of stream.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		} finally {
+			// Close the streams, also when the open, a read or a write fails
+			if (myOutput != null) {
+				myOutput.close();
+			}
+			myInput.close();
 		}
-
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 
 		LoggerFactory.d(tag, "Copy db file to device success1!!!!!!!!!!!!!!!!!!!!!!111");
 	}
@@ -279,17 +284,18 @@ public class DataBaseManager extends SQLiteOpenHelper {
 
     public SongMetadata getSongMetadata(long id) {
         SQLiteDatabase db = mDataBase;
+        Cursor cursor = null;
 
         try {
             if (db != null) {
                 // id is a long, so only digits and a minus sign end up inside the quoted literal.
-                Cursor cursor = mDataBase.rawQuery("SELECT * FROM " + TABLE_SONG_METADATA + " WHERE "
+                cursor = mDataBase.rawQuery("SELECT * FROM " + TABLE_SONG_METADATA + " WHERE "
                         + TABLE_SONG_METADATA_ID + " = '" + id + "'", null);
 
                 // Only the first matching row is read.
                 if (cursor.moveToFirst()) {
                     // Every numeric column is read as a string and parsed. A null or non-numeric
-                    // value throws, the exception is caught, and the method returns null.
+                    // value throws, the exception is caught and logged, and the method returns null.
                     SongMetadata songMetadata = new SongMetadata(
                             Long.parseLong(cursor.getString(cursor.getColumnIndex(TABLE_SONG_METADATA_ID))),
                             cursor.getString(cursor.getColumnIndex(TABLE_SONG_METADATA_ART_URI)),
@@ -308,6 +314,10 @@ public class DataBaseManager extends SQLiteOpenHelper {
             }
         }
         catch (Exception e) {
+            LoggerFactory.e(e, "Failed to read song metadata " + id);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // Reached when mDataBase is null, no row matches, or parsing failed.
