@@ -1010,8 +1010,10 @@ public class LockScreenService extends Service implements
 			unregisterReceiver(audioController.mReceiver);
 			unregisterReceiver(ringController.mReceiver);
 			unregisterReceiver(musicController.playReceiver);
+			musicController.stopTrackingPosition();
 			unregisterReceiver(dataWidget.mReceiver);
 			unregisterReceiver(bluetoothWidget.mReceiver);
+			getApplicationContext().unregisterReceiver(batteryStatusController.mReceiver);
 
 		} catch (Exception e) {
 		}

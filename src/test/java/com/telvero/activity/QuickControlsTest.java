@@ -40,6 +40,7 @@ import com.drareza.music.instances.Song;
 import com.drareza.music.player.PlayerController;
 import com.drareza.music.player.PlayerService;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telvero.internal.controllers.BatteryStatusController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +50,11 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -203,6 +207,32 @@ public class QuickControlsTest extends LockTestSupport {
     }
 
     @Test
+    public void overlayStaysHiddenWhileTheClockIsInFrontOfBackgroundProcesses() {
+        install("com.android.deskclock", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+        storePattern();
+        showLock();
+        find(R.id.img_clock).performClick();
+        shadowOf(getMainLooper()).idle();
+        // a music app's service process is listed before the clock, which is in front
+        ActivityManager.RunningAppProcessInfo music = new ActivityManager.RunningAppProcessInfo();
+        music.pkgList = new String[]{"com.music"};
+        music.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        ActivityManager.RunningAppProcessInfo clock = new ActivityManager.RunningAppProcessInfo();
+        clock.pkgList = new String[]{"com.android.deskclock"};
+        ActivityManager am = (ActivityManager) overlay.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(music, clock));
+        idleFor(400);
+        assertEquals(View.GONE, lockView.getVisibility());
+        // the user leaves the clock: it stays listed, in the background
+        ActivityManager.RunningAppProcessInfo left = new ActivityManager.RunningAppProcessInfo();
+        left.pkgList = clock.pkgList;
+        left.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Arrays.asList(music, left));
+        idleFor(200);
+        assertEquals(View.VISIBLE, lockView.getVisibility());
+    }
+
+    @Test
     public void batteryAndRamFollowBatteryBroadcast() {
         storePattern();
         showLock();
@@ -217,6 +247,12 @@ public class QuickControlsTest extends LockTestSupport {
         shadowOf(getMainLooper()).idle();
         assertEquals("18%", battery.getText().toString());
         assertEquals(app.getResources().getColor(R.color.red_800), battery.getCurrentTextColor());
+
+        // unlocked: the lock's battery receiver goes with it
+        overlayController.destroy();
+        for (android.content.BroadcastReceiver r : shadowOf(app).getReceiversForIntent(low)) {
+            assertFalse(r instanceof BatteryStatusController.PowerConnectionReceiver);
+        }
     }
 
     @Test
@@ -280,8 +316,17 @@ public class QuickControlsTest extends LockTestSupport {
         assertEquals(View.VISIBLE, find(R.id.airPlanLayout).getVisibility());
     }
 
+    private static Set<Thread> musicTimers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("MusicService Timer")) timers.add(t);
+        }
+        return timers;
+    }
+
     @Test
     public void musicPanelShowsTheSongPlayingWhenTheLockIsBuilt() throws Exception {
+        Set<Thread> before = musicTimers();
         TestSongs.install();
         PlayerController.startService(app);
         ServiceController<PlayerService> player = TestSongs.startPlayerService();
@@ -295,6 +340,16 @@ public class QuickControlsTest extends LockTestSupport {
         assertEquals("Bravo", ((TextView) find(R.id.music_default_title)).getText().toString());
         assertEquals("Bob", ((TextView) find(R.id.music_singer_text)).getText().toString());
         assertEquals(R.drawable.ic_pause_36dp, imageOf(R.id.music_play_pause));
+
+        // the panel's position timer ends with the lock
+        Set<Thread> timers = musicTimers();
+        timers.removeAll(before);
+        assertEquals(1, timers.size());
+        overlayController.destroy();
+        for (Thread t : timers) {
+            t.join(2000);
+            assertFalse(t.isAlive());
+        }
         player.destroy();
     }
 }

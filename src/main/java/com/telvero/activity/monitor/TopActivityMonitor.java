@@ -61,9 +61,10 @@ public class TopActivityMonitor {
 			} else {
 				List<ActivityManager.RunningAppProcessInfo> pis = mActivityManager.getRunningAppProcesses();
 				for (ActivityManager.RunningAppProcessInfo pi : pis) {
-					// From Lollipop on, the first running process that hosts exactly one package
-					// is taken as the foreground one.
-					if (pi.pkgList.length==1) {
+					// From Lollipop on, the first foreground process that hosts exactly one
+					// package is taken as the foreground one.
+					if (pi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+							&& pi.pkgList.length==1) {
 						return pi.pkgList[0];
 					}
 				}

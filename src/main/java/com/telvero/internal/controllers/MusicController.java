@@ -360,7 +360,7 @@ public class MusicController extends BaseFragment {
     /**
      * Safe to call repeatedly; it does nothing when no timer exists.
      */
-    private void stopTrackingPosition() {
+    public void stopTrackingPosition() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
