@@ -49,7 +49,7 @@ public class NotificationEvent {
                         return false;
                     }
                     // Same title: match on content intent or large icon
-                    if (this.intent.equals(event.intent) || this.icon.equals(event.icon)) {
+                    if (this.intent.equals(event.intent) || (this.icon != null && this.icon.equals(event.icon))) {
                         return true;
                     }
                 }
