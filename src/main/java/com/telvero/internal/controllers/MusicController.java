@@ -89,11 +89,14 @@ public class MusicController extends BaseFragment {
 
         MyApplication.getComponent(mContext).inject(this);
 
-        // Each emission replaces mSongs wholesale. Until the first emission it is an empty list,
-        // so play or list actions start from an empty queue.
+        // Each emission replaces mSongs wholesale and refreshes the playlist grid. Until the first
+        // emission it is an empty list, so play or list actions start from an empty queue.
         mMusicStore.getSongs()
                 .compose(bindToLifecycle())
-                .subscribe(songs -> this.mSongs = songs, throwable ->
+                .subscribe(songs -> {
+                    this.mSongs = songs;
+                    if (songGridAdapter != null) songGridAdapter.notifyDataSetChanged();
+                }, throwable ->
                         LoggerFactory.e(throwable, "Failed to get new songs"));
 
         init();
@@ -334,7 +337,7 @@ public class MusicController extends BaseFragment {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                LoggerFactory.d(timer.toString() + "MusicService Timer:" + PlayerController.getCurrentPosition());
+                LoggerFactory.d(Thread.currentThread().getName() + ":" + PlayerController.getCurrentPosition());
 
                 if (PlayerController.isServiceStarted()) {
                     // TimerTask runs on the timer thread, so view updates go through mHandle,
