@@ -131,6 +131,7 @@ public class NotificationManager {
                     Resources res = pm.getResourcesForApplication(notifyEvent.packageName);
                     holder.icon.setImageDrawable(ResourcesCompat.getDrawable(res, notifyEvent.smallIcon, null));
                 } catch (PackageManager.NameNotFoundException e) {
+                    holder.icon.setImageDrawable(null);
                     e.printStackTrace();
                 }
             }
@@ -177,6 +178,7 @@ public class NotificationManager {
      */
     private static final String TAG_DEFAULT = "tag_below_43";
     NLService listenerService;
+    boolean isBound = false;
     Handler handler = new Handler();
     Runnable autoRefresh = new Runnable() {
         @Override
@@ -199,6 +201,7 @@ public class NotificationManager {
             Intent mIntent = new Intent(context, NLService.class);
             mIntent.setAction("com.telvero.notification.NLService.ACTION_CUSTOM");
             context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE);
+            isBound = true;
         }
         isPrivacyEnable = AppSetting.getInstant(context).isPrivacy();
         listNotification = new ArrayList<>();
@@ -574,11 +577,15 @@ public class NotificationManager {
                 // The tag tells which type of action it is (2 is ReflectionAction)
                 int tag = p.readInt();
                 // Every non-setText action is skipped.
-                if (tag != 2) continue;
+                if (tag != 2) {
+                    p.recycle();
+                    continue;
+                }
 
                 p.readInt();
                 String methodName = p.readString();
                 if (methodName == null) {
+                    p.recycle();
                     continue;
                 }
 
@@ -627,13 +634,13 @@ public class NotificationManager {
     }
 
     /**
-     * Clears the list and any pending refresh. The service is unbound only while connected.
+     * Clears the list and any pending refresh. The service is unbound whenever it was bound.
      */
     public void onDestroy(Context context) {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(notificationReceiver);
         listNotification.clear();
         handler.removeCallbacks(autoRefresh);
-        if (listenerService != null) {
+        if (isBound) {
             try {
                 context.unbindService(mConnection);
             } catch (Exception e) {
