@@ -801,7 +801,7 @@ public class LockScreenService extends Service implements
 		// Flash
 
 		flashController = new FlashController(this,
-				(ImageButton) main_layout.findViewById(R.id.img_flash));
+				(ImageButton) main_layout.findViewById(R.id.img_flash), messageHandler);
 
 		// Camera
 		cameraController = new CaptureController(this,

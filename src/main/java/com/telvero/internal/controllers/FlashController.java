@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
@@ -24,22 +25,25 @@ import com.telvero.utils.LoggerFactory;
 public class FlashController {
     Context mContext;
     ImageButton button;
+    Handler handler;
 
     private boolean torchRequest;
 
-    public FlashController(Context context, ImageButton button) {
+    public FlashController(Context context, ImageButton button, Handler handler) {
         this.mContext = context;
         this.button = button;
+        this.handler = handler;
         this.init();
 
         // Starts with the flag off. On API 23 and up this also turns torch mode off, and the image
-        // set by init is replaced with the one used for the off state.
+        // set by init is replaced with the one used for the off state. Below that, the image set
+        // by init, which follows the camera held by MyApplication, stays.
         torchRequest = false;
         flashOnOff(torchRequest);
 
         if (torchRequest) {
             ImageLoader.getInstance().displayImage("drawable://2130837699", button);
-        } else {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ImageLoader.getInstance().displayImage("drawable://2130837698", button);
         }
     }
@@ -80,7 +84,8 @@ public class FlashController {
                         ImageLoader.getInstance().displayImage("drawable://2130837698", button);
                     } else {
                         lightsOn();
-                        ImageLoader.getInstance().displayImage("drawable://2130837699", button);
+                        if (((MyApplication) mContext.getApplicationContext()).getCamera() != null)
+                            ImageLoader.getInstance().displayImage("drawable://2130837699", button);
                     }
                 }
             }
@@ -94,15 +99,17 @@ public class FlashController {
             try {
                 CameraManager camManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
                 // Applies the same mode to every camera that reports a flash. An exception on one
-                // camera ends the loop and is logged.
+                // camera ends the loop and is logged; the torch is then taken as off (a camera in
+                // use can't light it), so the flag the caller shows is set off too.
                 for (String camId : camManager.getCameraIdList()) {
 
                     CameraCharacteristics characteristics = camManager.getCameraCharacteristics(camId);
-                    if (characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE).booleanValue()) {
+                    if (Boolean.TRUE.equals(characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
                         camManager.setTorchMode(camId, newMode);
                     }
                 }
             } catch (Exception e) {
+                torchRequest = false;
                 LoggerFactory.logStackTrace(e);
             }
         }
@@ -110,13 +117,14 @@ public class FlashController {
 
     public void lightsOn() {
         try {
-            // A null camera leaves the light unchanged. The message built below is not sent from
-            // here.
+            // A null camera leaves the light unchanged, and the 'camera in use' message goes to
+            // the handler.
             Camera mCamera = ((MyApplication) mContext.getApplicationContext()).openBackCamera();
             if (mCamera == null) {
                 Message msg = new Message();
                 msg.what = 3;
                 msg.obj = mContext.getString(R.string.camera_in_use);
+                handler.sendMessage(msg);
             } else {
                 Camera.Parameters param;
                 param = mCamera.getParameters();
