@@ -56,6 +56,7 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
         	// The data string has the form "package:<name>"; removing the prefix leaves the bare
         	// package name used as the table key.
         	commLockInfoService.insertNewCommLockApplicationByPackageName(intent.getDataString().replace("package:", ""));
+        	commLockInfoService.getCommLockInfoDaoInstance().getDatabase().close();
         	
         	
         }else if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())) {
@@ -64,6 +65,7 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
         	CommLockInfoService commLockInfoService = new CommLockInfoService(context);
         	commLockInfoService.getCommLockInfoDaoInstance();
         	commLockInfoService.deleteCommApplicationByPackageName(intent.getDataString().replace("package:", ""));
+        	commLockInfoService.getCommLockInfoDaoInstance().getDatabase().close();
         	
         	// An uninstalled package is removed from the time lock records as well as from the
         	// lock list.
