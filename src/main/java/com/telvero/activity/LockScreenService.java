@@ -801,7 +801,7 @@ public class LockScreenService extends Service implements
 		// Flash
 
 		flashController = new FlashController(this,
-				(ImageButton) main_layout.findViewById(R.id.img_flash));
+				(ImageButton) main_layout.findViewById(R.id.img_flash), messageHandler);
 
 		// Camera
 		cameraController = new CaptureController(this,
@@ -1010,8 +1010,10 @@ public class LockScreenService extends Service implements
 			unregisterReceiver(audioController.mReceiver);
 			unregisterReceiver(ringController.mReceiver);
 			unregisterReceiver(musicController.playReceiver);
+			musicController.stopTrackingPosition();
 			unregisterReceiver(dataWidget.mReceiver);
 			unregisterReceiver(bluetoothWidget.mReceiver);
+			getApplicationContext().unregisterReceiver(batteryStatusController.mReceiver);
 
 		} catch (Exception e) {
 		}
