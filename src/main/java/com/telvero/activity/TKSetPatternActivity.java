@@ -219,6 +219,7 @@ public class TKSetPatternActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        googleAdServices.destroyAdmobBanner();
     }
 
     @Override

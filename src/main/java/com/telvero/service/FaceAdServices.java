@@ -38,6 +38,11 @@ public static String faceAdInter="YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
     }
 
     public void initFaceBannerAd() {
+        // The view built before (by the constructor or an earlier call) is destroyed, not left
+        // running.
+        if (faceAdView != null) {
+            faceAdView.destroy();
+        }
         faceAdView = new AdView(mContext, faceAdBanner, AdSize.BANNER_HEIGHT_50);
     }
 
@@ -92,10 +97,13 @@ public static String faceAdInter="YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
     }
 
     /**
-     * Static, and uses the mContext of the most recently built instance. Each call creates a fresh
-     * AdView and adds it to adHolder before loading.
+     * Static, and uses the mContext of the most recently built instance. Each call destroys the
+     * previous AdView, creates a fresh one and adds it to adHolder before loading.
      */
-    public static void showFaceAdBanner(RelativeLayout adHolder) {
+    public static void showFaceAdBanner(final RelativeLayout adHolder) {
+        if (faceAdView != null) {
+            faceAdView.destroy();
+        }
         faceAdView = new AdView(mContext, faceAdBanner, AdSize.BANNER_HEIGHT_50);
 
          RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -108,7 +116,7 @@ public static String faceAdInter="YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
             @Override
             public void onError(Ad ad, AdError error) {
                 // Ad error callback
-                Toast.makeText(mContext, "Error: " + error.getErrorMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(adHolder.getContext(), "Error: " + error.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -133,19 +141,24 @@ public static String faceAdInter="YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
 
 
     /**
-     * Only the banner currently held in faceAdView is destroyed.
+     * Only the banner currently held in faceAdView is destroyed. The static fields then let go of
+     * it and of the activity, so a finished screen is not kept; a new instance sets mContext again.
      */
     public static void onDestroyAdBannerView()
     {
         if(faceAdView!=null){
             faceAdView.destroy();
+            faceAdView = null;
         }
+        mContext = null;
     }
     public static void onDestroyInterstitialAdView()
     {
         if(faceInterstitialAd!=null){
             faceInterstitialAd.destroy();
+            faceInterstitialAd = null;
         }
+        mContext = null;
     }
 
 

@@ -141,7 +141,11 @@ public class GoogleAdServices {
                         super.onAdFailedToLoad(errorCode);
 						// Building FaceAdServices also resets its static mContext. The failed
 						// AdMob view stays in adHolder, and the Facebook banner is added next to
-						// it.
+						// it. A fallback added on an earlier failure is destroyed and removed first.
+						if (faceAdServices != null && faceAdServices.faceAdView != null && faceAdServices.faceAdView.getParent() == adHolder) {
+							adHolder.removeView(faceAdServices.faceAdView);
+							faceAdServices.onDestroyAdBannerView();
+						}
 						faceAdServices = new FaceAdServices(mActivity);
 						showFaceAdBanner(adHolder);
                     }
