@@ -85,12 +85,14 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
             openDataBase();
         } catch (AdsDatabaseDBNotExistException e) {
             e.printStackTrace();
+            // instance() catches this, so no manager with a null handle is handed out.
+            throw new SQLException(e.getMessage(), e);
         }
     }
     
     /**
-     * If construction throws, null is returned and sInstance stays null, so the next call tries
-     * again.
+     * If construction throws, for example because the database cannot be opened, null is returned
+     * and sInstance stays null, so the next call tries again.
      */
     public static AdsDataBaseManager instance(Context context){
         if (sInstance == null) {
@@ -156,15 +158,17 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
     public  boolean copyDataBaseFromAsset() throws IOException{
 
         boolean kq=false;
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
-            InputStream myInput = context.getAssets().open(DB_NAME);
+            myInput = context.getAssets().open(DB_NAME);
             String outFileName = DB_FULL_PATH;
 
             File dir = new File(DB_PATH);
             dir.mkdirs();
 
             LoggerFactory.d(tag,"MAKE DB DIR SUCCESS");
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(outFileName);
 
             byte[] buffer = new byte[1024];
             int length;
@@ -180,6 +184,14 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
         }catch (IOException e){
             e.printStackTrace();
 
+        } finally {
+            // A failed read or write skips the close calls above; both streams are closed here.
+            if (myOutput != null) {
+                try { myOutput.close(); } catch (IOException e) { }
+            }
+            if (myInput != null) {
+                try { myInput.close(); } catch (IOException e) { }
+            }
         }
         return kq;
     }
@@ -234,6 +246,7 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             LoggerFactory.d("Open DB",e.toString());
+            throw new AdsDatabaseDBNotExistException("Database could not be opened", e);
         }
 
     }
