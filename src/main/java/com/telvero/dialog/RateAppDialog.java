@@ -92,21 +92,28 @@ public class RateAppDialog extends Dialog {
     }
 
     /**
-     * This runs when a listener is registered, not when the dialog is dismissed. It acts on
-     * whatever rating is set at that moment. Called before onCreate, ratingBar is null; the
-     * resulting exception is caught and logged.
+     * The given listener runs when the dialog is dismissed, and after it the rating set at that
+     * moment leads to feedback or to the store. The dialog has been created by then, so ratingBar
+     * is set.
      */
     @Override
-    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-        try {
-            if(ratingBar.getRating() < 4){
-                FeedbackDialog.getInstance(getContext()).show();
-                return;
+    public void setOnDismissListener(final DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (listener != null) {
+                    listener.onDismiss(dialog);
+                }
+                try {
+                    if(ratingBar.getRating() < 4){
+                        FeedbackDialog.getInstance(getContext()).show();
+                        return;
+                    }
+                    Utils.openAppInStore(getContext(), getContext().getPackageName());
+                } catch (Exception e) {
+                    LoggerFactory.logStackTrace(e);
+                }
             }
-            Utils.openAppInStore(getContext(), getContext().getPackageName());
-        } catch (Exception e) {
-            LoggerFactory.logStackTrace(e);
-        }
+        });
     }
 }
