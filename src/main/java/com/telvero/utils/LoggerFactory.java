@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
+import java.util.Arrays;
+import java.util.regex.Matcher;
+
 /**
  * Local Log output appears only when isDebuggable is true. The Crashlytics calls in logStackTrace
  * and logFabric run in every build.
@@ -48,8 +51,8 @@ public class LoggerFactory {
             for (Object obj : objects) {
                 // Each object fills the first remaining "{}" in turn. For example, "a {} b {}"
                 // with 1 and 2 logs "a 1 b 2". Extra objects are ignored and extra placeholders
-                // stay as they are.
-                msg = msg.replaceFirst("\\{\\}", String.valueOf(obj));
+                // stay as they are. Each text goes in literally, dollar signs and backslashes too.
+                msg = msg.replaceFirst("\\{\\}", Matcher.quoteReplacement(String.valueOf(obj)));
             }
             if (msg != null && msg.length() > 0)
                 Log.d(tag, msg);
@@ -223,8 +226,8 @@ public class LoggerFactory {
     public static void logFabric(String[] messagers) {
         if (messagers != null) {
             try {
-                LoggerFactory.d(messagers.toString());
-                Crashlytics.log(messagers.toString());
+                LoggerFactory.d(Arrays.toString(messagers));
+                Crashlytics.log(Arrays.toString(messagers));
             } catch (Exception e) {
             }
         }

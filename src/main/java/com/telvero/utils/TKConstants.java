@@ -166,8 +166,11 @@ public class TKConstants {
 
 	}
 
+	/**
+	 * The backup project folder, as AppConfig.gitUrl builds it, followed by the file name.
+	 */
 	public static String getBackupUpgradeUrl() {
-		return HOST_FILE_UPGRADE_BACKUP_GIT;
+		return BitService.getgitHub() + BitService.GIT_PROJECT + BitService.Slash + HOST_FILE_UPGRADE_BACKUP_GIT;
 
 	}
 
@@ -182,11 +185,11 @@ public class TKConstants {
 	}
 
 	/**
-	 * Concatenates the three parts with no separator in between. Any separator must already be
-	 * part of the BitService values.
+	 * The backup project folder, as AppConfig.gitUrl builds it (GIT_PROJECT ends without a
+	 * separator), followed by the file name.
 	 */
 	public static String getBackupPopupAdsUrl() {
-		return BitService.getgitHub() + BitService.GIT_PROJECT + HOST_FILE_POPUP_ADS_BACKUP;
+		return BitService.getgitHub() + BitService.GIT_PROJECT + BitService.Slash + HOST_FILE_POPUP_ADS_BACKUP;
 
 	}
 
