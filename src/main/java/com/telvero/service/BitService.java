@@ -34,6 +34,7 @@ import com.telvero.view.autofit.AutofitHelper;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -392,6 +393,12 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
             // Invalid top-level JSON or a read error lands here, and only onNewVersion(false) is
             // reported.
             LoggerFactory.logStackTrace(e);
+        } finally {
+            // An empty file or a read error skips the close above; the stream is closed here.
+            try {
+                if (fIn != null) fIn.close();
+            } catch (IOException e) {
+            }
         }
         if (mOnBitServiceListener != null)
             mOnBitServiceListener.onNewVersion(false);
@@ -594,8 +601,9 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
                 for (int i = 0; i < listInstallApp.size(); i++) {
                     for (int j = 0; j < listAds.size(); j++) {
                         if (listAds.get(j).getPackageName().equalsIgnoreCase(listInstallApp.get(i).packageName)) {
+                            // The next ad moves into index j, so j is checked again.
                             listAds.remove(j);
-                            if (j > 0) j = j - 1;
+                            j = j - 1;
                         }
                     }
                 }

@@ -101,11 +101,11 @@ public class AppSetting {
     }
 
     /**
-     * Reads the same key as isUnlockVibrate but defaults to false, while isUnlockVibrate defaults
-     * to true. Before anything is saved, the two disagree.
+     * Reads the same key as isUnlockVibrate, with the given default when nothing is saved; the
+     * callers pass true, the default of isUnlockVibrate.
      */
     public boolean isUnlockVibarate(boolean enableLockPass) {
-        return mSharedPreferences.getBoolean("KEY_UNLOCK_VIBARATE", false);
+        return mSharedPreferences.getBoolean("KEY_UNLOCK_VIBARATE", enableLockPass);
     }
 
     public void setUnlockVibarate(boolean enableLockPass) {
