@@ -198,7 +198,7 @@ public class BitLockStyleActivity extends AppCompatActivity {
         lockStyleList.add(new LockStyle(LOCK_STYLE_CIRCULAR_PAINT
                 , R.drawable.shap19_mark, R.drawable.shap19_border, R.drawable.shap1_center, true, "demo19"));
         lockStyleList.add(new LockStyle(LOCK_STYLE_HEART_3
-                , R.drawable.shap20_center, R.drawable.shap20_border, R.drawable.shap1_center, true, "demo20"));
+                , R.drawable.shap20_mark, R.drawable.shap20_border, R.drawable.shap1_center, true, "demo20"));
 
         lockStyleGridAdapter = new LockStyleGridAdapter(mContext);
         // Create sections before setting the adapter
@@ -435,6 +435,7 @@ public class BitLockStyleActivity extends AppCompatActivity {
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 result = true;
             }
+            con.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -250,7 +250,7 @@ public class BitLockStyleFragment extends Fragment {
                 , true, "demo19"));
 
         lockStyleList.add(new LockStyle(LOCK_STYLE_HEART_3
-                , R.drawable.shap20_center
+                , R.drawable.shap20_mark
                 , R.drawable.shap20_border
                 , R.drawable.shap1_center
                 , true, "demo20"));
@@ -485,6 +485,7 @@ public class BitLockStyleFragment extends Fragment {
             } else {
                 result = false;
             }
+            con.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
