@@ -471,9 +471,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         } catch (PackageManager.NameNotFoundException e) {
             LoggerFactory.logStackTrace(e);
         }
-
-        String versionName = "1.0.1";
-        appVersionText.setText(versionName);
     }
 
     String currentFont;

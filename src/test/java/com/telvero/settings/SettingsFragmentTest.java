@@ -275,7 +275,7 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void otherRowsOpenTheirScreens() {
+    public void otherRowsOpenTheirScreens() throws Exception {
         tap(R.id.btn_share);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -295,8 +295,8 @@ public class SettingsFragmentTest {
         tap(R.id.btn_donate);
         AlertDialog donate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.dialog_content_donation), ((TextView) donate.findViewById(R.id.dialog_desc)).getText().toString());
-        // initView shows a fixed version name over the package's
-        assertEquals("1.0.1", text(R.id.version_detail_text));
+        // the version row shows the installed package's version name
+        assertEquals(home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionName, text(R.id.version_detail_text));
     }
 
     @Test
