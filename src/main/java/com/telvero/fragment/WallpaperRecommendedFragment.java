@@ -173,6 +173,8 @@ public class WallpaperRecommendedFragment extends Fragment {
         } catch (Exception e) {
             LoggerFactory.logStackTrace(e);
         }
+        // The next pack's delayed request is dropped with the fragment.
+        mHandler.removeCallbacksAndMessages(null);
 
     }
 
@@ -243,6 +245,12 @@ public class WallpaperRecommendedFragment extends Fragment {
                     loadWallpaperPack(listPackage);
                 }
             }
+            // No album or every album flagged: nothing is fetched, so loading ends here.
+            if (allPackLoaded) {
+                loading.clearAnimation();
+                loading.setVisibility(View.GONE);
+                isLoading = false;
+            }
 
         }
     }
@@ -306,9 +314,9 @@ public class WallpaperRecommendedFragment extends Fragment {
 
                                     wallpaperItemHelper.saveWallpapers(list);
 
-                                    // The pack is flagged after every callback, including one with
-                                    // a null list, so later loads skip it.
-                                    AppSetting.getInstant(mContext).getmSharedPreferences().putBoolean(packageName, true);
+                                    // The pack is flagged once its list arrived, so later loads
+                                    // skip it; a failed fetch (null list) is tried again.
+                                    AppSetting.getInstant(mContext).getmSharedPreferences().putBoolean(packageName, list != null);
 
                                     // Cleared after the first pack returns. From then on, a
                                     // reconnect restarts loading only if nothing has been shown

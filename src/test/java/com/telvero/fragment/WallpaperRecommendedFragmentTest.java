@@ -123,6 +123,30 @@ public class WallpaperRecommendedFragmentTest {
     }
 
     @Test
+    public void aPackThatFailedToLoadIsLoadedAtTheNextStart() throws Exception {
+        BitService.Domain = "config-host.example:9";
+        show();
+        View error = fragment.getView().findViewById(R.id.network_unavailable_layout);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+
+        BitService.Domain = domain;
+        fragment = new WallpaperRecommendedFragment();
+        show();
+        waitUntil(() -> shown().size() == 2);
+        assertEquals(new TreeSet<>(Arrays.asList("love1.png", "love2.png")), urls(shown()));
+    }
+
+    @Test
+    public void everyAlbumLoadedButNoWallpaperSavedEndsTheLoading() {
+        AppSetting setting = AppSetting.getInstant(RuntimeEnvironment.getApplication());
+        for (String album : setting.getAlbums().split(",")) {
+            setting.getmSharedPreferences().putBoolean(album, true);
+        }
+        show();
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.loading_wallpaper).getVisibility());
+    }
+
+    @Test
     public void offlineStartShowsTheNetworkErrorAndReconnectingLoads() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
