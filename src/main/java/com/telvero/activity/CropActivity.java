@@ -110,15 +110,17 @@ public class CropActivity extends Activity implements View.OnClickListener {
         cropImageView.setFixedAspectRatio(true);
     }
 
-    private void saveImage() {
+    /** Returns whether the PNG was written. */
+    private boolean saveImage() {
         FileOutputStream out = null;
         try {
             // FileOutputStream truncates an existing file of the same name.
             out = new FileOutputStream(getCacheDir() + "/" + output);
             // PNG is lossless; Bitmap.compress ignores the quality argument for PNG.
-            croppedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return croppedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (out != null) {
@@ -156,11 +158,12 @@ public class CropActivity extends Activity implements View.OnClickListener {
                         // px.
                         croppedImage = Bitmap.createScaledBitmap(croppedImage, (int) nodeDiameter * 2,
                                 (int) nodeDiameter * 2, false);
-                        saveImage();
-                        setResult(RESULT_OK);
+                        if (saveImage()) {
+                            setResult(RESULT_OK);
+                        }
                     }
-                    // Also finishes when the crop is null; no result is set then, so the caller
-                    // sees RESULT_CANCELED.
+                    // Also finishes when the crop is null or could not be written; no result is
+                    // set then, so the caller sees RESULT_CANCELED.
                     finish();
                 } catch (Exception e) {
                     // On an exception the screen stays open and no result is set.

@@ -303,8 +303,6 @@ public class TKCustomImageActivity extends AppCompatActivity implements View.OnC
         } else {
             finish();
         }
-
-        super.onBackPressed();
     }
 
     @Override
@@ -358,8 +356,8 @@ public class TKCustomImageActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Copies each cell's temp crop over files/pattern/croppedN, then deletes the temp file. Cells
-     * with no temp crop keep their saved image. If the copy throws, the temp is still deleted, so
-     * that pick is lost. Afterwards the shape is saved and the screen closes.
+     * with no temp crop keep their saved image. If the copy throws, a toast says so and the screen
+     * stays open with that temp kept. Afterwards the shape is saved and the screen closes.
      */
     public void setStyle() {
         for (int i = 0; i < patternView.getGridLength() * patternView.getGridLength(); i++) {
@@ -380,6 +378,9 @@ public class TKCustomImageActivity extends AppCompatActivity implements View.OnC
                             new FileOutputStream(des));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The temp crop is kept and the screen stays open, so Apply can be tried again.
+                    Toast.makeText(this, "Cannot save the picture", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 cacheImage.delete();
             }

@@ -106,6 +106,22 @@ public class TKCustomImageActivityTest extends LockTestSupport {
     }
 
     @Test
+    public void aCropThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        File picked = new File(app.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(picked);
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        // a folder holds the crop's file name, so the PNG cannot be written there
+        new File(app.getCacheDir(), "cropped_temp0").mkdirs();
+        Intent crop = new Intent(app, CropActivity.class)
+                .putExtra("KEY_SOURCE", Uri.fromFile(picked))
+                .putExtra("KEY_OUTPUT_NAME", "cropped_temp0");
+        CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        cropActivity.findViewById(R.id.btnCrop).performClick();
+        assertNotEquals(Activity.RESULT_OK, shadowOf(cropActivity).getResultCode());
+    }
+
+    @Test
     public void aPictureThatCannotBeReadIsNotCropped() {
         Intent crop = new Intent(app, CropActivity.class)
                 .putExtra("KEY_SOURCE", Uri.fromFile(new File(app.getCacheDir(), "gone.png")))
