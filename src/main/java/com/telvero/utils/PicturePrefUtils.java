@@ -81,6 +81,8 @@ public class PicturePrefUtils {
 
         if (filePath != null) {
             List<WallpaperItem> items = getWallItems();
+            // Read before the loop below, whose deselects store a set of their own.
+            boolean noneStored = prefs.getStringSet(KEY_CURRENT_WALLPAPER_LOCAL, null) == null;
 
             // Deselects each stored wallpaper's path first, so filePath replaces earlier downloads
             // in the set. A "wall1" entry is left as it is.
@@ -95,7 +97,7 @@ public class PicturePrefUtils {
 
             // No set stored yet: start a new one, seeding "wall1" only when no current wallpaper
             // is recorded.
-            if (allSeleected == null) {
+            if (allSeleected == null || noneStored) {
                 allSeleected = new HashSet();
                 if (AppSetting.getInstant(mContext).getKEY_CURRENT_WALLPAPER_ONE() == null) {
                     allSeleected.add("wall1");

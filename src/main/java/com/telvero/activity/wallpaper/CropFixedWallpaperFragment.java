@@ -124,6 +124,8 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// The fragment is retained, so after a rotation its context is the new activity.
+		mContext = getActivity();
 		bindViews(view);
 
 		faceAdServices = new FaceAdServices(getActivity());
@@ -197,9 +199,9 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 			Uri saveCropImageUri = createSaveUri();
 			FileUtils.saveBitmapToFile(saveCropImageUri.getPath(), result.getBitmap());
 			// save local wallpaper uri to pref
-			if(CropWallpaperActivity.item!=null) {
+			if(CropWallpaperActivity.item!=null && CropWallpaperActivity.item.url!=null) {
 				// The url now maps to the cropped file, so the next loadWallpaper finds a
-				// non-empty path and skips downloading.
+				// non-empty path and skips downloading. An item without a url keeps no entry.
 				prefsUtils.putUrl(CropWallpaperActivity.item.url, saveCropImageUri.getPath());
 			}
 			cropedWallpaper = saveCropImageUri;
@@ -375,8 +377,8 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 
 	/**
 	 * Picks the image source. With a selected item, its url keys a stored local path: an empty
-	 * path starts a download, otherwise that file is decoded. Without an item, the static
-	 * local_wallpaper path is used if non-empty.
+	 * path, or one whose file is gone, starts a download, otherwise that file is decoded. Without
+	 * an item, the static local_wallpaper path is used if non-empty.
 	 */
 	private void loadWallpaper() {
 
@@ -446,9 +448,11 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 					}
 				}
 
-				// Trimmed, so a whitespace-only stored path counts as not downloaded.
+				// Trimmed, so a whitespace-only stored path counts as not downloaded, as does a path
+				// whose file is gone. An item without a url has nothing to download.
 				raw_local_wallpaper = prefsUtils.getString(CropWallpaperActivity.item.url).trim();
-				if (raw_local_wallpaper.isEmpty()) {
+				if ((raw_local_wallpaper.isEmpty() || !new File(raw_local_wallpaper).exists())
+						&& CropWallpaperActivity.item.url != null) {
 					wallpaperDownloadCompleted = false;
 					new DownloadWallpaperAsynTask().execute(CropWallpaperActivity.item.url);
 				} else {

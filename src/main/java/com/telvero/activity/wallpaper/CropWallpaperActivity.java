@@ -34,9 +34,13 @@ public class CropWallpaperActivity extends AppCompatActivity {
             }else if (getIntent().hasExtra("EXTRA_LOCAL_WALLPAPER")){
                 item = null;
                 try {
-                    // getParcelableExtra throws ClassCastException when the caller stored the
-                    // extra as a String path. The catch below then reads it as a string.
+                    // getParcelableExtra returns null, without throwing, when the caller stored
+                    // the extra as a String path; it is then read as a string. This also replaces
+                    // the path of an earlier launch.
                     local_uri = getIntent().getParcelableExtra("EXTRA_LOCAL_WALLPAPER");
+                    if (local_uri == null) {
+                        local_wallpaper = getIntent().getStringExtra("EXTRA_LOCAL_WALLPAPER");
+                    }
                 } catch (ClassCastException e)
                 {
                     // The extra may be a plain file path instead of a Uri

@@ -43,11 +43,15 @@ public class SelectWallpaperModeActivity extends AppCompatActivity {
                 LoggerFactory.e(TAG, "EXTRA_WALLPAPER item=" + item.toString());
             } else if (getIntent().hasExtra("EXTRA_LOCAL_WALLPAPER")) {
                 try {
-                    // ClassCastException is thrown when the extra is a String path rather than a
-                    // Uri. The catch below keeps it as local_wallpaper.
+                    // A String path rather than a Uri reads as a null Uri, without throwing; it is
+                    // then kept as local_wallpaper.
                     local_uri = getIntent().getParcelableExtra("EXTRA_LOCAL_WALLPAPER");
-                    // A null Uri ends the activity before the mode buttons and ads are set up.
                     if (local_uri == null) {
+                        local_wallpaper = getIntent().getStringExtra("EXTRA_LOCAL_WALLPAPER");
+                    }
+                    // Neither a Uri nor a path ends the activity before the mode buttons and ads
+                    // are set up.
+                    if (local_uri == null && local_wallpaper == null) {
                         finish();
 
                         return;

@@ -128,8 +128,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
                 if (getIntent().hasExtra("EXTRA_LOCAL_WALLPAPER")){
                     try {
                         // The local extra may arrive as a Uri or as a plain path String. Reading a
-                        // String as a Uri throws ClassCastException, and that case falls back to
-                        // the String value.
+                        // String as a Uri gives null, and that case falls back to the String value.
                         Uri uri = getIntent().getParcelableExtra("EXTRA_LOCAL_WALLPAPER");
                         if (uri == null) {
                             local_wallpaper = getIntent().getStringExtra("EXTRA_LOCAL_WALLPAPER");
@@ -137,8 +136,9 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
                                 finish();
                                 return;
                             }
+                        } else {
+                            local_wallpaper = FileUtils.getPath(uri, this);
                         }
-                        local_wallpaper = FileUtils.getPath(uri, this);
                     }catch (ClassCastException e){
                         e.printStackTrace();
                         if (getIntent() != null && getIntent().getStringExtra("EXTRA_LOCAL_WALLPAPER") != null){
@@ -666,11 +666,16 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
 
         /**
          * Runs on the main thread even when the copy failed. In that case result is the empty
-         * string, which still replaces local_wallpaper and marks the item downloaded.
+         * string: a failure toast is shown and nothing changes, so the next tap copies again.
          */
         @Override
         protected void onPostExecute(String result) {
             LoggerFactory.d("onPostExecute:::" + result);
+            isDownloading = false;
+            if (result.length() == 0) {
+                TKToast.show(getApplicationContext(), "Download wallpaper failure!");
+                return;
+            }
             isDownloaded = true;
             local_wallpaper = result;
 

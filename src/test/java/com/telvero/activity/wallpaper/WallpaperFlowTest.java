@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import static com.telvero.activity.wallpaper.WallpaperTests.freshStart;
 import static com.telvero.activity.wallpaper.WallpaperTests.waitUntil;
@@ -39,6 +44,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +206,88 @@ public class WallpaperFlowTest {
         assertFalse(saved.exists());
         assertFalse(prefs.isExist(LOVE1));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void aCropScreenTurnedWhileDownloadingShowsItsDialogOnTheNewScreen() throws Exception {
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        SelectWallpaperModeActivity select = start(SelectWallpaperModeActivity.class,
+                new Intent(app, SelectWallpaperModeActivity.class).putExtra("EXTRA_WALLPAPER", serverWallpaper(LOVE1)));
+        select.findViewById(R.id.llWpFixed).performClick();
+        ActivityController<CropWallpaperActivity> controller =
+                Robolectric.buildActivity(CropWallpaperActivity.class, next(select, CropWallpaperActivity.class)).setup();
+        // turned before the download runs: the screen is made again and keeps its retained fragment
+        controller.recreate();
+        CropWallpaperActivity crop = controller.get();
+        CropFixedWallpaperFragment fragment = (CropFixedWallpaperFragment)
+                crop.getSupportFragmentManager().findFragmentById(R.id.container);
+        downloads.runAll();
+        waitUntil(() -> fragment.wallpaperDownloadCompleted);
+        // the loading dialog was made for the new screen, not for the one the turn destroyed
+        assertSame(crop, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
+
+    @Test
+    public void aPicturePassedAsAPathIsCroppedAndPreviewed() throws Exception {
+        File picture = new File(app.getCacheDir(), "path.png");
+        FileUtils.saveBitmapToFile(picture.getPath(), solid(Color.YELLOW));
+        Intent select = new Intent(app, SelectWallpaperModeActivity.class)
+                .putExtra("EXTRA_LOCAL_WALLPAPER", picture.getPath());
+        assertEquals(Color.YELLOW, centreColour(cropFixed(select).local_wallpaper));
+
+        SelectWallpaperModeActivity mode = start(SelectWallpaperModeActivity.class, select);
+        mode.findViewById(R.id.llWpScroll).performClick();
+        WallpaperPreviewActivity scroll = start(WallpaperPreviewActivity.class, next(mode, WallpaperPreviewActivity.class));
+        assertEquals(picture.getPath(), scroll.local_wallpaper);
+    }
+
+    @Test
+    public void theBuiltInWallpaperIsCroppedWithoutADownload() throws Exception {
+        WallpaperLocalActivity local = start(WallpaperLocalActivity.class, null);
+        ExpandableListView list = (ExpandableListView) local.findViewById(R.id.listview);
+        // wall1, then the add tile
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        row.findViewById(R.id.item_left).performClick();
+        WallpaperPreviewActivity preview = cropFixed(next(local, SelectWallpaperModeActivity.class));
+        assertTrue(new File(preview.local_wallpaper).exists());
+    }
+
+    @Test
+    public void aSavedWallpaperWhoseFileIsGoneIsDownloadedAgain() throws Exception {
+        prefs.putUrl(LOVE1, new File(Utils.checkOrCreateWallpaperFolder(), "gone.png").getPath());
+        WallpaperPreviewActivity preview = cropFixed(new Intent(app, SelectWallpaperModeActivity.class)
+                .putExtra("EXTRA_WALLPAPER", serverWallpaper(LOVE1)));
+        assertEquals(PINK, centreColour(preview.local_wallpaper));
+    }
+
+    @Test
+    public void aWallpaperThatCannotBeDownloadedIsNotSetAndIsTriedAgain() throws Exception {
+        Intent intent = new Intent(app, WallpaperPreviewActivity.class).putExtra("WALLPAPER_MODE", true)
+                .putExtra("EXTRA_WALLPAPER", serverWallpaper("http://config-host.example/TK/WP/missing.png"));
+        WallpaperPreviewActivity preview = start(WallpaperPreviewActivity.class, intent);
+        for (int tap = 1; tap <= 2; tap++) {
+            int toasts = tap;
+            preview.findViewById(R.id.btnSetwall).performClick();
+            waitUntil(() -> ShadowToast.shownToastCount() == toasts
+                    || ShadowDialog.getLatestDialog() instanceof com.telvero.dialog.SetWallpaperDialog);
+            assertFalse(ShadowDialog.getLatestDialog() instanceof com.telvero.dialog.SetWallpaperDialog);
+            assertEquals("Download wallpaper failure!", ShadowToast.getTextOfLatestToast());
+            assertNull(preview.local_wallpaper);
+        }
+    }
+
+    @Test
+    public void aLockScreenWallpaperSetOverARecordedOneIsSelectedAlone() throws Exception {
+        // a current wallpaper is recorded, but no selection yet
+        AppSetting.getInstant(app).setKEY_CURRENT_WALLPAPER_ONE(new File(app.getCacheDir(), "earlier.png").getPath());
+        File picture = new File(app.getCacheDir(), "picture.png");
+        FileUtils.saveBitmapToFile(picture.getPath(), solid(PINK));
+        WallpaperPreviewActivity preview = start(WallpaperPreviewActivity.class,
+                new Intent(app, WallpaperPreviewActivity.class).putExtra("EXTRA_LOCAL_WALLPAPER", Uri.fromFile(picture)));
+        preview.findViewById(R.id.btnSetwall).performClick();
+        choose(R.id.setLockScreen);
+        assertEquals(Collections.singleton(picture.getPath()), prefs.getWallpaper());
     }
 
     private static Bitmap solid(int colour) {
