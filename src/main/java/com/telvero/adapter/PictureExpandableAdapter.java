@@ -37,10 +37,10 @@ abstract public class PictureExpandableAdapter extends BaseExpandableListAdapter
 
     /**
      * The first list passed in is kept as the backing list itself; later calls clear it and copy
-     * the new items into it.
+     * the new items into it, unless they pass that same list again.
      */
     public void addAll(List<GroupBase> groupBases) {
-        if (mGroups == null) {
+        if (mGroups == null || mGroups == groupBases) {
             mGroups = groupBases;
         } else {
             mGroups.clear();

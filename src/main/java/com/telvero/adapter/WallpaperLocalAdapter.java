@@ -105,13 +105,15 @@ public class WallpaperLocalAdapter extends PictureExpandableAdapter {
                     ImageLoader.getInstance().displayImage(item.savedPath, parentLayout.getImageView(), options);
                     parentLayout.getDeleteBtn().setVisibility(View.VISIBLE);
                 } else {
-                    // drawable resource
+                    // drawable resource; a file still loading into this recycled view is cancelled
+                    ImageLoader.getInstance().cancelDisplayTask(parentLayout.getImageView());
                     parentLayout.getImageView().setBackgroundColor(Color.BLACK);
                     parentLayout.getImageView().setImageResource(
                             resources.getIdentifier(item.savedPath, "drawable", packageName));
                     parentLayout.getDeleteBtn().setVisibility(View.GONE);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(parentLayout.getImageView());
                 parentLayout.getImageView().setBackgroundColor(
                         ContextCompat.getColor(mContext, R.color.color_33ffffff));
                 parentLayout.getImageView().setImageResource(R.drawable.add_local_photo);

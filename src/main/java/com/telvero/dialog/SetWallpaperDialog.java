@@ -220,8 +220,9 @@ public class SetWallpaperDialog extends Dialog {
 
                 // decodeStream returns null for an undecodable file. In fixed mode
                 // createScaledBitmap then throws NullPointerException, which is caught and
-                // reported. In scroll mode, reloadWallpaper handles the null.
+                // reported. In scroll mode, reloadWallpaper throws IOException for it.
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 if (isScrollMode) {
                     reloadWallpaper(bitmap);
                 } else {
@@ -253,9 +254,10 @@ public class SetWallpaperDialog extends Dialog {
     }
 
     /**
-     * Exceptions from setWallpaper are only printed here and never reach the caller.
+     * Exceptions from setWallpaper are printed and passed on to the caller, as is a bitmap that
+     * could not be decoded.
      */
-    private void reloadWallpaper(Bitmap bm) {
+    private void reloadWallpaper(Bitmap bm) throws IOException {
         if (bm != null) {
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(mContext);
             // isWallpaperSupported exists only from API 23, so older devices skip the check.
@@ -265,6 +267,7 @@ public class SetWallpaperDialog extends Dialog {
                         setWallpaper(mContext, bm);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new IOException(e);
                     }
                 } else {
                     Toast.makeText(mContext, "isWallpaperSupported() NOT SUPPORTED", Toast.LENGTH_LONG).show();
@@ -274,10 +277,12 @@ public class SetWallpaperDialog extends Dialog {
                     setWallpaper(mContext, bm);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
             }
         } else {
             Toast.makeText(mContext, "bm == null", Toast.LENGTH_LONG).show();
+            throw new IOException("bm == null");
         }
     }
 
@@ -286,7 +291,7 @@ public class SetWallpaperDialog extends Dialog {
      * horizontally. Example: a 1080x1920 screen with a 1000x1500 bitmap gives width 2160, prop
      * 2.16 and height 3240.
      */
-    public static void setWallpaper(Context context, Bitmap tempBmp) {
+    public static void setWallpaper(Context context, Bitmap tempBmp) throws IOException {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels, screenHeight = dm.heightPixels, screenWeight = screenHeight * screenWidth / 1000;
         // Scrolling wallpaper: twice the screen width, height scaled to keep the aspect ratio
@@ -303,6 +308,7 @@ public class SetWallpaperDialog extends Dialog {
             mWallpaperManager.setBitmap(tempBmp2);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 

@@ -65,6 +65,7 @@ public class ServerHelper {
                     (HttpURLConnection) new URL(URLName).openConnection();
             con.setRequestMethod("HEAD");
             result = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+            con.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             // Retry with a plain request when the HEAD request fails
@@ -74,6 +75,7 @@ public class ServerHelper {
                         (HttpURLConnection) new URL(URLName).openConnection();
                 // Second attempt with the default GET method; any failure here yields false.
                 result = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+                con.disconnect();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 result = false;

@@ -111,9 +111,11 @@ public class WallpaperItemDao extends AbstractDao<WallpaperItem, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, WallpaperItem entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setThumbnail(cursor.getString(offset + 2));
         entity.setSavedPath(cursor.getString(offset + 3));
+        entity.setTags(cursor.getString(offset + 4));
         entity.setChecked(cursor.getInt(offset + 5));
      }
     
