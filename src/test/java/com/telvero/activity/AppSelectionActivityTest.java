@@ -1,8 +1,6 @@
 package com.telvero.activity;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -32,8 +30,8 @@ public class AppSelectionActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        install("com.chat", "Chat");
-        install("com.mail", "Mail");
+        LockTestSupport.install(app, "com.chat", "Chat");
+        LockTestSupport.install(app, "com.mail", "Mail");
         // the list loads in the background: run it at once
         ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
             @Override
@@ -41,15 +39,6 @@ public class AppSelectionActivityTest {
                 r.run();
             }
         });
-    }
-
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private ListView open() {

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Process;
@@ -54,21 +52,12 @@ public class LockScreenNotificationsTest {
         AppSetting.getInstant(app).setPrivacy(false);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, NLService.class).flattenToString());
-        install("com.chat", "Chat");
-        install("com.other", "Other");
+        LockTestSupport.install(app, "com.chat", "Chat");
+        LockTestSupport.install(app, "com.other", "Other");
         switchOnInAppSelection("com.chat");
         // the device's battery state, which the lock screen reads
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-    }
-
-    private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private void switchOnInAppSelection(String pkg) {

@@ -3,6 +3,8 @@ package com.telvero.activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.view.View;
 
@@ -91,5 +93,15 @@ public abstract class LockTestSupport {
 
     void idleFor(long ms) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Installs an app under the given label, as the app lists read it. */
+    static void install(Application app, String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }
