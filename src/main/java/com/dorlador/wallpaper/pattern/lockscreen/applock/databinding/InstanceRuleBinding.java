@@ -17,6 +17,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.drareza.music.viewmodel.RuleViewModel;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.BR;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 
 /**
@@ -93,9 +94,9 @@ public class InstanceRuleBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            // Only variable id 26 is accepted. Any other id returns false, which tells the caller
+            // Only BR.viewModel is accepted. Any other id returns false, which tells the caller
             // the variable does not belong to this binding.
-            case 26:
+            case BR.viewModel:
                 setViewModel((RuleViewModel) variable);
                 return true;
             default:
@@ -111,7 +112,7 @@ public class InstanceRuleBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -135,42 +136,42 @@ public class InstanceRuleBinding extends ViewDataBinding {
      */
     private boolean onChangeViewModel(RuleViewModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                 }
                 return true;
-            case 13:
+            case BR.selectedFilter:
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
                 }
                 return true;
-            case 14:
+            case BR.selectedType:
                 synchronized (this) {
                     this.mDirtyFlags |= 2;
                 }
                 return true;
-            case 15:
+            case BR.selectedValue:
                 synchronized (this) {
                     this.mDirtyFlags |= 32;
                 }
                 return true;
-            case 22:
+            case BR.valueAdapter:
                 synchronized (this) {
                     this.mDirtyFlags |= 16;
                 }
                 return true;
-            case 23:
+            case BR.valueSpinnerVisibility:
                 synchronized (this) {
                     this.mDirtyFlags |= 8;
                 }
                 return true;
-            case 24:
+            case BR.valueText:
                 synchronized (this) {
                     this.mDirtyFlags |= 128;
                 }
                 return true;
-            case 25:
+            case BR.valueTextVisibility:
                 synchronized (this) {
                     this.mDirtyFlags |= 64;
                 }

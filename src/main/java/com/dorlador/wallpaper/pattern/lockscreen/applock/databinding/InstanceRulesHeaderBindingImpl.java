@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.drareza.music.viewmodel.BindingAdapters;
 import com.drareza.music.viewmodel.RuleHeaderViewModel;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.BR;
 
 /**
  * Dirty bits: 1 is view model or field 0, 2 is name error (field 7), 4 is name (field 6), 8 is
@@ -84,7 +85,7 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 26:
+            case BR.viewModel:
                 setViewModel((RuleHeaderViewModel) variable);
                 return true;
             default:
@@ -98,7 +99,7 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -121,37 +122,37 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
      */
     private boolean onChangeViewModel(RuleHeaderViewModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                 }
                 return true;
-            case 4:
+            case BR.chosenBySelection:
                 synchronized (this) {
                     this.mDirtyFlags |= 64;
                 }
                 return true;
-            case 5:
+            case BR.matchAllRules:
                 synchronized (this) {
                     this.mDirtyFlags |= 8;
                 }
                 return true;
-            case 6:
+            case BR.playlistName:
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
                 }
                 return true;
-            case 7:
+            case BR.playlistNameError:
                 synchronized (this) {
                     this.mDirtyFlags |= 2;
                 }
                 return true;
-            case 17:
+            case BR.songCap:
                 synchronized (this) {
                     this.mDirtyFlags |= 32;
                 }
                 return true;
-            case 18:
+            case BR.songCountCapped:
                 synchronized (this) {
                     this.mDirtyFlags |= 16;
                 }

@@ -3,6 +3,7 @@ package com.dorlador.wallpaper.pattern.lockscreen.applock.databinding;
 import android.view.View;
 
 import com.drareza.music.viewmodel.RuleHeaderViewModel;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.BR;
 
 /**
  * Binding for the sw600dp variant of the rule header, with one observed object (the view model)
@@ -87,9 +88,10 @@ public class InstanceRulesHeaderBindingSw600dpImpl extends InstanceRulesHeaderBi
 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        // 26 is the view model's variable id. Any other id is reported as not used by this layout.
+        // BR.viewModel is the view model's variable id. Any other id is reported as not used by
+        // this layout.
         boolean variableSet = true;
-            if (26 == variableId) {
+            if (BR.viewModel == variableId) {
                 setViewModel((RuleHeaderViewModel) variable);
             }
             else {
@@ -109,7 +111,7 @@ public class InstanceRulesHeaderBindingSw600dpImpl extends InstanceRulesHeaderBi
             // every listener.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public RuleHeaderViewModel getViewModel() {
@@ -128,43 +130,43 @@ public class InstanceRulesHeaderBindingSw600dpImpl extends InstanceRulesHeaderBi
     private boolean onChangeViewModel(RuleHeaderViewModel ViewModel, int fieldId) {
         // Id 0 is the whole-object notification and dirties everything. Ids not listed here return
         // false and schedule no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.chosenBySelection) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.matchAllRules) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.playlistName) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.playlistNameError) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == BR.songCap) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.songCountCapped) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

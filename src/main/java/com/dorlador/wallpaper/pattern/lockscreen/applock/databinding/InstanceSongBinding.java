@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.drareza.music.view.SquareImageViewH;
 import com.drareza.music.viewmodel.SongViewModel;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.BR;
 
 /**
  * Binding for the instance_song layout, with two observable slots: 0 is the SongViewModel and 1 is
@@ -109,7 +110,7 @@ public class InstanceSongBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
 
-        if (26 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((SongViewModel) variable);
         } else {
             variableSet = false;
@@ -123,7 +124,7 @@ public class InstanceSongBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(26);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -145,7 +146,7 @@ public class InstanceSongBinding extends ViewDataBinding {
     private boolean onChangeViewModel(SongViewModel ViewModel, int fieldId) {
         // Only the whole-object notification (id 0) rebinds. Single-property notifications return
         // false and leave the views as they are.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
             }
@@ -157,7 +158,7 @@ public class InstanceSongBinding extends ViewDataBinding {
     private boolean onChangeArtistImageV(ObservableField<Drawable> artistImageViewModel, int fieldId) {
         // Fires when the drawable inside artistImage is set. Only the image is rebound, because
         // 0x2 is outside the 0x5 mask.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
             }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drareza.music.viewmodel.PlaylistSongViewModel;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.BR;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 
 /**
@@ -106,7 +107,7 @@ public class InstanceSongDragBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (26 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((PlaylistSongViewModel) variable);
         } else {
             variableSet = false;
@@ -122,7 +123,7 @@ public class InstanceSongDragBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(26);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -142,7 +143,7 @@ public class InstanceSongDragBinding extends ViewDataBinding {
     private boolean onChangeViewModel(PlaylistSongViewModel ViewModel, int fieldId) {
         // Only the whole-object notification (id 0) rebinds. Per-property notifications return
         // false and change nothing on screen.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
             }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drareza.music.viewmodel.QueueSongViewModel;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.BR;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 
 /**
@@ -80,7 +81,7 @@ public class InstanceSongQueueBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 26 :
+            case BR.viewModel :
                 setViewModel((QueueSongViewModel) variable);
                 break;
             default:
@@ -98,7 +99,7 @@ public class InstanceSongQueueBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public QueueSongViewModel getViewModel() {
@@ -119,7 +120,7 @@ public class InstanceSongQueueBinding extends ViewDataBinding {
      */
     private boolean onChangeViewModel(QueueSongViewModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.drareza.music.viewmodel.NowPlayingControllerViewModel;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.BR;
 
 /**
  * Binds the control panel layout. Its three included sub-layouts each have their own binding and
@@ -110,7 +111,7 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 26 :
+            case BR.viewModel :
                 setViewModel((NowPlayingControllerViewModel) variable);
                 break;
             default:
@@ -128,7 +129,7 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public NowPlayingControllerViewModel getViewModel() {
@@ -151,7 +152,7 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
     }
     private boolean onChangeViewModel(NowPlayingControllerViewModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -167,7 +168,7 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
      */
     private boolean onChangePlayerDetail(ViewNowPlayingDetailsBinding PlayerDetail, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -178,7 +179,7 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
     }
     private boolean onChangePlayerScrubb(ViewNowPlayingScrubberBinding PlayerScrubb, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                         mDirtyFlags |= 0x4L;
                 }
@@ -189,7 +190,7 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
     }
     private boolean onChangePlayerContro(ViewNowPlayingControlsBinding PlayerContro, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                         mDirtyFlags |= 0x8L;
                 }

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.drareza.music.viewmodel.NowPlayingControllerViewModel;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.BR;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 
 /**
@@ -54,7 +55,7 @@ public class ViewNowPlayingControlsBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Dirty bits: 0x1 model replaced or changed as a whole, 0x2 property id 21 changed,
+            // Dirty bits: 0x1 model replaced or changed as a whole, 0x2 togglePlayIcon changed,
             // 0x4 full refresh.
             mDirtyFlags = 0x4L;
         }
@@ -72,7 +73,7 @@ public class ViewNowPlayingControlsBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 26:
+            case BR.viewModel:
                 setViewModel((NowPlayingControllerViewModel) variable);
                 break;
             default:
@@ -88,7 +89,7 @@ public class ViewNowPlayingControlsBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -107,15 +108,15 @@ public class ViewNowPlayingControlsBinding extends ViewDataBinding {
 
     private boolean onChangeViewModel(NowPlayingControllerViewModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            // Property 21 sets only 0x2. That pass refreshes the play icon but leaves the click
+            // togglePlayIcon sets only 0x2. That pass refreshes the play icon but leaves the click
             // listeners as they were.
-            case 21: {
+            case BR.togglePlayIcon: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }

@@ -3,6 +3,7 @@ package com.dorlador.wallpaper.pattern.lockscreen.applock.databinding;
 import android.view.View;
 
 import com.drareza.music.viewmodel.NowPlayingControllerViewModel;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.BR;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 
 /**
@@ -90,10 +91,10 @@ public class ViewNowPlayingDetailsBinding extends android.databinding.ViewDataBi
 
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-            // 26 is the variable id for viewModel. Any other id returns false, so the caller knows
-            // nothing was set.
+            // BR.viewModel is the only variable id here. Any other id returns false, so the caller
+            // knows nothing was set.
             switch(variableId) {
-                case 26 :
+                case BR.viewModel :
                     setViewModel((NowPlayingControllerViewModel) variable);
                     break;
                 default :
@@ -111,7 +112,7 @@ public class ViewNowPlayingDetailsBinding extends android.databinding.ViewDataBi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public NowPlayingControllerViewModel getViewModel() {
@@ -133,31 +134,31 @@ public class ViewNowPlayingDetailsBinding extends android.databinding.ViewDataBi
      */
     private boolean onChangeViewModel(NowPlayingControllerViewModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 1: {
+            case BR.albumName: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 2: {
+            case BR.artistName: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 20: {
+            case BR.songTitle: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 27: {
+            case BR.volumeVisible: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }

@@ -4,6 +4,7 @@ import android.databinding.ObservableInt;
 import android.view.View;
 
 import com.drareza.music.viewmodel.NowPlayingControllerViewModel;
+import com.dorlador.wallpaper.pattern.lockscreen.applock.BR;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 
 /**
@@ -70,7 +71,7 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch(variableId) {
-                case 26 :
+                case BR.viewModel :
                     setViewModel((NowPlayingControllerViewModel) variable);
                     break;
                 default :
@@ -86,7 +87,7 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public NowPlayingControllerViewModel getViewModel() {
@@ -116,43 +117,43 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
      */
     private boolean onChangeViewModel(NowPlayingControllerViewModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 8: {
+            case BR.positionVisibility: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 9: {
+            case BR.seekBarHeadAnimation: {
                 synchronized(this) {
                         mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 10: {
+            case BR.seekBarHeadMarginLeft: {
                 synchronized(this) {
                         mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 11: {
+            case BR.seekBarHeadVisibility: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.seekbarEnabled: {
                 synchronized(this) {
                         mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 19: {
+            case BR.songDuration: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
@@ -166,7 +167,7 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
      */
     private boolean onChangeCurrentPosit(ObservableInt CurrentPosit, int fieldId) {
         switch (fieldId) {
-            case 0 :
+            case BR._all :
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -176,7 +177,7 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
     }
     private boolean onChangeSeekBarPosit(ObservableInt SeekBarPosit, int fieldId) {
         switch (fieldId) {
-            case 0 :
+            case BR._all :
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
