@@ -87,11 +87,11 @@ public class FragmentMiniplayerBinding extends android.databinding.ViewDataBindi
         return false;
     }
 
-    public void setViewModel(MiniplayerViewModel ViewModel) {
+    public void setViewModel(MiniplayerViewModel viewModel) {
         // Moves slot 0's listener from the old view model to the new one. Passing null just drops
         // it.
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             // Bit 0x1 appears in every mask, so a new view model rebinds every view.
             mDirtyFlags |= 0x1L;
@@ -110,7 +110,7 @@ public class FragmentMiniplayerBinding extends android.databinding.ViewDataBindi
                 // localFieldId is the slot number given to updateRegistration.
                 return onChangeViewModel((MiniplayerViewModel) object, fieldId);
             case 1 :
-                return onChangeProgressView((android.databinding.ObservableInt) object, fieldId);
+                return onChangeViewModelProgress((android.databinding.ObservableInt) object, fieldId);
         }
         return false;
     }
@@ -162,7 +162,7 @@ public class FragmentMiniplayerBinding extends android.databinding.ViewDataBindi
     /**
      * Any change to the ObservableInt sets 0x2, which is read only by the progress mask 0x83.
      */
-    private boolean onChangeProgressView(android.databinding.ObservableInt progressView, int fieldId) {
+    private boolean onChangeViewModelProgress(android.databinding.ObservableInt viewModelProgress, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
@@ -187,11 +187,11 @@ public class FragmentMiniplayerBinding extends android.databinding.ViewDataBindi
         android.view.View.OnClickListener viewModelOnClickSkip = null;
         int songProgressMaxViewModelSongDuration = 0;
         android.graphics.drawable.Drawable viewModelTogglePlayIcon = null;
-        android.view.View.OnClickListener viewModelOnClickMini = null;
-        android.view.View.OnClickListener viewModelOnClickTogg = null;
+        android.view.View.OnClickListener viewModelOnClickMiniplayer = null;
+        android.view.View.OnClickListener viewModelOnClickTogglePlay = null;
         java.lang.String viewModelSongArtist = null;
-        android.databinding.ObservableInt progressView = null;
-        int progressViewGet = 0;
+        android.databinding.ObservableInt viewModelProgress = null;
+        int viewModelProgressGet = 0;
         android.graphics.Bitmap viewModelArtwork = null;
         com.drareza.music.viewmodel.MiniplayerViewModel viewModel = mViewModel;
 
@@ -216,9 +216,9 @@ public class FragmentMiniplayerBinding extends android.databinding.ViewDataBindi
                         // read viewModel.onClickSkip()
                         viewModelOnClickSkip = viewModel.onClickSkip();
                         // read viewModel.onClickMiniplayer()
-                        viewModelOnClickMini = viewModel.onClickMiniplayer();
+                        viewModelOnClickMiniplayer = viewModel.onClickMiniplayer();
                         // read viewModel.onClickTogglePlay()
-                        viewModelOnClickTogg = viewModel.onClickTogglePlay();
+                        viewModelOnClickTogglePlay = viewModel.onClickTogglePlay();
                     }
             }
             if ((dirtyFlags & 0x89L) != 0) {
@@ -246,16 +246,16 @@ public class FragmentMiniplayerBinding extends android.databinding.ViewDataBindi
 
                     if (viewModel != null) {
                         // read viewModel.progress
-                        progressView = viewModel.getProgress();
+                        viewModelProgress = viewModel.getProgress();
                     }
                     // Re-registers slot 1 so the listener follows a new ObservableInt. A null view
                     // model unregisters it and the progress falls to 0.
-                    updateRegistration(1, progressView);
+                    updateRegistration(1, viewModelProgress);
 
 
-                    if (progressView != null) {
+                    if (viewModelProgress != null) {
                         // read viewModel.progress.get()
-                        progressViewGet = progressView.get();
+                        viewModelProgressGet = viewModelProgress.get();
                     }
             }
             if ((dirtyFlags & 0x85L) != 0) {
@@ -274,8 +274,8 @@ public class FragmentMiniplayerBinding extends android.databinding.ViewDataBindi
         }
         if ((dirtyFlags & 0x81L) != 0) {
 
-            this.miniplayer.setOnClickListener(viewModelOnClickMini);
-            this.playButton.setOnClickListener(viewModelOnClickTogg);
+            this.miniplayer.setOnClickListener(viewModelOnClickMiniplayer);
+            this.playButton.setOnClickListener(viewModelOnClickTogglePlay);
             this.skipButton.setOnClickListener(viewModelOnClickSkip);
         }
         if ((dirtyFlags & 0x91L) != 0) {
@@ -288,7 +288,7 @@ public class FragmentMiniplayerBinding extends android.databinding.ViewDataBindi
         }
         if ((dirtyFlags & 0x83L) != 0) {
 
-            this.songProgress.setProgress(progressViewGet);
+            this.songProgress.setProgress(viewModelProgressGet);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 

@@ -104,11 +104,11 @@ public class InstanceRuleBinding extends ViewDataBinding {
         }
     }
 
-    public void setViewModel(RuleViewModel ViewModel) {
+    public void setViewModel(RuleViewModel viewModel) {
         // Moves change observation under local field 0 from the previous view model to this one. A
         // null argument leaves the row unobserved.
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -134,7 +134,7 @@ public class InstanceRuleBinding extends ViewDataBinding {
      * (256|16|1) then reinstalls only the value spinner's adapter. Returning true requests a
      * rebind; unknown ids return false and cause none.
      */
-    private boolean onChangeViewModel(RuleViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(RuleViewModel viewModel, int fieldId) {
         switch (fieldId) {
             case BR._all:
                 synchronized (this) {
@@ -192,98 +192,98 @@ public class InstanceRuleBinding extends ViewDataBinding {
         // With a null view model every value keeps its default. Listeners and adapters are
         // cleared, selections go to position 0, and both visibilities become 0 (View.VISIBLE).
         RuleViewModel viewModel = this.mViewModel;
-        AdapterView.OnItemSelectedListener filterSelectedListen = null;
-        AdapterView.OnItemSelectedListener typeSelectedListener = null;
-        SpinnerAdapter filterAdapterViewMod = null;
-        int selectedValueViewMod = 0;
-        View.OnClickListener viewModelOnRemoveCli = null;
-        SpinnerAdapter valueAdapterViewMode = null;
-        int selectedFilterViewMo = 0;
-        AdapterView.OnItemSelectedListener valueSelectedListene = null;
-        int valueTextVisibilityV = 0;
-        String valueTextViewModel = null;
-        View.OnClickListener viewModelOnValueText = null;
-        int valueSpinnerVisibili = 0;
-        int selectedTypeViewMode = 0;
+        AdapterView.OnItemSelectedListener viewModelFilterSelectedListener = null;
+        AdapterView.OnItemSelectedListener viewModelTypeSelectedListener = null;
+        SpinnerAdapter viewModelFilterAdapter = null;
+        int viewModelSelectedValue = 0;
+        View.OnClickListener viewModelOnRemoveClick = null;
+        SpinnerAdapter viewModelValueAdapter = null;
+        int viewModelSelectedFilter = 0;
+        AdapterView.OnItemSelectedListener viewModelValueSelectedListener = null;
+        int viewModelValueTextVisibility = 0;
+        String viewModelValueText = null;
+        View.OnClickListener viewModelOnValueTextClick = null;
+        int viewModelValueSpinnerVisibility = 0;
+        int viewModelSelectedType = 0;
         if ((511 & dirtyFlags) != 0) {
             if ((257 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    filterSelectedListen = viewModel.getFilterSelectedListener();
-                    typeSelectedListener = viewModel.getTypeSelectedListener();
-                    filterAdapterViewMod = viewModel.getFilterAdapter();
-                    viewModelOnRemoveCli = viewModel.onRemoveClick();
-                    valueSelectedListene = viewModel.getValueSelectedListener();
-                    viewModelOnValueText = viewModel.onValueTextClick();
+                    viewModelFilterSelectedListener = viewModel.getFilterSelectedListener();
+                    viewModelTypeSelectedListener = viewModel.getTypeSelectedListener();
+                    viewModelFilterAdapter = viewModel.getFilterAdapter();
+                    viewModelOnRemoveClick = viewModel.onRemoveClick();
+                    viewModelValueSelectedListener = viewModel.getValueSelectedListener();
+                    viewModelOnValueTextClick = viewModel.onValueTextClick();
                 }
             }
             if ((289 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    selectedValueViewMod = viewModel.getSelectedValue();
+                    viewModelSelectedValue = viewModel.getSelectedValue();
                 }
             }
             if ((273 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    valueAdapterViewMode = viewModel.getValueAdapter();
+                    viewModelValueAdapter = viewModel.getValueAdapter();
                 }
             }
             if ((261 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    selectedFilterViewMo = viewModel.getSelectedFilter();
+                    viewModelSelectedFilter = viewModel.getSelectedFilter();
                 }
             }
             if ((321 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    valueTextVisibilityV = viewModel.getValueTextVisibility();
+                    viewModelValueTextVisibility = viewModel.getValueTextVisibility();
                 }
             }
             if ((385 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    valueTextViewModel = viewModel.getValueText();
+                    viewModelValueText = viewModel.getValueText();
                 }
             }
             if ((265 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    valueSpinnerVisibili = viewModel.getValueSpinnerVisibility();
+                    viewModelValueSpinnerVisibility = viewModel.getValueSpinnerVisibility();
                 }
             }
             if ((259 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    selectedTypeViewMode = viewModel.getSelectedType();
+                    viewModelSelectedType = viewModel.getSelectedType();
                 }
             }
         }
         if ((257 & dirtyFlags) != 0) {
             // The filter adapter is installed here, before the filter selection at 234, so that
             // setSelection indexes into the new adapter when both are dirty.
-            this.fieldSelector.setAdapter(filterAdapterViewMod);
-            this.fieldSelector.setOnItemSelectedListener(filterSelectedListen);
-            this.instanceRemove.setOnClickListener(viewModelOnRemoveCli);
-            this.typeSelector.setOnItemSelectedListener(typeSelectedListener);
-            this.valueSpinner.setOnItemSelectedListener(valueSelectedListene);
-            this.valueText.setOnClickListener(viewModelOnValueText);
+            this.fieldSelector.setAdapter(viewModelFilterAdapter);
+            this.fieldSelector.setOnItemSelectedListener(viewModelFilterSelectedListener);
+            this.instanceRemove.setOnClickListener(viewModelOnRemoveClick);
+            this.typeSelector.setOnItemSelectedListener(viewModelTypeSelectedListener);
+            this.valueSpinner.setOnItemSelectedListener(viewModelValueSelectedListener);
+            this.valueText.setOnClickListener(viewModelOnValueTextClick);
         }
         if ((261 & dirtyFlags) != 0) {
-            this.fieldSelector.setSelection(selectedFilterViewMo);
+            this.fieldSelector.setSelection(viewModelSelectedFilter);
         }
         if ((259 & dirtyFlags) != 0) {
-            this.typeSelector.setSelection(selectedTypeViewMode);
+            this.typeSelector.setSelection(viewModelSelectedType);
         }
         if ((265 & dirtyFlags) != 0) {
-            this.valueSpinner.setVisibility(valueSpinnerVisibili);
+            this.valueSpinner.setVisibility(viewModelValueSpinnerVisibility);
         }
         if ((273 & dirtyFlags) != 0) {
             // The value adapter (bit 16) is applied before the value selection (bit 32) for the
             // same reason.
-            this.valueSpinner.setAdapter(valueAdapterViewMode);
+            this.valueSpinner.setAdapter(viewModelValueAdapter);
         }
         if ((289 & dirtyFlags) != 0) {
-            this.valueSpinner.setSelection(selectedValueViewMod);
+            this.valueSpinner.setSelection(viewModelSelectedValue);
         }
         if ((385 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.valueText, valueTextViewModel);
+            TextViewBindingAdapter.setText(this.valueText, viewModelValueText);
         }
         if ((321 & dirtyFlags) != 0) {
-            this.valueTextWrapper.setVisibility(valueTextVisibilityV);
+            this.valueTextWrapper.setVisibility(viewModelValueTextVisibility);
         }
     }
 

@@ -42,20 +42,20 @@ public abstract class InstanceRulesHeaderBinding extends ViewDataBinding {
 
     public abstract void setViewModel(RuleHeaderViewModel ruleHeaderViewModel);
 
-    protected InstanceRulesHeaderBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, Spinner playlistChosenBy2, TextView playlistChosenByPrefix2, Switch playlistMatchAll2, LinearLayout playlistMatchAllContainer2, View playlistMaximum2, View playlistMaximumInputText2, TextView playlistMaximumPrefix2, TextView playlistMaximumSuffix2, TextInputLayout playlistNameInput2, AppCompatEditText playlistNameInputText2, CheckBox playlistSongCapCheck2, RelativeLayout ruleHeaderInstance2) {
+    protected InstanceRulesHeaderBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, Spinner playlistChosenBy, TextView playlistChosenByPrefix, Switch playlistMatchAll, LinearLayout playlistMatchAllContainer, View playlistMaximum, View playlistMaximumInputText, TextView playlistMaximumPrefix, TextView playlistMaximumSuffix, TextInputLayout playlistNameInput, AppCompatEditText playlistNameInputText, CheckBox playlistSongCapCheck, RelativeLayout ruleHeaderInstance) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.playlistChosenBy = playlistChosenBy2;
-        this.playlistChosenByPrefix = playlistChosenByPrefix2;
-        this.playlistMatchAll = playlistMatchAll2;
-        this.playlistMatchAllContainer = playlistMatchAllContainer2;
-        this.playlistMaximum = playlistMaximum2;
-        this.playlistMaximumInputText = playlistMaximumInputText2;
-        this.playlistMaximumPrefix = playlistMaximumPrefix2;
-        this.playlistMaximumSuffix = playlistMaximumSuffix2;
-        this.playlistNameInput = playlistNameInput2;
-        this.playlistNameInputText = playlistNameInputText2;
-        this.playlistSongCapCheck = playlistSongCapCheck2;
-        this.ruleHeaderInstance = ruleHeaderInstance2;
+        this.playlistChosenBy = playlistChosenBy;
+        this.playlistChosenByPrefix = playlistChosenByPrefix;
+        this.playlistMatchAll = playlistMatchAll;
+        this.playlistMatchAllContainer = playlistMatchAllContainer;
+        this.playlistMaximum = playlistMaximum;
+        this.playlistMaximumInputText = playlistMaximumInputText;
+        this.playlistMaximumPrefix = playlistMaximumPrefix;
+        this.playlistMaximumSuffix = playlistMaximumSuffix;
+        this.playlistNameInput = playlistNameInput;
+        this.playlistNameInputText = playlistNameInputText;
+        this.playlistSongCapCheck = playlistSongCapCheck;
+        this.ruleHeaderInstance = ruleHeaderInstance;
     }
 
     public static InstanceRulesHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -93,9 +93,9 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
         }
     }
 
-    public void setViewModel(RuleHeaderViewModel ViewModel) {
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+    public void setViewModel(RuleHeaderViewModel viewModel) {
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -120,7 +120,7 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
      * For example, field 18 sets bit 16, and mask 145 (128|16|1) then re-applies the enabled
      * states and the cap checkbox.
      */
-    private boolean onChangeViewModel(RuleHeaderViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(RuleHeaderViewModel viewModel, int fieldId) {
         switch (fieldId) {
             case BR._all:
                 synchronized (this) {
@@ -171,62 +171,62 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
             this.mDirtyFlags = 0;
         }
         RuleHeaderViewModel viewModel = this.mViewModel;
-        String playlistNameViewMode = null;
-        View.OnClickListener viewModelOnMatchAllC = null;
-        int chosenBySelectionVie = 0;
-        boolean songCountCappedViewM = false;
-        CompoundButton.OnCheckedChangeListener viewModelOnMatchAllT = null;
-        boolean matchAllRulesViewMod = false;
-        CompoundButton.OnCheckedChangeListener onTruncateToggleView = null;
-        String songCapViewModel = null;
-        TextWatcher viewModelOnSongCapCh = null;
-        String playlistNameErrorVie = null;
-        TextWatcher viewModelOnPlaylistN = null;
-        View.OnClickListener viewModelOnSongCapCo = null;
-        AdapterView.OnItemSelectedListener viewModelOnTruncateM = null;
+        String viewModelPlaylistName = null;
+        View.OnClickListener viewModelOnMatchAllContainerClick = null;
+        int viewModelChosenBySelection = 0;
+        boolean viewModelSongCountCapped = false;
+        CompoundButton.OnCheckedChangeListener viewModelOnMatchAllToggle = null;
+        boolean viewModelMatchAllRules = false;
+        CompoundButton.OnCheckedChangeListener viewModelOnTruncateToggle = null;
+        String viewModelSongCap = null;
+        TextWatcher viewModelOnSongCapChanged = null;
+        String viewModelPlaylistNameError = null;
+        TextWatcher viewModelOnPlaylistNameChanged = null;
+        View.OnClickListener viewModelOnSongCapContainerClick = null;
+        AdapterView.OnItemSelectedListener viewModelOnTruncateMethodSelected = null;
         // With a null view model, the name, cap text and error become null and both toggles become
         // false. The cap controls are then disabled and unchecked, the name error is cleared, and
         // the chosen-by selection goes to 0.
         if ((255 & dirtyFlags) != 0) {
             if ((133 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    playlistNameViewMode = viewModel.getPlaylistName();
+                    viewModelPlaylistName = viewModel.getPlaylistName();
                 }
             }
             if ((129 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelOnMatchAllC = viewModel.onMatchAllContainerClick();
-                    viewModelOnMatchAllT = viewModel.onMatchAllToggle();
-                    onTruncateToggleView = viewModel.onTruncateToggle();
-                    viewModelOnSongCapCh = viewModel.onSongCapChanged();
-                    viewModelOnPlaylistN = viewModel.onPlaylistNameChanged();
-                    viewModelOnSongCapCo = viewModel.onSongCapContainerClick();
-                    viewModelOnTruncateM = viewModel.onTruncateMethodSelected();
+                    viewModelOnMatchAllContainerClick = viewModel.onMatchAllContainerClick();
+                    viewModelOnMatchAllToggle = viewModel.onMatchAllToggle();
+                    viewModelOnTruncateToggle = viewModel.onTruncateToggle();
+                    viewModelOnSongCapChanged = viewModel.onSongCapChanged();
+                    viewModelOnPlaylistNameChanged = viewModel.onPlaylistNameChanged();
+                    viewModelOnSongCapContainerClick = viewModel.onSongCapContainerClick();
+                    viewModelOnTruncateMethodSelected = viewModel.onTruncateMethodSelected();
                 }
             }
             if ((193 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    chosenBySelectionVie = viewModel.getChosenBySelection();
+                    viewModelChosenBySelection = viewModel.getChosenBySelection();
                 }
             }
             if ((145 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    songCountCappedViewM = viewModel.isSongCountCapped();
+                    viewModelSongCountCapped = viewModel.isSongCountCapped();
                 }
             }
             if ((137 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    matchAllRulesViewMod = viewModel.isMatchAllRules();
+                    viewModelMatchAllRules = viewModel.isMatchAllRules();
                 }
             }
             if ((161 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    songCapViewModel = viewModel.getSongCap();
+                    viewModelSongCap = viewModel.getSongCap();
                 }
             }
             if ((131 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    playlistNameErrorVie = viewModel.getPlaylistNameError();
+                    viewModelPlaylistNameError = viewModel.getPlaylistNameError();
                 }
             }
         }
@@ -234,41 +234,41 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
             // The name is written before its text watcher is bound at 578, whereas the cap text at
             // 601 is written after its watcher. This ordering matters when both bits are dirty, as
             // on the first bind.
-            TextViewBindingAdapter.setText(this.playlistNameText, playlistNameViewMode);
+            TextViewBindingAdapter.setText(this.playlistNameText, viewModelPlaylistName);
         }
         if ((129 & dirtyFlags) != 0) {
-            BindingAdapters.bindTextChangedListener(this.playlistNameText, viewModelOnPlaylistN);
-            this.playlistChosenBy.setOnItemSelectedListener(viewModelOnTruncateM);
-            this.playlistMatchAll.setOnCheckedChangeListener(viewModelOnMatchAllT);
-            this.playlistMatchAllContainer.setOnClickListener(viewModelOnMatchAllC);
-            ((RelativeLayout) this.playlistMaximum).setOnClickListener(viewModelOnSongCapCo);
-            BindingAdapters.bindTextChangedListener((EditText) this.playlistMaximumInputText, viewModelOnSongCapCh);
-            this.playlistSongCapCheck.setOnCheckedChangeListener(onTruncateToggleView);
+            BindingAdapters.bindTextChangedListener(this.playlistNameText, viewModelOnPlaylistNameChanged);
+            this.playlistChosenBy.setOnItemSelectedListener(viewModelOnTruncateMethodSelected);
+            this.playlistMatchAll.setOnCheckedChangeListener(viewModelOnMatchAllToggle);
+            this.playlistMatchAllContainer.setOnClickListener(viewModelOnMatchAllContainerClick);
+            ((RelativeLayout) this.playlistMaximum).setOnClickListener(viewModelOnSongCapContainerClick);
+            BindingAdapters.bindTextChangedListener((EditText) this.playlistMaximumInputText, viewModelOnSongCapChanged);
+            this.playlistSongCapCheck.setOnCheckedChangeListener(viewModelOnTruncateToggle);
         }
         if ((145 & dirtyFlags) != 0) {
             // One flag drives both the checkbox state and the enabled state of every cap-related
             // control, so they always agree after a rebind.
-            this.playlistChosenBy.setEnabled(songCountCappedViewM);
-            this.playlistChosenByPrefix.setEnabled(songCountCappedViewM);
-            ((EditText) this.playlistMaximumInputText).setEnabled(songCountCappedViewM);
-            this.playlistMaximumPrefix.setEnabled(songCountCappedViewM);
-            this.playlistMaximumSuffix.setEnabled(songCountCappedViewM);
+            this.playlistChosenBy.setEnabled(viewModelSongCountCapped);
+            this.playlistChosenByPrefix.setEnabled(viewModelSongCountCapped);
+            ((EditText) this.playlistMaximumInputText).setEnabled(viewModelSongCountCapped);
+            this.playlistMaximumPrefix.setEnabled(viewModelSongCountCapped);
+            this.playlistMaximumSuffix.setEnabled(viewModelSongCountCapped);
             // CompoundButtonBindingAdapter.setChecked writes only when the state differs, so an
             // unchanged value does not re-fire the toggle listener bound above.
-            CompoundButtonBindingAdapter.setChecked(this.playlistSongCapCheck, songCountCappedViewM);
+            CompoundButtonBindingAdapter.setChecked(this.playlistSongCapCheck, viewModelSongCountCapped);
         }
         if ((193 & dirtyFlags) != 0) {
-            this.playlistChosenBy.setSelection(chosenBySelectionVie);
+            this.playlistChosenBy.setSelection(viewModelChosenBySelection);
         }
         if ((137 & dirtyFlags) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.playlistMatchAll, matchAllRulesViewMod);
+            CompoundButtonBindingAdapter.setChecked(this.playlistMatchAll, viewModelMatchAllRules);
         }
         if ((161 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText((EditText) this.playlistMaximumInputText, songCapViewModel);
+            TextViewBindingAdapter.setText((EditText) this.playlistMaximumInputText, viewModelSongCap);
         }
         if ((dirtyFlags & 131) != 0) {
             // A null error clears any error currently shown.
-            this.playlistNameInput.setError(playlistNameErrorVie);
+            this.playlistNameInput.setError(viewModelPlaylistNameError);
         }
     }
 }

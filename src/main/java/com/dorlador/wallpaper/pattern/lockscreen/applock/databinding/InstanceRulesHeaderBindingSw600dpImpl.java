@@ -101,11 +101,11 @@ public class InstanceRulesHeaderBindingSw600dpImpl extends InstanceRulesHeaderBi
     }
 
     @Override
-    public void setViewModel(RuleHeaderViewModel ViewModel) {
+    public void setViewModel(RuleHeaderViewModel viewModel) {
         // Registers the view model as observable slot 0 so its property changes reach
         // onFieldChange; with null, nothing is observed.
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             // 0x1 is in every mask, so a new view model rereads every property and reattaches
             // every listener.
@@ -127,7 +127,7 @@ public class InstanceRulesHeaderBindingSw600dpImpl extends InstanceRulesHeaderBi
         return false;
     }
     // fieldId values are the generated BR ids of the view model's bindable properties
-    private boolean onChangeViewModel(RuleHeaderViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(RuleHeaderViewModel viewModel, int fieldId) {
         // Id 0 is the whole-object notification and dirties everything. Ids not listed here return
         // false and schedule no rebind.
         if (fieldId == BR._all) {
@@ -187,7 +187,7 @@ public class InstanceRulesHeaderBindingSw600dpImpl extends InstanceRulesHeaderBi
         com.drareza.music.viewmodel.RuleHeaderViewModel viewModel = mViewModel;
         java.lang.String viewModelPlaylistName = null;
         android.view.View.OnClickListener viewModelOnMatchAllContainerClick = null;
-        int viewModelTruncateMethod = 0;
+        int viewModelChosenBySelection = 0;
         boolean viewModelSongCountCapped = false;
         android.widget.CompoundButton.OnCheckedChangeListener viewModelOnMatchAllToggle = null;
         boolean viewModelMatchAllRules = false;
@@ -237,7 +237,7 @@ public class InstanceRulesHeaderBindingSw600dpImpl extends InstanceRulesHeaderBi
 
                     if (viewModel != null) {
                         // read viewModel.chosenBySelection
-                        viewModelTruncateMethod = viewModel.getChosenBySelection();
+                        viewModelChosenBySelection = viewModel.getChosenBySelection();
                     }
             }
             if ((dirtyFlags & 0x91L) != 0) {
@@ -282,7 +282,7 @@ public class InstanceRulesHeaderBindingSw600dpImpl extends InstanceRulesHeaderBi
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            this.playlistChosenBy.setSelection(viewModelTruncateMethod);
+            this.playlistChosenBy.setSelection(viewModelChosenBySelection);
         }
         if ((dirtyFlags & 0x81L) != 0) {
 

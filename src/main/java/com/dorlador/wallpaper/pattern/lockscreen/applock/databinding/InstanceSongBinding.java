@@ -118,9 +118,9 @@ public class InstanceSongBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setViewModel(SongViewModel ViewModel) {
-        this.updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+    public void setViewModel(SongViewModel viewModel) {
+        this.updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
@@ -138,12 +138,12 @@ public class InstanceSongBinding extends ViewDataBinding {
             case 0:
                 return this.onChangeViewModel((SongViewModel) object, fieldId);
             case 1:
-                return this.onChangeArtistImageV((ObservableField<Drawable>)object, fieldId);
+                return this.onChangeViewModelArtistImage((ObservableField<Drawable>)object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModel(SongViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(SongViewModel viewModel, int fieldId) {
         // Only the whole-object notification (id 0) rebinds. Single-property notifications return
         // false and leave the views as they are.
         if (fieldId == BR._all) {
@@ -155,7 +155,7 @@ public class InstanceSongBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeArtistImageV(ObservableField<Drawable> artistImageViewModel, int fieldId) {
+    private boolean onChangeViewModelArtistImage(ObservableField<Drawable> viewModelArtistImage, int fieldId) {
         // Fires when the drawable inside artistImage is set. Only the image is rebound, because
         // 0x2 is outside the 0x5 mask.
         if (fieldId == BR._all) {

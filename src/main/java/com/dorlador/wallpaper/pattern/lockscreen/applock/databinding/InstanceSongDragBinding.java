@@ -115,11 +115,11 @@ public class InstanceSongDragBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setViewModel(PlaylistSongViewModel ViewModel) {
+    public void setViewModel(PlaylistSongViewModel viewModel) {
         // Registers the view model as slot 0 so its notifications reach onFieldChange; with null,
         // nothing is observed.
-        this.updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        this.updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
@@ -140,7 +140,7 @@ public class InstanceSongDragBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeViewModel(PlaylistSongViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(PlaylistSongViewModel viewModel, int fieldId) {
         // Only the whole-object notification (id 0) rebinds. Per-property notifications return
         // false and change nothing on screen.
         if (fieldId == BR._all) {

@@ -91,11 +91,11 @@ public class InstanceSongQueueBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setViewModel(QueueSongViewModel ViewModel) {
+    public void setViewModel(QueueSongViewModel viewModel) {
         // Register before storing, so change callbacks from the new model reach slot 0.
         // Registering again replaces whatever model slot 0 watched before.
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -118,7 +118,7 @@ public class InstanceSongQueueBinding extends ViewDataBinding {
      * Only fieldId 0, a whole-object change, marks the binding dirty. Every other property id
      * returns false and triggers no rebind.
      */
-    private boolean onChangeViewModel(QueueSongViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(QueueSongViewModel viewModel, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -139,7 +139,7 @@ public class InstanceSongQueueBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        QueueSongViewModel ViewModel = mViewModel;
+        QueueSongViewModel viewModel = mViewModel;
         java.lang.String viewModelDetail = null;
         int viewModelNowPlayingIndicatorVisibility = 0;
         android.view.View.OnClickListener viewModelOnClickMenu = null;
@@ -152,17 +152,17 @@ public class InstanceSongQueueBinding extends ViewDataBinding {
 
                 // With a null view model every local keeps its default: null text, null listeners,
                 // and visibility 0, which is View.VISIBLE, so the indicator shows.
-                if (ViewModel != null) {
-                    // read ViewModel.detail
-                    viewModelDetail = ViewModel.getDetail();
-                    // read ViewModel.onClickMenu()
-                    viewModelOnClickMenu = ViewModel.onClickMenu();
-                    // read ViewModel.title
-                    viewModelTitle = ViewModel.getTitle();
-                    // read ViewModel.onClickSong()
-                    viewModelOnClickSong = ViewModel.onClickSong();
-                    // read ViewModel.nowPlayingIndicatorVisibility
-                    viewModelNowPlayingIndicatorVisibility = ViewModel.getNowPlayingIndicatorVisibility();
+                if (viewModel != null) {
+                    // read viewModel.detail
+                    viewModelDetail = viewModel.getDetail();
+                    // read viewModel.onClickMenu()
+                    viewModelOnClickMenu = viewModel.onClickMenu();
+                    // read viewModel.title
+                    viewModelTitle = viewModel.getTitle();
+                    // read viewModel.onClickSong()
+                    viewModelOnClickSong = viewModel.onClickSong();
+                    // read viewModel.nowPlayingIndicatorVisibility
+                    viewModelNowPlayingIndicatorVisibility = viewModel.getNowPlayingIndicatorVisibility();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -121,11 +121,11 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setViewModel(NowPlayingControllerViewModel ViewModel) {
+    public void setViewModel(NowPlayingControllerViewModel viewModel) {
         // Register before storing, so whole-object changes on the new model reach slot 0 and set
         // 0x1.
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -142,15 +142,15 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
             case 0 :
                 return onChangeViewModel((NowPlayingControllerViewModel) object, fieldId);
             case 1 :
-                return onChangePlayerDetail((ViewNowPlayingDetailsBinding) object, fieldId);
+                return onChangePlayerDetails((ViewNowPlayingDetailsBinding) object, fieldId);
             case 2 :
-                return onChangePlayerScrubb((ViewNowPlayingScrubberBinding) object, fieldId);
+                return onChangePlayerScrubber((ViewNowPlayingScrubberBinding) object, fieldId);
             case 3 :
-                return onChangePlayerContro((ViewNowPlayingControlsBinding) object, fieldId);
+                return onChangePlayerControls((ViewNowPlayingControlsBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModel(NowPlayingControllerViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(NowPlayingControllerViewModel viewModel, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -166,7 +166,7 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
      * executeBindings does not test them, because it runs every child's pending bindings on each
      * pass anyway.
      */
-    private boolean onChangePlayerDetail(ViewNowPlayingDetailsBinding PlayerDetail, int fieldId) {
+    private boolean onChangePlayerDetails(ViewNowPlayingDetailsBinding playerDetails, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -177,7 +177,7 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangePlayerScrubb(ViewNowPlayingScrubberBinding PlayerScrubb, int fieldId) {
+    private boolean onChangePlayerScrubber(ViewNowPlayingScrubberBinding playerScrubber, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -188,7 +188,7 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangePlayerContro(ViewNowPlayingControlsBinding PlayerContro, int fieldId) {
+    private boolean onChangePlayerControls(ViewNowPlayingControlsBinding playerControls, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -207,15 +207,15 @@ public class ViewNowPlayingControlPanelBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        NowPlayingControllerViewModel ViewModel = mViewModel;
+        NowPlayingControllerViewModel viewModel = mViewModel;
 
         // 0x11 means the model was replaced or a full refresh was asked for. The same model,
         // possibly null, is handed to all three children so they never disagree.
         if ((dirtyFlags & 0x11L) != 0) {
 
-            this.playerControls.setViewModel(ViewModel);
-            this.playerDetails.setViewModel(ViewModel);
-            this.playerScrubber.setViewModel(ViewModel);
+            this.playerControls.setViewModel(viewModel);
+            this.playerDetails.setViewModel(viewModel);
+            this.playerScrubber.setViewModel(viewModel);
         }
         // This runs after the children got the new model, so they apply it in this same pass
         // instead of a later one. It runs on every pass, whatever bits were set.

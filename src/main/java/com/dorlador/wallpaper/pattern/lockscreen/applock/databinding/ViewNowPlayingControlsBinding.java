@@ -83,9 +83,9 @@ public class ViewNowPlayingControlsBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setViewModel(NowPlayingControllerViewModel ViewModel) {
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+    public void setViewModel(NowPlayingControllerViewModel viewModel) {
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -106,7 +106,7 @@ public class ViewNowPlayingControlsBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeViewModel(NowPlayingControllerViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(NowPlayingControllerViewModel viewModel, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -133,7 +133,7 @@ public class ViewNowPlayingControlsBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        NowPlayingControllerViewModel ViewModel = mViewModel;
+        NowPlayingControllerViewModel viewModel = mViewModel;
         android.graphics.drawable.Drawable viewModelTogglePlayIcon = null;
         android.view.View.OnClickListener viewModelOnSkipNextClick = null;
         android.view.View.OnClickListener viewModelOnSkipBackClick = null;
@@ -145,22 +145,22 @@ public class ViewNowPlayingControlsBinding extends ViewDataBinding {
             // Listeners are re-read only under 0x5, meaning a model change or a full refresh. On a
             // 0x2-only pass they stay null here, and the setter block below is skipped too.
             if ((dirtyFlags & 0x5L) != 0) {
-                if (ViewModel != null) {
-                    // read ViewModel.onSkipNextClick()
-                    viewModelOnSkipNextClick = ViewModel.onSkipNextClick();
-                    // read ViewModel.onSkipBackClick()
-                    viewModelOnSkipBackClick = ViewModel.onSkipBackClick();
-                    // read ViewModel.onTogglePlayClick()
-                    viewModelOnTogglePlayClick = ViewModel.onTogglePlayClick();
+                if (viewModel != null) {
+                    // read viewModel.onSkipNextClick()
+                    viewModelOnSkipNextClick = viewModel.onSkipNextClick();
+                    // read viewModel.onSkipBackClick()
+                    viewModelOnSkipBackClick = viewModel.onSkipBackClick();
+                    // read viewModel.onTogglePlayClick()
+                    viewModelOnTogglePlayClick = viewModel.onTogglePlayClick();
                 }
             }
 
 
             // The icon is read for any dirty bit. A null model leaves it null, and that null is
             // then applied to the play button.
-            if (ViewModel != null) {
-                // read ViewModel.togglePlayIcon
-                viewModelTogglePlayIcon = ViewModel.getTogglePlayIcon();
+            if (viewModel != null) {
+                // read viewModel.togglePlayIcon
+                viewModelTogglePlayIcon = viewModel.getTogglePlayIcon();
             }
         }
         // Same 0x5 mask as the read above. Applying under a wider mask would clear listeners that

@@ -104,11 +104,11 @@ public class ViewNowPlayingDetailsBinding extends android.databinding.ViewDataBi
         return variableSet;
     }
 
-    public void setViewModel(NowPlayingControllerViewModel ViewModel) {
+    public void setViewModel(NowPlayingControllerViewModel viewModel) {
         // Registers for property changes under local id 0 before storing. A new model replaces the
         // old listener, and null removes it.
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -132,7 +132,7 @@ public class ViewNowPlayingDetailsBinding extends android.databinding.ViewDataBi
      * albumName (0x8) and 27 to volumeVisible (0x10). Id 0 means every property changed and is
      * treated like a new model.
      */
-    private boolean onChangeViewModel(NowPlayingControllerViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(NowPlayingControllerViewModel viewModel, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
@@ -177,14 +177,14 @@ public class ViewNowPlayingDetailsBinding extends android.databinding.ViewDataBi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String songTitleViewModel = null;
-        android.view.View.OnClickListener viewModelOnShowVolum = null;
-        java.lang.String albumNameViewModel = null;
-        android.view.View.OnClickListener viewModelOnSongEqual = null;
-        android.view.View.OnClickListener viewModelOnMoreInfoC = null;
-        android.view.View.OnClickListener viewModelOnAddToAlbu = null;
-        int volumeVisibleViewMod = 0;
-        java.lang.String artistNameViewModel = null;
+        java.lang.String viewModelSongTitle = null;
+        android.view.View.OnClickListener viewModelOnShowVolumeClick = null;
+        java.lang.String viewModelAlbumName = null;
+        android.view.View.OnClickListener viewModelOnSongEqualizerClick = null;
+        android.view.View.OnClickListener viewModelOnMoreInfoClick = null;
+        android.view.View.OnClickListener viewModelOnAddToAlbumClick = null;
+        int viewModelVolumeVisible = 0;
+        java.lang.String viewModelArtistName = null;
         NowPlayingControllerViewModel viewModel = mViewModel;
 
         // 0x3f covers all six flags; nothing is read when none is set.
@@ -195,56 +195,56 @@ public class ViewNowPlayingDetailsBinding extends android.databinding.ViewDataBi
             // For example, 0x23 = 0x20 | 0x2 | 0x1 for the song title.
             if (((dirtyFlags & 0x23L) != 0)) {
                     // read viewModel != null ? viewModel.getSongTitle() : null
-                    songTitleViewModel = (viewModel) != (null) ? viewModel.getSongTitle() : null;
+                    viewModelSongTitle = (viewModel) != (null) ? viewModel.getSongTitle() : null;
             }
             // Listeners depend only on 0x21, so a property change never rebinds them. With a null
             // model they stay null, and setOnClickListener clears the previous ones.
             if (((dirtyFlags & 0x21L) != 0) && viewModel != null) {
                     // read viewModel.onShowVolumeClick()
-                    viewModelOnShowVolum = (viewModel).onShowVolumeClick();
+                    viewModelOnShowVolumeClick = (viewModel).onShowVolumeClick();
                     // read viewModel.onSongEqualizerClick()
-                    viewModelOnSongEqual = (viewModel).onSongEqualizerClick();
+                    viewModelOnSongEqualizerClick = (viewModel).onSongEqualizerClick();
                     // read viewModel.onMoreInfoClick()
-                    viewModelOnMoreInfoC = (viewModel).onMoreInfoClick();
+                    viewModelOnMoreInfoClick = (viewModel).onMoreInfoClick();
                     // read viewModel.onAddToAlbumClick()
-                    viewModelOnAddToAlbu = (viewModel).onAddToAlbumClick();
+                    viewModelOnAddToAlbumClick = (viewModel).onAddToAlbumClick();
             }
             if (((dirtyFlags & 0x29L) != 0)) {
                     // read viewModel != null ? viewModel.getAlbumName() : null
-                    albumNameViewModel = (viewModel) != (null) ? viewModel.getAlbumName() : null;
+                    viewModelAlbumName = (viewModel) != (null) ? viewModel.getAlbumName() : null;
             }
             if (((dirtyFlags & 0x31L) != 0)) {
                     // read viewModel != null ? viewModel.getVolumeVisible() : 0
-                    volumeVisibleViewMod = (viewModel) != (null) ? viewModel.getVolumeVisible() : 0;
+                    viewModelVolumeVisible = (viewModel) != (null) ? viewModel.getVolumeVisible() : 0;
             }
             if (((dirtyFlags & 0x25L) != 0)) {
                     // read viewModel != null ? viewModel.getArtistName() : null
-                    artistNameViewModel = (viewModel) != (null) ? viewModel.getArtistName() : null;
+                    viewModelArtistName = (viewModel) != (null) ? viewModel.getArtistName() : null;
             }
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            this.linearSoundVolume.setVisibility(volumeVisibleViewMod);
+            this.linearSoundVolume.setVisibility(viewModelVolumeVisible);
         }
         if ((dirtyFlags & 0x21L) != 0) {
 
-            this.songAddPlaylist.setOnClickListener(viewModelOnAddToAlbu);
-            this.songDetail.setOnClickListener(viewModelOnMoreInfoC);
-            this.songEqualizer.setOnClickListener(viewModelOnSongEqual);
+            this.songAddPlaylist.setOnClickListener(viewModelOnAddToAlbumClick);
+            this.songDetail.setOnClickListener(viewModelOnMoreInfoClick);
+            this.songEqualizer.setOnClickListener(viewModelOnSongEqualizerClick);
             // The song title's tap runs the listener returned by onShowVolumeClick.
-            this.textSongTitle.setOnClickListener(viewModelOnShowVolum);
+            this.textSongTitle.setOnClickListener(viewModelOnShowVolumeClick);
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.textAlbumTitle, albumNameViewModel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textAlbumTitle, viewModelAlbumName);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.textArtistName, artistNameViewModel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textArtistName, viewModelArtistName);
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.textSongTitle, songTitleViewModel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textSongTitle, viewModelSongTitle);
         }
     }
     public static ViewNowPlayingDetailsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {

@@ -81,9 +81,9 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
         return variableSet;
     }
 
-    public void setViewModel(NowPlayingControllerViewModel ViewModel) {
-        updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+    public void setViewModel(NowPlayingControllerViewModel viewModel) {
+        updateRegistration(0, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -103,9 +103,9 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
                 // Slots 1 and 2 fire when the ObservableInt value itself changes. A model
                 // returning a different instance is picked up only through bit 0x1 or a full
                 // refresh.
-                return onChangeCurrentPosit((ObservableInt) object, fieldId);
+                return onChangeViewModelCurrentPosition((ObservableInt) object, fieldId);
             case 2 :
-                return onChangeSeekBarPosit((ObservableInt) object, fieldId);
+                return onChangeViewModelSeekBarPosition((ObservableInt) object, fieldId);
         }
         return false;
     }
@@ -115,7 +115,7 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
      * and 19 songDuration (0x10). currentPosition and seekBarPosition have no entry here because
      * slots 1 and 2 track them.
      */
-    private boolean onChangeViewModel(NowPlayingControllerViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(NowPlayingControllerViewModel viewModel, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
@@ -165,7 +165,7 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
     /**
      * Any change to the position value sets 0x2. Other field ids are ignored and return false.
      */
-    private boolean onChangeCurrentPosit(ObservableInt CurrentPosit, int fieldId) {
+    private boolean onChangeViewModelCurrentPosition(ObservableInt viewModelCurrentPosition, int fieldId) {
         switch (fieldId) {
             case BR._all :
                 synchronized(this) {
@@ -175,7 +175,7 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
         }
         return false;
     }
-    private boolean onChangeSeekBarPosit(ObservableInt SeekBarPosit, int fieldId) {
+    private boolean onChangeViewModelSeekBarPosition(ObservableInt viewModelSeekBarPosition, int fieldId) {
         switch (fieldId) {
             case BR._all :
                 synchronized(this) {
@@ -195,18 +195,18 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.databinding.ObservableInt currentPositionViewModel = null;
+        android.databinding.ObservableInt viewModelCurrentPosition = null;
         float seekBarHeadMarginLeft = 0;
-        int currentPositionViewM = 0;
-        int songDurationViewMode = 0;
-        android.databinding.ObservableInt seekBarPositionViewModel = null;
-        int seekBarPositionViewM = 0;
+        int viewModelCurrentPositionGet = 0;
+        int viewModelSongDuration = 0;
+        android.databinding.ObservableInt viewModelSeekBarPosition = null;
+        int viewModelSeekBarPositionGet = 0;
         android.view.animation.Animation seekBarHeadAnimation = null;
-        boolean seekbarEnabledViewMo = false;
-        int seekBarHeadVisibilit = 0;
-        android.widget.SeekBar.OnSeekBarChangeListener viewModelOnSeekViewM = null;
-        int positionVisibilityVi = 0;
-        int seekBarHeadTintViewM = 0;
+        boolean viewModelSeekbarEnabled = false;
+        int viewModelSeekBarHeadVisibility = 0;
+        android.widget.SeekBar.OnSeekBarChangeListener viewModelOnSeek = null;
+        int viewModelPositionVisibility = 0;
+        int viewModelSeekBarHeadTint = 0;
         NowPlayingControllerViewModel viewModel = mViewModel;
 
         // 0x3ff covers all ten flags; nothing is read when none is set.
@@ -217,15 +217,15 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
             // replaced model.
             if (((dirtyFlags & 0x203L) != 0)) {
                     // read viewModel != null ? viewModel.getCurrentPosition() : null
-                    currentPositionViewModel = (viewModel) != (null) ? viewModel.getCurrentPosition() : null;
+                    viewModelCurrentPosition = (viewModel) != (null) ? viewModel.getCurrentPosition() : null;
                     // Re-registers slot 1 on each pass, so the listener follows whichever
                     // ObservableInt the current model returns. A null result drops the listener,
                     // and the shown time stays 0.
-                    updateRegistration(1, currentPositionViewModel);
+                    updateRegistration(1, viewModelCurrentPosition);
 
-                if (currentPositionViewModel != null) {
+                if (viewModelCurrentPosition != null) {
                     // read viewModel.currentPosition.get()
-                    currentPositionViewM = currentPositionViewModel.get();
+                    viewModelCurrentPositionGet = viewModelCurrentPosition.get();
                 }
             }
             if (((dirtyFlags & 0x241L) != 0)) {
@@ -234,18 +234,18 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
             }
             if (((dirtyFlags & 0x211L) != 0)) {
                     // read viewModel != null ? viewModel.getSongDuration() : 0
-                    songDurationViewMode = (viewModel) != (null) ? viewModel.getSongDuration() : 0;
+                    viewModelSongDuration = (viewModel) != (null) ? viewModel.getSongDuration() : 0;
             }
             if (((dirtyFlags & 0x205L) != 0)) {
                     // read viewModel != null ? viewModel.getSeekBarPosition() : null
-                    seekBarPositionViewModel = (viewModel) != (null) ? viewModel.getSeekBarPosition() : null;
+                    viewModelSeekBarPosition = (viewModel) != (null) ? viewModel.getSeekBarPosition() : null;
                     // Same as slot 1, for slot 2. This one value drives both the thumb's time and
                     // the seek bar's progress.
-                    updateRegistration(2, seekBarPositionViewModel);
+                    updateRegistration(2, viewModelSeekBarPosition);
 
-                if (seekBarPositionViewModel != null) {
+                if (viewModelSeekBarPosition != null) {
                     // read viewModel.seekBarPosition.get()
-                    seekBarPositionViewM = seekBarPositionViewModel.get();
+                    viewModelSeekBarPositionGet = viewModelSeekBarPosition.get();
                 }
             }
             if (((dirtyFlags & 0x281L) != 0)) {
@@ -255,29 +255,29 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
             // A null model leaves the seek bar disabled.
             if (((dirtyFlags & 0x301L) != 0)) {
                     // read viewModel != null ? viewModel.getSeekbarEnabled() : false
-                    seekbarEnabledViewMo = (viewModel) != (null) ? viewModel.getSeekbarEnabled() : false;
+                    viewModelSeekbarEnabled = (viewModel) != (null) ? viewModel.getSeekbarEnabled() : false;
             }
             if (((dirtyFlags & 0x221L) != 0)) {
                     // read viewModel != null ? viewModel.getSeekBarHeadVisibility() : 0
-                    seekBarHeadVisibilit = (viewModel) != (null) ? viewModel.getSeekBarHeadVisibility() : 0;
+                    viewModelSeekBarHeadVisibility = (viewModel) != (null) ? viewModel.getSeekBarHeadVisibility() : 0;
             }
             // The seek listener and thumb tint use mask 0x201. They refresh only when the model is
             // replaced or on a full refresh, never on a property change.
             if (((dirtyFlags & 0x201L) != 0)) {
                     // read viewModel != null ? viewModel.onSeek() : null
-                    viewModelOnSeekViewM = (viewModel) != (null) ? viewModel.onSeek() : null;
+                    viewModelOnSeek = (viewModel) != (null) ? viewModel.onSeek() : null;
                     // read viewModel != null ? viewModel.getSeekBarHeadTint() : 0
-                    seekBarHeadTintViewM = (viewModel) != (null) ? viewModel.getSeekBarHeadTint() : 0;
+                    viewModelSeekBarHeadTint = (viewModel) != (null) ? viewModel.getSeekBarHeadTint() : 0;
             }
             // With a null model every visibility value is 0, which is View.VISIBLE.
             if (((dirtyFlags & 0x209L) != 0)) {
                     // read viewModel != null ? viewModel.getPositionVisibility() : 0
-                    positionVisibilityVi = (viewModel) != (null) ? viewModel.getPositionVisibility() : 0;
+                    viewModelPositionVisibility = (viewModel) != (null) ? viewModel.getPositionVisibility() : 0;
             }
         }
         if ((dirtyFlags & 0x221L) != 0) {
 
-            this.seekThumb.setVisibility(seekBarHeadVisibilit);
+            this.seekThumb.setVisibility(viewModelSeekBarHeadVisibility);
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
@@ -290,33 +290,33 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
         }
         if ((dirtyFlags & 0x205L) != 0) {
 
-            this.seekThumb.setTime(seekBarPositionViewM);
-            android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.songSeekBar, seekBarPositionViewM);
+            this.seekThumb.setTime(viewModelSeekBarPositionGet);
+            android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.songSeekBar, viewModelSeekBarPositionGet);
         }
         if ((dirtyFlags & 0x201L) != 0) {
 
-            com.drareza.music.viewmodel.BindingAdapters.bindViewBackgroundTint(this.seekThumb, seekBarHeadTintViewM);
-            NowPlayingControllerViewModel.bindOnSeekListener(this.songSeekBar, viewModelOnSeekViewM);
+            com.drareza.music.viewmodel.BindingAdapters.bindViewBackgroundTint(this.seekThumb, viewModelSeekBarHeadTint);
+            NowPlayingControllerViewModel.bindOnSeekListener(this.songSeekBar, viewModelOnSeek);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            this.songSeekBar.setEnabled(seekbarEnabledViewMo);
+            this.songSeekBar.setEnabled(viewModelSeekbarEnabled);
         }
         if ((dirtyFlags & 0x211L) != 0) {
 
             // Duration sets both the seek bar maximum and the max-time label, so the two always
             // match.
-            this.songSeekBar.setMax(songDurationViewMode);
-            this.songTimeMax.setTime(songDurationViewMode);
+            this.songSeekBar.setMax(viewModelSongDuration);
+            this.songTimeMax.setTime(viewModelSongDuration);
         }
         if ((dirtyFlags & 0x203L) != 0) {
 
-            this.songTimeCurr.setTime(currentPositionViewM);
+            this.songTimeCurr.setTime(viewModelCurrentPositionGet);
         }
         if ((dirtyFlags & 0x209L) != 0) {
 
-            this.songTimeCurr.setVisibility(positionVisibilityVi);
-            this.songTimeMax.setVisibility(positionVisibilityVi);
+            this.songTimeCurr.setVisibility(viewModelPositionVisibility);
+            this.songTimeMax.setVisibility(viewModelPositionVisibility);
         }
     }
     public static ViewNowPlayingScrubberBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
