@@ -68,11 +68,8 @@ public class FragmentMiniplayerBinding extends android.databinding.ViewDataBindi
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return false;
     }
 
     @Override
@@ -307,7 +304,7 @@ public class FragmentMiniplayerBinding extends android.databinding.ViewDataBindi
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentMiniplayerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (FragmentMiniplayerBinding)android.databinding.DataBindingUtil.<FragmentMiniplayerBinding>inflate(inflater, R.layout.fragment_miniplayer, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<FragmentMiniplayerBinding>inflate(inflater, R.layout.fragment_miniplayer, root, attachToRoot, bindingComponent);
     }
     public static FragmentMiniplayerBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

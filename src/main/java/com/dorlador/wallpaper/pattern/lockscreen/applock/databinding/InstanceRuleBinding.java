@@ -57,19 +57,19 @@ public class InstanceRuleBinding extends ViewDataBinding {
         this.fieldSelector = (Spinner) bindings[2];
         // The binding tags are only needed to locate views during mapping, so each is cleared once
         // its view is found.
-        this.fieldSelector.setTag((Object) null);
+        this.fieldSelector.setTag(null);
         this.instanceRemove = (ImageView) bindings[6];
-        this.instanceRemove.setTag((Object) null);
+        this.instanceRemove.setTag(null);
         this.ruleInstance = (RelativeLayout) bindings[0];
-        this.ruleInstance.setTag((Object) null);
+        this.ruleInstance.setTag(null);
         this.typeSelector = (Spinner) bindings[1];
-        this.typeSelector.setTag((Object) null);
+        this.typeSelector.setTag(null);
         this.valueSpinner = (Spinner) bindings[3];
-        this.valueSpinner.setTag((Object) null);
+        this.valueSpinner.setTag(null);
         this.valueText = (TextView) bindings[5];
-        this.valueText.setTag((Object) null);
+        this.valueText.setTag(null);
         this.valueTextWrapper = (FrameLayout) bindings[4];
-        this.valueTextWrapper.setTag((Object) null);
+        this.valueTextWrapper.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -85,10 +85,7 @@ public class InstanceRuleBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (this.mDirtyFlags != 0) {
-                return true;
-            }
-            return false;
+            return this.mDirtyFlags != 0;
         }
     }
 
@@ -253,7 +250,7 @@ public class InstanceRuleBinding extends ViewDataBinding {
             }
         }
         if ((257 & dirtyFlags) != 0) {
-            // The filter adapter is installed here, before the filter selection at 234, so that
+            // The filter adapter is installed here, before the filter selection below, so that
             // setSelection indexes into the new adapter when both are dirty.
             this.fieldSelector.setAdapter(viewModelFilterAdapter);
             this.fieldSelector.setOnItemSelectedListener(viewModelFilterSelectedListener);
@@ -292,7 +289,7 @@ public class InstanceRuleBinding extends ViewDataBinding {
     }
 
     public static InstanceRuleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (InstanceRuleBinding) DataBindingUtil.inflate(inflater, R.layout.instance_rule, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.instance_rule, root, attachToRoot, bindingComponent);
     }
 
     public static InstanceRuleBinding inflate(LayoutInflater inflater) {
@@ -300,7 +297,7 @@ public class InstanceRuleBinding extends ViewDataBinding {
     }
 
     public static InstanceRuleBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.instance_rule, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.instance_rule, null, false), bindingComponent);
     }
 
     public static InstanceRuleBinding bind(View view) {

@@ -71,14 +71,14 @@ public abstract class InstanceRulesHeaderBinding extends ViewDataBinding {
     }
 
     public static InstanceRulesHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        // DataBindingUtil resolves the layout id to its binding class. The cast assumes that class
-        // is this one.
-        return (InstanceRulesHeaderBinding) DataBindingUtil.inflate(inflater, R.layout.instance_rules_header, root, attachToRoot, bindingComponent);
+        // DataBindingUtil resolves the layout id to its binding class, which is taken to be this
+        // one.
+        return DataBindingUtil.inflate(inflater, R.layout.instance_rules_header, root, attachToRoot, bindingComponent);
     }
 
     public static InstanceRulesHeaderBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching.
-        return (InstanceRulesHeaderBinding) DataBindingUtil.inflate(inflater, R.layout.instance_rules_header, (ViewGroup) null, false, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.instance_rules_header, null, false, bindingComponent);
     }
 
     public static InstanceRulesHeaderBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -50,18 +50,18 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
         // given to the inherited public playlistNameInputText.
         super(bindingComponent, root, 1, (Spinner) bindings[11], (TextView) bindings[10], (Switch) bindings[4], (LinearLayout) bindings[3], (View) bindings[5], (View) bindings[7], (TextView) bindings[6], (TextView) bindings[8], (TextInputLayout) bindings[1], (AppCompatEditText) bindings[2], (CheckBox) bindings[9], (RelativeLayout) bindings[0]);
         this.playlistNameText = (AppCompatEditText) bindings[2];
-        this.playlistNameText.setTag((Object) null);
-        this.playlistChosenBy.setTag((Object) null);
-        this.playlistChosenByPrefix.setTag((Object) null);
-        this.playlistMatchAll.setTag((Object) null);
-        this.playlistMatchAllContainer.setTag((Object) null);
-        this.playlistMaximum.setTag((Object) null);
-        this.playlistMaximumInputText.setTag((Object) null);
-        this.playlistMaximumPrefix.setTag((Object) null);
-        this.playlistMaximumSuffix.setTag((Object) null);
-        this.playlistNameInput.setTag((Object) null);
-        this.playlistSongCapCheck.setTag((Object) null);
-        this.ruleHeaderInstance.setTag((Object) null);
+        this.playlistNameText.setTag(null);
+        this.playlistChosenBy.setTag(null);
+        this.playlistChosenByPrefix.setTag(null);
+        this.playlistMatchAll.setTag(null);
+        this.playlistMatchAllContainer.setTag(null);
+        this.playlistMaximum.setTag(null);
+        this.playlistMaximumInputText.setTag(null);
+        this.playlistMaximumPrefix.setTag(null);
+        this.playlistMaximumSuffix.setTag(null);
+        this.playlistNameInput.setTag(null);
+        this.playlistSongCapCheck.setTag(null);
+        this.ruleHeaderInstance.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -76,10 +76,7 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (this.mDirtyFlags != 0) {
-                return true;
-            }
-            return false;
+            return this.mDirtyFlags != 0;
         }
     }
 
@@ -231,8 +228,8 @@ public class InstanceRulesHeaderBindingImpl extends InstanceRulesHeaderBinding {
             }
         }
         if ((133 & dirtyFlags) != 0) {
-            // The name is written before its text watcher is bound at 578, whereas the cap text at
-            // 601 is written after its watcher. This ordering matters when both bits are dirty, as
+            // The name is written before its text watcher is bound, whereas the cap text is written
+            // after its watcher. This ordering matters when both bits are dirty, as
             // on the first bind.
             TextViewBindingAdapter.setText(this.playlistNameText, viewModelPlaylistName);
         }

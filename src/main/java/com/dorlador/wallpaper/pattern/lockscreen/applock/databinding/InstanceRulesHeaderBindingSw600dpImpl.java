@@ -79,11 +79,8 @@ public class InstanceRulesHeaderBindingSw600dpImpl extends InstanceRulesHeaderBi
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return false;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class InstanceSongBinding extends ViewDataBinding {
     }
 
     public static InstanceSongBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (com.dorlador.wallpaper.pattern.lockscreen.applock.databinding.InstanceSongBinding) DataBindingUtil.<ViewDataBinding>inflate(inflater, com.dorlador.wallpaper.pattern.lockscreen.applock.R.layout.instance_song, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<InstanceSongBinding>inflate(inflater, com.dorlador.wallpaper.pattern.lockscreen.applock.R.layout.instance_song, root, attachToRoot, bindingComponent);
     }
 
     public static InstanceSongBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {

@@ -81,7 +81,7 @@ public class InstanceSongDragBinding extends ViewDataBinding {
     }
 
     public static InstanceSongDragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (com.dorlador.wallpaper.pattern.lockscreen.applock.databinding.InstanceSongDragBinding) DataBindingUtil.<ViewDataBinding>inflate(inflater, com.dorlador.wallpaper.pattern.lockscreen.applock.R.layout.instance_song_drag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<InstanceSongDragBinding>inflate(inflater, com.dorlador.wallpaper.pattern.lockscreen.applock.R.layout.instance_song_drag, root, attachToRoot, bindingComponent);
     }
 
     public static InstanceSongDragBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {

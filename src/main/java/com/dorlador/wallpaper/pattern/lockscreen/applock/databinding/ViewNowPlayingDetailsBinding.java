@@ -82,11 +82,8 @@ public class ViewNowPlayingDetailsBinding extends android.databinding.ViewDataBi
 
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return false;
     }
 
     public boolean setVariable(int variableId, Object variable) {
@@ -193,33 +190,33 @@ public class ViewNowPlayingDetailsBinding extends android.databinding.ViewDataBi
 
             // Each mask is the value's own bit plus 0x1 (model replaced) and 0x20 (full refresh).
             // For example, 0x23 = 0x20 | 0x2 | 0x1 for the song title.
-            if (((dirtyFlags & 0x23L) != 0)) {
+            if ((dirtyFlags & 0x23L) != 0) {
                     // read viewModel != null ? viewModel.getSongTitle() : null
-                    viewModelSongTitle = (viewModel) != (null) ? viewModel.getSongTitle() : null;
+                    viewModelSongTitle = viewModel != null ? viewModel.getSongTitle() : null;
             }
             // Listeners depend only on 0x21, so a property change never rebinds them. With a null
             // model they stay null, and setOnClickListener clears the previous ones.
-            if (((dirtyFlags & 0x21L) != 0) && viewModel != null) {
+            if ((dirtyFlags & 0x21L) != 0 && viewModel != null) {
                     // read viewModel.onShowVolumeClick()
-                    viewModelOnShowVolumeClick = (viewModel).onShowVolumeClick();
+                    viewModelOnShowVolumeClick = viewModel.onShowVolumeClick();
                     // read viewModel.onSongEqualizerClick()
-                    viewModelOnSongEqualizerClick = (viewModel).onSongEqualizerClick();
+                    viewModelOnSongEqualizerClick = viewModel.onSongEqualizerClick();
                     // read viewModel.onMoreInfoClick()
-                    viewModelOnMoreInfoClick = (viewModel).onMoreInfoClick();
+                    viewModelOnMoreInfoClick = viewModel.onMoreInfoClick();
                     // read viewModel.onAddToAlbumClick()
-                    viewModelOnAddToAlbumClick = (viewModel).onAddToAlbumClick();
+                    viewModelOnAddToAlbumClick = viewModel.onAddToAlbumClick();
             }
-            if (((dirtyFlags & 0x29L) != 0)) {
+            if ((dirtyFlags & 0x29L) != 0) {
                     // read viewModel != null ? viewModel.getAlbumName() : null
-                    viewModelAlbumName = (viewModel) != (null) ? viewModel.getAlbumName() : null;
+                    viewModelAlbumName = viewModel != null ? viewModel.getAlbumName() : null;
             }
-            if (((dirtyFlags & 0x31L) != 0)) {
+            if ((dirtyFlags & 0x31L) != 0) {
                     // read viewModel != null ? viewModel.getVolumeVisible() : 0
-                    viewModelVolumeVisible = (viewModel) != (null) ? viewModel.getVolumeVisible() : 0;
+                    viewModelVolumeVisible = viewModel != null ? viewModel.getVolumeVisible() : 0;
             }
-            if (((dirtyFlags & 0x25L) != 0)) {
+            if ((dirtyFlags & 0x25L) != 0) {
                     // read viewModel != null ? viewModel.getArtistName() : null
-                    viewModelArtistName = (viewModel) != (null) ? viewModel.getArtistName() : null;
+                    viewModelArtistName = viewModel != null ? viewModel.getArtistName() : null;
             }
         }
         if ((dirtyFlags & 0x31L) != 0) {

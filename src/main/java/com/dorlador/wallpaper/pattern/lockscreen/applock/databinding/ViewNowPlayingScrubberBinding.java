@@ -215,9 +215,9 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
 
             // Mask 0x203 = 0x200 | 0x2 | 0x1: a full refresh, a changed position value, or a
             // replaced model.
-            if (((dirtyFlags & 0x203L) != 0)) {
+            if ((dirtyFlags & 0x203L) != 0) {
                     // read viewModel != null ? viewModel.getCurrentPosition() : null
-                    viewModelCurrentPosition = (viewModel) != (null) ? viewModel.getCurrentPosition() : null;
+                    viewModelCurrentPosition = viewModel != null ? viewModel.getCurrentPosition() : null;
                     // Re-registers slot 1 on each pass, so the listener follows whichever
                     // ObservableInt the current model returns. A null result drops the listener,
                     // and the shown time stays 0.
@@ -228,17 +228,17 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
                     viewModelCurrentPositionGet = viewModelCurrentPosition.get();
                 }
             }
-            if (((dirtyFlags & 0x241L) != 0)) {
+            if ((dirtyFlags & 0x241L) != 0) {
                     // read viewModel != null ? viewModel.getSeekBarHeadMarginLeft() : 0
-                    seekBarHeadMarginLeft = (viewModel) != (null) ? viewModel.getSeekBarHeadMarginLeft() : 0;
+                    seekBarHeadMarginLeft = viewModel != null ? viewModel.getSeekBarHeadMarginLeft() : 0;
             }
-            if (((dirtyFlags & 0x211L) != 0)) {
+            if ((dirtyFlags & 0x211L) != 0) {
                     // read viewModel != null ? viewModel.getSongDuration() : 0
-                    viewModelSongDuration = (viewModel) != (null) ? viewModel.getSongDuration() : 0;
+                    viewModelSongDuration = viewModel != null ? viewModel.getSongDuration() : 0;
             }
-            if (((dirtyFlags & 0x205L) != 0)) {
+            if ((dirtyFlags & 0x205L) != 0) {
                     // read viewModel != null ? viewModel.getSeekBarPosition() : null
-                    viewModelSeekBarPosition = (viewModel) != (null) ? viewModel.getSeekBarPosition() : null;
+                    viewModelSeekBarPosition = viewModel != null ? viewModel.getSeekBarPosition() : null;
                     // Same as slot 1, for slot 2. This one value drives both the thumb's time and
                     // the seek bar's progress.
                     updateRegistration(2, viewModelSeekBarPosition);
@@ -248,31 +248,31 @@ public class ViewNowPlayingScrubberBinding extends android.databinding.ViewDataB
                     viewModelSeekBarPositionGet = viewModelSeekBarPosition.get();
                 }
             }
-            if (((dirtyFlags & 0x281L) != 0)) {
+            if ((dirtyFlags & 0x281L) != 0) {
                     // read viewModel != null ? viewModel.getSeekBarHeadAnimation() : null
-                    seekBarHeadAnimation = (viewModel) != (null) ? viewModel.getSeekBarHeadAnimation() : null;
+                    seekBarHeadAnimation = viewModel != null ? viewModel.getSeekBarHeadAnimation() : null;
             }
             // A null model leaves the seek bar disabled.
-            if (((dirtyFlags & 0x301L) != 0)) {
+            if ((dirtyFlags & 0x301L) != 0) {
                     // read viewModel != null ? viewModel.getSeekbarEnabled() : false
-                    viewModelSeekbarEnabled = (viewModel) != (null) ? viewModel.getSeekbarEnabled() : false;
+                    viewModelSeekbarEnabled = viewModel != null ? viewModel.getSeekbarEnabled() : false;
             }
-            if (((dirtyFlags & 0x221L) != 0)) {
+            if ((dirtyFlags & 0x221L) != 0) {
                     // read viewModel != null ? viewModel.getSeekBarHeadVisibility() : 0
-                    viewModelSeekBarHeadVisibility = (viewModel) != (null) ? viewModel.getSeekBarHeadVisibility() : 0;
+                    viewModelSeekBarHeadVisibility = viewModel != null ? viewModel.getSeekBarHeadVisibility() : 0;
             }
             // The seek listener and thumb tint use mask 0x201. They refresh only when the model is
             // replaced or on a full refresh, never on a property change.
-            if (((dirtyFlags & 0x201L) != 0)) {
+            if ((dirtyFlags & 0x201L) != 0) {
                     // read viewModel != null ? viewModel.onSeek() : null
-                    viewModelOnSeek = (viewModel) != (null) ? viewModel.onSeek() : null;
+                    viewModelOnSeek = viewModel != null ? viewModel.onSeek() : null;
                     // read viewModel != null ? viewModel.getSeekBarHeadTint() : 0
-                    viewModelSeekBarHeadTint = (viewModel) != (null) ? viewModel.getSeekBarHeadTint() : 0;
+                    viewModelSeekBarHeadTint = viewModel != null ? viewModel.getSeekBarHeadTint() : 0;
             }
             // With a null model every visibility value is 0, which is View.VISIBLE.
-            if (((dirtyFlags & 0x209L) != 0)) {
+            if ((dirtyFlags & 0x209L) != 0) {
                     // read viewModel != null ? viewModel.getPositionVisibility() : 0
-                    viewModelPositionVisibility = (viewModel) != (null) ? viewModel.getPositionVisibility() : 0;
+                    viewModelPositionVisibility = viewModel != null ? viewModel.getPositionVisibility() : 0;
             }
         }
         if ((dirtyFlags & 0x221L) != 0) {
