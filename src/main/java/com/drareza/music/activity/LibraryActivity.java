@@ -73,10 +73,10 @@ public class LibraryActivity extends BaseActivity {
                     .add(R.id.library_miniplayer, new MiniplayerFragment())
                     .commit();
         }
-        mPlaylistsView = (ViewGroup) findViewById(R.id.library_playlists);
+        mPlaylistsView = findViewById(R.id.library_playlists);
         mLibraryView = findViewById(R.id.library_main);
         mPlaylistView = findViewById(R.id.library_playlist);
-        mRulesView = (ViewGroup) findViewById(R.id.playlist_rules);
+        mRulesView = findViewById(R.id.playlist_rules);
         findViewById(R.id.library_new_playlist).setOnClickListener(v ->
                 CreatePlaylistDialogFragment.newInstance(null).show(getSupportFragmentManager(), TAG_CREATE_PLAYLIST));
         findViewById(R.id.library_new_auto_playlist).setOnClickListener(v ->
@@ -93,7 +93,7 @@ public class LibraryActivity extends BaseActivity {
             }
         });
 
-        RecyclerView songs = (RecyclerView) findViewById(R.id.playlist_songs);
+        RecyclerView songs = findViewById(R.id.playlist_songs);
         songs.setLayoutManager(new LinearLayoutManager(this));
         mPlaylistSongsAdapter = new RecyclerView.Adapter<PlaylistSongViewHolder>() {
             @Override
@@ -147,7 +147,7 @@ public class LibraryActivity extends BaseActivity {
         boolean auto = playlist instanceof AutoPlaylist;
         findViewById(R.id.playlist_rules_editor).setVisibility(auto ? View.VISIBLE : View.GONE);
         if (auto) {
-            ViewGroup header = (ViewGroup) findViewById(R.id.playlist_rules_header);
+            ViewGroup header = findViewById(R.id.playlist_rules_header);
             header.removeAllViews();
             InstanceRulesHeaderBinding binding = InstanceRulesHeaderBinding.inflate(getLayoutInflater(), header, true);
             binding.playlistChosenBy.setAdapter(ArrayAdapter.createFromResource(this, R.array.music_chosen_by,

@@ -60,7 +60,7 @@ public class NowPlayingActivity extends BaseActivity implements PlayerController
         setContentView(R.layout.activity_now_playing);
 
         mControlPanel = ViewNowPlayingControlPanelBinding.inflate(getLayoutInflater(),
-                (ViewGroup) findViewById(R.id.now_playing_control_panel), true);
+                findViewById(R.id.now_playing_control_panel), true);
         mViewModel = new NowPlayingControllerViewModel(this);
         mControlPanel.setViewModel(mViewModel);
         mControlPanel.playerDetails.songRate.setOnClickListener(v -> {
@@ -94,7 +94,7 @@ public class NowPlayingActivity extends BaseActivity implements PlayerController
             }
         });
 
-        RecyclerView queue = (RecyclerView) findViewById(R.id.now_playing_queue);
+        RecyclerView queue = findViewById(R.id.now_playing_queue);
         queue.setLayoutManager(new LinearLayoutManager(this));
         mQueueAdapter = new RecyclerView.Adapter<QueueViewHolder>() {
             @Override

@@ -46,7 +46,7 @@ public class CreatePlaylistDialogFragment extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MyApplication.getComponent(this).inject(this);
         mInputLayout = (TextInputLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_create_playlist, null);
-        mEditText = (EditText) mInputLayout.findViewById(R.id.playlist_name);
+        mEditText = mInputLayout.findViewById(R.id.playlist_name);
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

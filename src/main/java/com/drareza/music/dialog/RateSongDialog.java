@@ -53,7 +53,7 @@ public class RateSongDialog extends Dialog {
             LoggerFactory.d("Saved rate:" + curRate);
         }
 
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class RateSongDialog extends Dialog {
             }
         });
 
-        btnOk = (Button) findViewById(R.id.btnOk);
+        btnOk = findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class RateSongDialog extends Dialog {
             }
         });
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        ratingBar = findViewById(R.id.ratingBar);
         // Inverse of the save conversion: a stored 7 shows as 3.5 stars.
         ratingBar.setRating(curRate / 2);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -89,8 +89,8 @@ public class RateSongDialog extends Dialog {
             }
         });
 
-        dialogTitle = (TextView) findViewById(R.id.dialogTitle);
-        dialogDetail = (TextView) findViewById(R.id.dialogDetail);
+        dialogTitle = findViewById(R.id.dialogTitle);
+        dialogDetail = findViewById(R.id.dialogDetail);
         dialogTitle.setSelected(true);
         dialogTitle.setText(mSong.getSongName());
         dialogDetail.setText(mSong.getAlbumName() + " - " + mSong.getArtistName());

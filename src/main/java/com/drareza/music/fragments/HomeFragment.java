@@ -80,15 +80,15 @@ public class HomeFragment extends BaseFragment implements PlayerController.Updat
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        homeRootView = (LinearLayout) view.findViewById(R.id.homeRootView);
+        homeRootView = view.findViewById(R.id.homeRootView);
 
         listIntroductionApps = JsonUtils.listIntroductionApps(mContext);
-        tvNumberOfSong = (TextView) view.findViewById(R.id.tvNumberOfSong);
+        tvNumberOfSong = view.findViewById(R.id.tvNumberOfSong);
         // A view made again for a surviving fragment shows the count already known.
         if (mSongs != null) {
             updateSongList();
         }
-        imbPlayShuffle = (ImageButton) view.findViewById(R.id.imbPlayShuffle);
+        imbPlayShuffle = view.findViewById(R.id.imbPlayShuffle);
         imbPlayShuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
