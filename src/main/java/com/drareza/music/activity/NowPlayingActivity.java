@@ -86,7 +86,7 @@ public class NowPlayingActivity extends BaseActivity implements PlayerController
                 SongMetadata metadata = songMetadata(song);
                 if (metadata == null) {
                     metadata = new SongMetadata(song.getSongId(), null, song.getSongName(), song.getLocation(), 0, 0, 0, 0);
-                    DataBaseManager.instance(this).addSongMedata(metadata);
+                    DataBaseManager.instance(this).addSongMetadata(metadata);
                 }
                 metadata.setLiked(metadata.getLiked() == 0 ? 1 : 0);
                 DataBaseManager.instance(this).updateSongMetadata(metadata);

@@ -131,7 +131,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			checkDB.close();
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -185,12 +185,12 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		try {
 			mDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             if(mDataBase != null){
-                int db_version = mDataBase.getVersion();
+                int dbVersion = mDataBase.getVersion();
                 LoggerFactory.d("OLD SQL Version:" + mDataBase.getVersion());
                 // A stored version below DATABASE_VERSION (2) replaces the whole file with a fresh
                 // asset copy. Any rows written to song_meta are lost. For example, a version 1
                 // file is overwritten and then stamped 2.
-                if(db_version < DATABASE_VERSION){
+                if(dbVersion < DATABASE_VERSION){
                     //  Close database for copy
                     mDataBase.close();
                     mDataBase = null;
@@ -263,8 +263,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
      * Writes through the helper's getWritableDatabase handle rather than mDataBase, and closes
      * that handle after the insert.
      */
-    public void addSongMedata(SongMetadata songMetadata)   {
-        LoggerFactory.d("addSongMedata::" + songMetadata.toString());
+    public void addSongMetadata(SongMetadata songMetadata)   {
+        LoggerFactory.d("addSongMetadata::" + songMetadata.toString());
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();

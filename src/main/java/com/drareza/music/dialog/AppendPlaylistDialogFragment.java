@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.drareza.music.data.store.PlaylistStore;
+import com.drareza.music.instances.AutoPlaylist;
 import com.drareza.music.instances.Playlist;
 import com.drareza.music.instances.Song;
 import com.telvero.MyApplication;
@@ -44,7 +45,7 @@ public class AppendPlaylistDialogFragment extends AppCompatDialogFragment {
         names.add(getString(R.string.music_new_playlist));
         mPlaylistStore.getPlaylists().take(1).subscribe(playlists -> {
             for (Playlist playlist : playlists) {
-                if (!(playlist instanceof com.drareza.music.instances.AutoPlaylist)) {
+                if (!(playlist instanceof AutoPlaylist)) {
                     mPlaylists.add(playlist);
                     names.add(playlist.getPlaylistName());
                 }

@@ -69,7 +69,7 @@ public class RateSongDialog extends Dialog {
                 // A song rated for the first time has no song_meta row yet, so one is added first.
                 if (songMetadata == null) {
                     songMetadata = new SongMetadata(mSong.getSongId(), null, mSong.getSongName(), mSong.getLocation(), 0, 0, 0, 0);
-                    dataBaseManager.addSongMedata(songMetadata);
+                    dataBaseManager.addSongMetadata(songMetadata);
                 }
                 // Converts stars to the stored value: 3.5 stars becomes 7. The int cast drops any
                 // remainder, so 3.75 stars also gives 7.

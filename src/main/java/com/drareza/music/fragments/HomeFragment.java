@@ -157,7 +157,8 @@ public class HomeFragment extends BaseFragment implements PlayerController.Updat
         Observable<Boolean> playlistStoreResult = mPlaylistStore.refresh();
         // take(1) reports only the first combined result, which is true only when both stores
         // refreshed.
-        Observable.combineLatest(musicStoreResult, playlistStoreResult, (result1, result2) -> result1 && result2)
+        Observable.combineLatest(musicStoreResult, playlistStoreResult,
+                (musicRefreshed, playlistsRefreshed) -> musicRefreshed && playlistsRefreshed)
                 .take(1)
                 .subscribe(successful -> {
                             if (successful) {

@@ -1,9 +1,11 @@
 package com.drareza.music.viewmodel;
 
+import android.content.Intent;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.databinding.ObservableInt;
 import android.graphics.drawable.Drawable;
+import android.media.audiofx.AudioEffect;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -157,8 +159,7 @@ public class NowPlayingControllerViewModel extends BaseObservable {
 
     public View.OnClickListener onSongEqualizerClick() {
         return v -> {
-            android.content.Intent intent = new android.content.Intent(
-                    android.media.audiofx.AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+            Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
             if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
                 mActivity.startActivity(intent);
             }
