@@ -104,7 +104,7 @@ public class LibraryActivityTest {
         activity.findViewById(R.id.library_new_playlist).performClick();
         idle();
         AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText name = (EditText) create.findViewById(R.id.playlist_name);
+        EditText name = create.findViewById(R.id.playlist_name);
         TextInputLayout input = (TextInputLayout) create.findViewById(R.id.playlist_name).getParent().getParent();
         // an empty name is refused
         assertFalse(create.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
@@ -113,7 +113,7 @@ public class LibraryActivityTest {
         assertTrue(create.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         create.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        ViewGroup playlists = (ViewGroup) activity.findViewById(R.id.library_playlists);
+        ViewGroup playlists = activity.findViewById(R.id.library_playlists);
         assertEquals(1, playlists.getChildCount());
         assertEquals("Road", ((TextView) playlists.getChildAt(0)).getText().toString());
 
@@ -136,7 +136,7 @@ public class LibraryActivityTest {
 
         playlists.getChildAt(0).performClick();
         idle();
-        RecyclerView playlistSongs = (RecyclerView) activity.findViewById(R.id.playlist_songs);
+        RecyclerView playlistSongs = activity.findViewById(R.id.playlist_songs);
         assertEquals(1, playlistSongs.getChildCount());
         InstanceSongDragBinding song = DataBindingUtil.getBinding(playlistSongs.getChildAt(0));
         assertEquals("Charlie", song.instanceTitle.getText().toString());
@@ -146,15 +146,15 @@ public class LibraryActivityTest {
     public void autoPlaylistWithOneRuleIsSavedAndListsMatches() {
         activity.findViewById(R.id.library_new_auto_playlist).performClick();
         idle();
-        ViewGroup header = (ViewGroup) activity.findViewById(R.id.playlist_rules_header);
-        TextInputLayout nameInput = (TextInputLayout) header.findViewById(R.id.rules_name_input);
+        ViewGroup header = activity.findViewById(R.id.playlist_rules_header);
+        TextInputLayout nameInput = header.findViewById(R.id.rules_name_input);
         // saving without a name shows the error
         activity.findViewById(R.id.playlist_save).performClick();
         idle();
         assertEquals(activity.getString(R.string.error_hint_empty_playlist), nameInput.getError().toString());
         nameInput.getEditText().setText("With ar");
 
-        ViewGroup rules = (ViewGroup) activity.findViewById(R.id.playlist_rules);
+        ViewGroup rules = activity.findViewById(R.id.playlist_rules);
         assertEquals(1, rules.getChildCount());
         InstanceRuleBinding rule = DataBindingUtil.getBinding(rules.getChildAt(0));
         rule.valueText.performClick();
@@ -168,14 +168,14 @@ public class LibraryActivityTest {
 
         activity.findViewById(R.id.playlist_save).performClick();
         idle();
-        RecyclerView playlistSongs = (RecyclerView) activity.findViewById(R.id.playlist_songs);
+        RecyclerView playlistSongs = activity.findViewById(R.id.playlist_songs);
         assertEquals(1, playlistSongs.getChildCount());
         InstanceSongDragBinding song = DataBindingUtil.getBinding(playlistSongs.getChildAt(0));
         assertEquals("Charlie", song.instanceTitle.getText().toString());
 
         activity.onBackPressed();
         idle();
-        ViewGroup playlists = (ViewGroup) activity.findViewById(R.id.library_playlists);
+        ViewGroup playlists = activity.findViewById(R.id.library_playlists);
         assertEquals("With ar", ((TextView) playlists.getChildAt(0)).getText().toString());
 
         // reopened, the header's name field shows the saved name

@@ -75,7 +75,7 @@ public class NowPlayingActivityTest {
     }
 
     private View queueIndicator(int row) {
-        RecyclerView queue = (RecyclerView) activity.findViewById(R.id.now_playing_queue);
+        RecyclerView queue = activity.findViewById(R.id.now_playing_queue);
         InstanceSongQueueBinding binding = DataBindingUtil.getBinding(queue.getChildAt(row));
         return binding.instancePlayingIndicator;
     }
@@ -120,7 +120,7 @@ public class NowPlayingActivityTest {
     private RatingBar openRating() {
         panel.playerDetails.songRate.performClick();
         idle();
-        return (RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar);
     }
 
     private void rate(float stars) {
