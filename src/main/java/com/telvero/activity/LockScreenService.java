@@ -25,6 +25,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.StatFs;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -172,7 +173,7 @@ public class LockScreenService extends Service implements
 	String currentFont;
 	// NOTIFICATION
 	PendingIntent pendingNotification;
-	private ViewGroup chatHead;
+	private ViewGroup overlayView;
 	// PASSWORD
 	LockPatternView patternView;
 	Date noteTS;
@@ -266,15 +267,14 @@ public class LockScreenService extends Service implements
 			viewPager.setCurrentItem(1, false);
 
 		}
-		int result = super.onStartCommand(intent, flags, startId);
-		return result;
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 
-		prefs = getSharedPreferences("SettingPreference", 0);
+		prefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
 		fonts = getResources().getStringArray(R.array.fonts);
 		mContext = this;
 		playWarringSoundService = new PlayWarringSoundService(
@@ -283,25 +283,25 @@ public class LockScreenService extends Service implements
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 		LayoutInflater li = LayoutInflater.from(this);
-		chatHead = (ViewGroup) li.inflate(R.layout.activity_lock, null);
+		overlayView = (ViewGroup) li.inflate(R.layout.activity_lock, null);
 
 		// hiddenNavigationBar is applied only below API 24. Inside it, sticky immersive is used
 		// from API 19, the fullscreen flags from API 16, and otherwise only navigation hiding.
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			hiddenNavigationBar();
 		}
-		viewPager = (ViewPager) chatHead.findViewById(R.id.viewSwitcher);
+		viewPager = (ViewPager) overlayView.findViewById(R.id.viewSwitcher);
 
-		forgetPassLayout = (RelativeLayout) chatHead
+		forgetPassLayout = (RelativeLayout) overlayView
 				.findViewById(R.id.forgetPassLayout);
-		mainLockLayout = (RelativeLayout) chatHead
+		mainLockLayout = (RelativeLayout) overlayView
 				.findViewById(R.id.mainLockLayout);
 
 		// forget pass init
-		questionText = (TextView) chatHead.findViewById(R.id.questionText);
-		answerEditText = (EditText) chatHead
+		questionText = (TextView) overlayView.findViewById(R.id.questionText);
+		answerEditText = (EditText) overlayView
 				.findViewById(R.id.answerResultEditText);
-		answerInformText = (TextView) chatHead
+		answerInformText = (TextView) overlayView
 				.findViewById(R.id.answerInformText);
 
 		main_layout = li.inflate(R.layout.view_main, null);
@@ -325,9 +325,9 @@ public class LockScreenService extends Service implements
 		adapter = new PagerViewAdapter();
 		viewPager.setAdapter(adapter);
 
-		half_transparent = (RecyclingImageView) chatHead
+		half_transparent = (RecyclingImageView) overlayView
 				.findViewById(R.id.blur_bg);
-		background = (RecyclingImageView) chatHead
+		background = (RecyclingImageView) overlayView
 				.findViewById(R.id.layout_parent);
 
 		// PATTERN
@@ -342,7 +342,7 @@ public class LockScreenService extends Service implements
 				.findViewById(R.id.mainPatternLayout);
 		// Must run after questionText, answerEditText, answerInformText, forgetPassLayout and
 		// mainLockLayout are found, because the click handlers it installs use them.
-		setUpForgetPass(chatHead);
+		setUpForgetPass(overlayView);
 
 		forgetPassText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -373,12 +373,12 @@ public class LockScreenService extends Service implements
 
 			@Override
 			public void onPatternDetected(List<Point> pattern) {
-				String temp = LockPatternUtils.patternToStringFromPoint(pattern);
-				String pattern0 = AppSetting.getInstant(getApplicationContext())
+				String drawnPattern = LockPatternUtils.patternToStringFromPoint(pattern);
+				String savedPattern = AppSetting.getInstant(getApplicationContext())
 						.getKeyPattern();
 				// A match resets the failure counter and stops the service. onDestroy then removes
 				// the overlay.
-				if (temp != null && temp.equals(pattern0)) {
+				if (drawnPattern != null && drawnPattern.equals(savedPattern)) {
 					AppSetting.getInstant(mContext).setWrongPassCount(0);
 					FabricAnswerUtils
 							.logEvent("KEY_UNLOCK_SCREEN_SUCCESSFULL");
@@ -391,8 +391,8 @@ public class LockScreenService extends Service implements
 					AppSetting.getInstant(mContext).setWrongPassCount(
 							wrongPassCount);
 
-					if (!(AppSetting.getInstant(mContext)
-							.getSecurityQuestionKey().isEmpty())) {
+					if (!AppSetting.getInstant(mContext)
+							.getSecurityQuestionKey().isEmpty()) {
 						// The alert path applies from the sixth consecutive failure onward (count
 						// 6 and up). Below that, only the optional vibration runs. The
 						// forgot-password link appears only when a security answer has been
@@ -532,9 +532,9 @@ public class LockScreenService extends Service implements
 		setupSlidingMenu();
 
 		// DATE TIME
-		tvTime = (TextView) chatHead.findViewById(R.id.hourMinute);
-		tvDate = (TextView) chatHead.findViewById(R.id.fullDate);
-		timeAreaLayout = (RelativeLayout) chatHead.findViewById(R.id.timeArea);
+		tvTime = (TextView) overlayView.findViewById(R.id.hourMinute);
+		tvDate = (TextView) overlayView.findViewById(R.id.fullDate);
+		timeAreaLayout = (RelativeLayout) overlayView.findViewById(R.id.timeArea);
 		if (AppSetting.getInstant(mContext).isShowDateTime())
 
 		{
@@ -590,9 +590,9 @@ public class LockScreenService extends Service implements
 			wrongPassText.setTypeface(type);
 		}
 
-		signalWidget = (SignalWidget) chatHead.findViewById(R.id.signal_widget);
-		dataWidget = (DataWidget) chatHead.findViewById(R.id.dataWidget);
-		bluetoothWidget = (BluetoothWidget) chatHead
+		signalWidget = (SignalWidget) overlayView.findViewById(R.id.signal_widget);
+		dataWidget = (DataWidget) overlayView.findViewById(R.id.dataWidget);
+		bluetoothWidget = (BluetoothWidget) overlayView
 				.findViewById(R.id.bluetoothWidget);
 
 		patternView.setPracticeMode(true);
@@ -625,7 +625,7 @@ public class LockScreenService extends Service implements
 		// If addView throws (for example without overlay permission), the error is only logged,
 		// and the phone state listener below is never registered.
 		try {
-			windowManager.addView(chatHead, params);
+			windowManager.addView(overlayView, params);
 			localStateListener = new StateListener();
 			telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			telephonyManager.listen(localStateListener,
@@ -671,12 +671,12 @@ public class LockScreenService extends Service implements
 					// For example, 128 gives about 0.502.
 					params.screenBrightness = BrightnessController
 							.getBrightness(mContext) / 255.0f;
-					windowManager.updateViewLayout(chatHead, params);
+					windowManager.updateViewLayout(overlayView, params);
 				}
 				break;
 			case MESSAGE_PACKAGE_CHANGED:
-				if (chatHead != null) {
-					chatHead.setVisibility(View.VISIBLE);
+				if (overlayView != null) {
+					overlayView.setVisibility(View.VISIBLE);
 				}
 				break;
 			// Hides the overlay while the launched app is in front. MESSAGE_PACKAGE_CHANGED makes
@@ -684,8 +684,8 @@ public class LockScreenService extends Service implements
 			case MESSAGE_REGISTER_NEW_PACKAGE:
 				try {
 					String pkg = (String) msg.obj;
-					if (chatHead != null) {
-						chatHead.setVisibility(View.GONE);
+					if (overlayView != null) {
+						overlayView.setVisibility(View.GONE);
 						new TopActivityMonitor(mContext, pkg, messageHandler);
 					}
 				} catch (Exception e) {
@@ -695,7 +695,7 @@ public class LockScreenService extends Service implements
 			case MESSAGE_SHOW_MESSAGE:
 				ToastUtils.show(mContext, (String) msg.obj,
 						false,
-						(TextView) chatHead.findViewById(R.id.toast));
+						(TextView) overlayView.findViewById(R.id.toast));
 				break;
 			default:
 				break;
@@ -739,14 +739,14 @@ public class LockScreenService extends Service implements
 		mLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean z = false;
+				boolean consumed = false;
 				// A touch on the panel while it is expanded collapses it and consumes the event.
 				// Otherwise the touch passes through.
 				if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
 					mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-					z = true;
+					consumed = true;
 				}
-				return z;
+				return consumed;
 			}
 		});
 
@@ -843,24 +843,24 @@ public class LockScreenService extends Service implements
 			// Sizes are shown in whole gigabytes (divided by 2^30). For example, 12.4 free and
 			// 58.6 total round to 12 and 59, so the text reads "47/59G". A negative return from
 			// getFreeStorage hides the whole device status block.
-			final float megAvailable = bytesAvailable / 1073741824f;
-			BigDecimal bigUsedSize = new BigDecimal(megAvailable);
-			bigUsedSize = bigUsedSize.setScale(0, BigDecimal.ROUND_HALF_EVEN);
+			final float gigAvailable = bytesAvailable / 1073741824f;
+			BigDecimal bigAvailableSize = new BigDecimal(gigAvailable);
+			bigAvailableSize = bigAvailableSize.setScale(0, BigDecimal.ROUND_HALF_EVEN);
 
 			// Total size is read from the data partition with the per-block StatFs calls.
 			File path = Environment.getDataDirectory();
 			StatFs stat = new StatFs(path.getPath());
 			long blockSize = stat.getBlockSize();
 			long totalBlocks = stat.getBlockCount();
-			final float dol1 = (float) (blockSize * totalBlocks) / 1073741824f;
-			BigDecimal bigDecimal = new BigDecimal(dol1);
-			bigDecimal = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_EVEN);
-			double value = bigDecimal.doubleValue() - bigUsedSize.doubleValue();
+			final float gigTotal = blockSize * totalBlocks / 1073741824f;
+			BigDecimal bigTotalSize = new BigDecimal(gigTotal);
+			bigTotalSize = bigTotalSize.setScale(0, BigDecimal.ROUND_HALF_EVEN);
+			double usedSize = bigTotalSize.doubleValue() - bigAvailableSize.doubleValue();
 
-			BigDecimal doubleSizeDemical = new BigDecimal(value);
-			doubleSizeDemical = doubleSizeDemical.setScale(0, BigDecimal.ROUND_HALF_EVEN);
+			BigDecimal bigUsedSize = new BigDecimal(usedSize);
+			bigUsedSize = bigUsedSize.setScale(0, BigDecimal.ROUND_HALF_EVEN);
 			((TextView) main_layout.findViewById(R.id.storageStatusText))
-					.setText(doubleSizeDemical.intValue() + "/" + bigDecimal.intValue() + "G");
+					.setText(bigUsedSize.intValue() + "/" + bigTotalSize.intValue() + "G");
 		}else{
 			RelativeLayout deviceStatusID = (RelativeLayout) main_layout.findViewById(R.id.deviceStatusID);
 			deviceStatusID.setVisibility(View.GONE);
@@ -903,10 +903,10 @@ public class LockScreenService extends Service implements
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
-						Object obj = notificationAdapter.getItem(position);
+						NotificationEvent event = (NotificationEvent) notificationAdapter.getItem(position);
 						// The notification's intent is stored rather than sent and the pager moves
 						// to index 0. It is sent from onDestroy once the screen is unlocked.
-						pendingNotification = ((NotificationEvent) obj).intent;
+						pendingNotification = event.intent;
 						viewPager.setCurrentItem(0, true);
 					}
 				});
@@ -1019,8 +1019,8 @@ public class LockScreenService extends Service implements
 		}
 
 		try {
-			if (chatHead != null) {
-				windowManager.removeView(chatHead);
+			if (overlayView != null) {
+				windowManager.removeView(overlayView);
 
 			}
 		} catch (Exception e) {
@@ -1325,7 +1325,7 @@ public class LockScreenService extends Service implements
 
 	private Intent getIntentCamera() {
 
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		List<ResolveInfo> list = mContext.getPackageManager()
 				.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -1351,14 +1351,11 @@ public class LockScreenService extends Service implements
 	 * is lowercase for that reason.
 	 */
 	public static boolean isClockPkg(String packageName) {
-		String[] packages = clock_pkgs;
-		int count = packages.length;
-		for (int j = 0;; j++) {
-			if (j >= count)
-				return false;
-			if (packages[j].equals(packageName))
+		for (String clockPkg : clock_pkgs) {
+			if (clockPkg.equals(packageName))
 				return true;
 		}
+		return false;
 	}
 
 	private Intent initIntentClock() {
@@ -1373,8 +1370,7 @@ public class LockScreenService extends Service implements
 				// Every installed package is scanned and each match overwrites clockIntent, so the
 				// last matching package in list order wins. A matching package with no launch
 				// intent keeps the last non-null intent already found.
-				if (isClockPkg(applicationInfo.packageName.toString()
-						.toLowerCase())) {
+				if (isClockPkg(applicationInfo.packageName.toLowerCase())) {
 
 					clockIntent = packageManager
 							.getLaunchIntentForPackage(applicationInfo.packageName);
@@ -1401,7 +1397,7 @@ public class LockScreenService extends Service implements
 		pm = mContext.getPackageManager();
 		List<PackageInfo> packs = pm.getInstalledPackages(0);
 		for (PackageInfo pi : packs) {
-			if (pi.packageName.toString().toLowerCase().contains("calcul")) {
+			if (pi.packageName.toLowerCase().contains("calcul")) {
 
 				HashMap<String, Object> map = new HashMap<String, Object>();
 
@@ -1435,21 +1431,21 @@ public class LockScreenService extends Service implements
 	}
 
 	private void hiddenNavigationBar() {
-		if (Build.VERSION.SDK_INT >= 19) {
-			chatHead.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			overlayView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_IMMERSIVE
 					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-		} else if (Build.VERSION.SDK_INT >= 16) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_FULLSCREEN;
-			chatHead.setSystemUiVisibility(uiOptions);
+			overlayView.setSystemUiVisibility(uiOptions);
 		} else {
-			chatHead.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+			overlayView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 	}
 
@@ -1463,8 +1459,8 @@ public class LockScreenService extends Service implements
 				switch (state) {
 				case TelephonyManager.CALL_STATE_IDLE:
 					try {
-						if (chatHead != null) {
-							chatHead.setVisibility(View.VISIBLE);
+						if (overlayView != null) {
+							overlayView.setVisibility(View.VISIBLE);
 						}
 					} catch (Exception e) {
 					}
@@ -1477,8 +1473,8 @@ public class LockScreenService extends Service implements
 				case TelephonyManager.CALL_STATE_RINGING:
 					// An incoming call hides the overlay so the call screen can be used. Returning
 					// to idle shows it again.
-					if (chatHead != null) {
-						chatHead.setVisibility(View.GONE);
+					if (overlayView != null) {
+						overlayView.setVisibility(View.GONE);
 					}
 					break;
 				}
@@ -1492,14 +1488,13 @@ public class LockScreenService extends Service implements
 			super.onSignalStrengthsChanged(signalStrength);
 			try {
 				if (signalWidget != null) {
-					// 2 and 1 are TelephonyManager.PHONE_TYPE_CDMA and PHONE_TYPE_GSM. Other phone
-					// types leave the signal widget unchanged.
-					if (telephonyManager.getPhoneType() == 2) {
+					// Other phone types leave the signal widget unchanged.
+					if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 						int signal = signalStrength.getCdmaDbm();
-						signalWidget.onCellChanged(signal, 2);
-					} else if (telephonyManager.getPhoneType() == 1) {
+						signalWidget.onCellChanged(signal, TelephonyManager.PHONE_TYPE_CDMA);
+					} else if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
 						int signal = signalStrength.getGsmSignalStrength();
-						signalWidget.onCellChanged(signal, 1);
+						signalWidget.onCellChanged(signal, TelephonyManager.PHONE_TYPE_GSM);
 					}
 				}
 
