@@ -1260,7 +1260,7 @@ public class LockScreenService extends Service implements
 	}
 
 	@Override
-	public void onClickSettingContrller() {
+	public void onClickSettingController() {
 
 		FabricAnswerUtils.logEvent("WIDGET_SETTINGS");
 		Intent intent = getIntentSettings();

@@ -29,11 +29,11 @@ public class AudioController {
      */
     public void initSetting() {
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        int volume_level = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         seekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         // Runs before the listener is attached, so setting the starting progress does not write
         // the volume back.
-        this.updateView(volume_level);
+        this.updateView(volumeLevel);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -82,8 +82,8 @@ public class AudioController {
         public void onReceive(Context context, Intent intent) {
             // Re-reads the music stream instead of using the intent's extras.
             if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
-                int volume_level = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                updateView(volume_level);
+                int volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                updateView(volumeLevel);
             }
         }
     }

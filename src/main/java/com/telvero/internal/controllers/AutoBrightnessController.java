@@ -67,8 +67,7 @@ public class AutoBrightnessController {
 
         // Posted rather than called directly, so the checkbox is updated after the current click
         // handling has finished.
-        final Handler handler1 = new Handler();
-        handler1.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 refreshView();
@@ -80,16 +79,16 @@ public class AutoBrightnessController {
     private void setAutomaticBrightness() {
         try {
             Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-        } catch (Exception localException) {
-            LoggerFactory.logStackTrace(localException);
+        } catch (Exception e) {
+            LoggerFactory.logStackTrace(e);
         }
     }
 
     private void setManualBrightness() {
         try {
             Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-        } catch (Exception localException) {
-            LoggerFactory.logStackTrace(localException);
+        } catch (Exception e) {
+            LoggerFactory.logStackTrace(e);
         }
     }
 

@@ -13,13 +13,13 @@ import com.telvero.utils.Utils;
 public class BatteryStatusController {
 
     Context mContext;
-    TextView pinText,pinLabelText;
+    TextView batteryText, batteryLabelText;
     public PowerConnectionReceiver mReceiver;
 
-    public BatteryStatusController(Context mContext,TextView pin_text ,TextView pin_label_text){
+    public BatteryStatusController(Context mContext, TextView batteryText, TextView batteryLabelText){
         this.mContext = mContext;
-        this.pinText = pin_text;
-        this.pinLabelText = pin_label_text;
+        this.batteryText = batteryText;
+        this.batteryLabelText = batteryLabelText;
         this.setup(mContext);
     }
 
@@ -46,14 +46,14 @@ public class BatteryStatusController {
         // Percentage from level and scale. For example, level 45 of scale 50 gives 90, and integer
         // division rounds down. When both extras are missing, -1 over -1 shows 100.
         int batteryCharge = (level * 100) / scale;
-        pinText.setText(batteryCharge + "%");
+        batteryText.setText(batteryCharge + "%");
         // Below 20 percent, both texts turn red.
         if(batteryCharge < 20){
-            pinText.setTextColor(Utils.getColor(mContext,R.color.red_800));
-            pinLabelText.setTextColor(Utils.getColor(mContext, R.color.red_800));
+            batteryText.setTextColor(Utils.getColor(mContext,R.color.red_800));
+            batteryLabelText.setTextColor(Utils.getColor(mContext, R.color.red_800));
         } else {
-            pinText.setTextColor(Utils.getColor(mContext, R.color.gray_900));
-            pinLabelText.setTextColor(Utils.getColor(mContext, R.color.white));
+            batteryText.setTextColor(Utils.getColor(mContext, R.color.gray_900));
+            batteryLabelText.setTextColor(Utils.getColor(mContext, R.color.white));
         }
 
     }

@@ -66,15 +66,15 @@ public class BluetoothController extends AbstractController {
      * Does nothing on a device without a Bluetooth adapter. enable and disable only start the
      * change, so the flag set here is provisional, and the real state is read again after 300 ms.
      */
-    public void setState(boolean paramBoolean) {
-        BluetoothAdapter localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (localBluetoothAdapter == null)
+    public void setState(boolean enabled) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null)
             return;
-        if (paramBoolean) {
-            localBluetoothAdapter.enable();
+        if (enabled) {
+            adapter.enable();
             mEnabled = true;
         } else {
-            localBluetoothAdapter.disable();
+            adapter.disable();
             mEnabled = false;
         }
         new Handler().postDelayed(delayDetectBluetooth(), 300);

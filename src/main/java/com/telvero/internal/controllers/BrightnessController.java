@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.widget.SeekBar;
 
+import com.telvero.activity.LockScreenService;
 import com.telvero.utils.LoggerFactory;
 
 public class BrightnessController {
@@ -16,9 +17,9 @@ public class BrightnessController {
     private Context mContext;
     Handler handler;
 
-    public BrightnessController(Context context, SeekBar progress, Handler handler) {
+    public BrightnessController(Context context, SeekBar seekBar, Handler handler) {
         mContext = context;
-        seekBar = progress;
+        this.seekBar = seekBar;
         this.handler = handler;
         init();
     }
@@ -48,26 +49,26 @@ public class BrightnessController {
     }
 
     /**
-     * A brightness value only takes effect in manual mode, so automatic mode (1) is switched off
+     * A brightness value only takes effect in manual mode, so automatic mode is switched off
      * first.
      */
     private void setBrightnessMode() {
         try {
             if (Settings.System.getInt(mContext.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS_MODE) == 1) {
+                    Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 Settings.System.putInt(mContext.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS_MODE,
                         Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
-        } catch (Exception localException) { localException.printStackTrace(); }
+        } catch (Exception e) { e.printStackTrace(); }
     }
 
     private void setBrightness(int value) {
         try {
             setBrightnessMode();
-            Settings.System.putInt(mContext.getContentResolver(), "screen_brightness", value);
+            Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, value);
             // Sent only after the value was written without an exception.
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(LockScreenService.MESSAGE_BRIGHTNESS_CHANGED);
         } catch (Exception e) {
             LoggerFactory.logStackTrace(e);
         }

@@ -50,25 +50,26 @@ public class DataController extends AbstractController {
     }
 
     private boolean hasSimCard() {
-        TelephonyManager localTelephonyManager = ((TelephonyManager) mContext.getSystemService("phone"));
-        // SIM states 0 (unknown) and 1 (absent) both count as having no SIM.
-        return (localTelephonyManager != null) && ((localTelephonyManager.getSimState() != 1) && (localTelephonyManager.getSimState() != 0));
+        TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        // SIM states unknown and absent both count as having no SIM.
+        return telephonyManager != null && telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT
+                && telephonyManager.getSimState() != TelephonyManager.SIM_STATE_UNKNOWN;
     }
 
     public int getState() {
         if (hasSimCard()) {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) mContext.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             try {
                 // The data flag is read through reflection. If the method cannot be found or
                 // called, the exception path reports 0.
-                Method localMethod = ConnectivityManager.class.getMethod("getMobileDataEnabled");
-                localMethod.setAccessible(true);
-                mEnabled = ((Boolean) localMethod.invoke(localConnectivityManager)).booleanValue();
+                Method getMobileDataEnabled = ConnectivityManager.class.getMethod("getMobileDataEnabled");
+                getMobileDataEnabled.setAccessible(true);
+                mEnabled = (Boolean) getMobileDataEnabled.invoke(connectivityManager);
                 if (mEnabled) {
                     return 1;
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return 0;
             }
         }

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.telvero.MyApplication;
+import com.telvero.activity.LockScreenService;
 import com.telvero.utils.FabricAnswerUtils;
 import com.telvero.utils.LoggerFactory;
 
@@ -42,9 +43,9 @@ public class FlashController {
         flashOnOff(torchRequest);
 
         if (torchRequest) {
-            ImageLoader.getInstance().displayImage("drawable://2130837699", button);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_flash_on, button);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ImageLoader.getInstance().displayImage("drawable://2130837698", button);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_flash_off, button);
         }
     }
 
@@ -52,7 +53,7 @@ public class FlashController {
         Camera camera = ((MyApplication) mContext.getApplicationContext()).getCamera();
 
         if (camera == null) {
-            ImageLoader.getInstance().displayImage("drawable://2130837698", button);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_flash_off, button);
         } else {
             button.setImageResource(R.drawable.flash_active);
         }
@@ -70,9 +71,9 @@ public class FlashController {
                     flashOnOff(torchRequest);
 
                     if (torchRequest) {
-                        ImageLoader.getInstance().displayImage("drawable://2130837699", button);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_flash_on, button);
                     } else {
-                        ImageLoader.getInstance().displayImage("drawable://2130837698", button);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_flash_off, button);
                     }
                 } else {
                     // torchRequest is only toggled on API 23 and up, so here it is always false.
@@ -81,11 +82,11 @@ public class FlashController {
                     if (((MyApplication) mContext.getApplicationContext()).getCamera() != null
                             && !torchRequest) {
                         lightsOff();
-                        ImageLoader.getInstance().displayImage("drawable://2130837698", button);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_flash_off, button);
                     } else {
                         lightsOn();
                         if (((MyApplication) mContext.getApplicationContext()).getCamera() != null)
-                            ImageLoader.getInstance().displayImage("drawable://2130837699", button);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_flash_on, button);
                     }
                 }
             }
@@ -93,7 +94,7 @@ public class FlashController {
     }
 
     @SuppressLint("NewApi")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void flashOnOff(boolean newMode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
@@ -119,17 +120,16 @@ public class FlashController {
         try {
             // A null camera leaves the light unchanged, and the 'camera in use' message goes to
             // the handler.
-            Camera mCamera = ((MyApplication) mContext.getApplicationContext()).openBackCamera();
-            if (mCamera == null) {
+            Camera camera = ((MyApplication) mContext.getApplicationContext()).openBackCamera();
+            if (camera == null) {
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = LockScreenService.MESSAGE_SHOW_MESSAGE;
                 msg.obj = mContext.getString(R.string.camera_in_use);
                 handler.sendMessage(msg);
             } else {
-                Camera.Parameters param;
-                param = mCamera.getParameters();
-                param.setFlashMode(param.FLASH_MODE_TORCH);
-                mCamera.setParameters(param);
+                Camera.Parameters param = camera.getParameters();
+                param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                camera.setParameters(param);
             }
         } catch (Exception e) {
             LoggerFactory.logStackTrace(e);
@@ -140,13 +140,12 @@ public class FlashController {
         try {
             // Acts only on a camera already held by MyApplication. It releases that camera after
             // switching the flash off, so the next lightsOn opens it again.
-            Camera mCamera = ((MyApplication) mContext.getApplicationContext()).getCamera();
-            if (mCamera != null) {
+            Camera camera = ((MyApplication) mContext.getApplicationContext()).getCamera();
+            if (camera != null) {
                 LoggerFactory.d("LIGHT OFF");
-                Camera.Parameters param;
-                param = mCamera.getParameters();
-                param.setFlashMode(param.FLASH_MODE_OFF);
-                mCamera.setParameters(param);
+                Camera.Parameters param = camera.getParameters();
+                param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(param);
                 ((MyApplication) mContext.getApplicationContext()).releaseCamera();
             }
         } catch (Exception e) {

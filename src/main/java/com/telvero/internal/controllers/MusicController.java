@@ -229,8 +229,7 @@ public class MusicController extends BaseFragment {
                     layoutMusicInfo.setVisibility(View.VISIBLE);
                     music_collasape.setImageDrawable(Utils.getDrawable(mContext, R.drawable.ic_keyboard_arrow_down_white_24dp));
                     // Collapse the info panel again after a while
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             layoutMusicInfo.setVisibility(View.GONE);
@@ -246,8 +245,8 @@ public class MusicController extends BaseFragment {
 
 
     public boolean isMusicActive() {
-        AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        return mAudioManager.isMusicActive();
+        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.isMusicActive();
     }
 
     Handler mHandle = new Handler();
@@ -308,19 +307,19 @@ public class MusicController extends BaseFragment {
 
     /**
      * Simulates one media-button press by sending a down event and then an up event as ordered
-     * broadcasts. msg is a KeyEvent key code such as KEYCODE_MEDIA_NEXT. The up event is stamped 5
+     * broadcasts. keyCode is a KeyEvent key code such as KEYCODE_MEDIA_NEXT. The up event is stamped 5
      * ms after the down event.
      */
-    public void controller(int msg) {
+    public void controller(int keyCode) {
 
         long eventtime = SystemClock.uptimeMillis();
         Intent downIntent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-        KeyEvent downEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, msg, 0);
+        KeyEvent downEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN, keyCode, 0);
         downIntent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
         mContext.sendOrderedBroadcast(downIntent, null);
 
         Intent upIntent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-        KeyEvent upEvent = new KeyEvent(eventtime, eventtime + 5, KeyEvent.ACTION_UP, msg, 0);
+        KeyEvent upEvent = new KeyEvent(eventtime, eventtime + 5, KeyEvent.ACTION_UP, keyCode, 0);
         upIntent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
         mContext.sendOrderedBroadcast(upIntent, null);
 

@@ -12,11 +12,11 @@ public class RAMController {
     TextView ramLabelText;
 
     /**
-     * The pinText argument becomes the value view; ramLabelText is only recoloured.
+     * ramText shows the value; ramLabelText is only recoloured.
      */
-    public RAMController(Context mContext, TextView pinText, TextView ramLabelText) {
+    public RAMController(Context mContext, TextView ramText, TextView ramLabelText) {
         this.mContext = mContext;
-        this.ramText = pinText;
+        this.ramText = ramText;
         this.ramLabelText = ramLabelText;
         setUp();
     }
@@ -45,9 +45,9 @@ public class RAMController {
     public static long getUsedMemorySize() {
         long usedSize = -1L;
         try {
-            Runtime info = Runtime.getRuntime();
-            long freeSize = info.freeMemory();
-            long totalSize = info.totalMemory();
+            Runtime runtime = Runtime.getRuntime();
+            long freeSize = runtime.freeMemory();
+            long totalSize = runtime.totalMemory();
             usedSize = totalSize - freeSize;
         } catch (Exception e) {
             e.printStackTrace();

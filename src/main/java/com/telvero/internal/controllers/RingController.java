@@ -94,17 +94,16 @@ public class RingController {
      * Maps the ringer mode: 2 (normal) → 2, 0 (silent) → 0, anything else, such as vibrate, → 1.
      */
     public int getState() {
-        AudioManager localAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        int imod;
-        if (localAudioManager.getRingerMode() == 2) {
-            imod = 2;
+        AudioManager ringerAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        int mode;
+        if (ringerAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+            mode = 2;
+        } else if (ringerAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+            mode = 0;
         } else {
-            if (localAudioManager.getRingerMode() == 0)
-                imod = 0;
-            else
-                imod = 1;
+            mode = 1;
         }
-        return imod;
+        return mode;
     }
 
 }

@@ -35,13 +35,13 @@ public class SettingController {
             public void onClick(View v) {
 
                 // A listener must be set before the first click.
-                settingControllerListener.onClickSettingContrller();
+                settingControllerListener.onClickSettingController();
             }
         });
     }
 
     public interface SettingControllerListener {
-         void onClickSettingContrller();
+         void onClickSettingController();
     }
 
 }
