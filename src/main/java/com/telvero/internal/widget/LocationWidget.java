@@ -24,16 +24,15 @@ public class LocationWidget extends FrameLayout {
         setup(context);
     }
 
-    public void setup(Context mContext) {
-        View mView = ((LayoutInflater) mContext
+    public void setup(Context context) {
+        View mView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.location_view, null);
 
          locationImage = (ImageView) mView
                 .findViewById(R.id.location_widget_img);
 
-        boolean isLocationEnable= isLocationEnabled(mContext);
-        if (isLocationEnable){
+        if (isLocationEnabled(context)){
             locationImage.setVisibility(VISIBLE);
         }else {
             locationImage.setVisibility(GONE);

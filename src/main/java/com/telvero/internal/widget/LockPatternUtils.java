@@ -14,7 +14,7 @@ public class LockPatternUtils {
 
         byte[] res = new byte[patternSize];
         for (int i = 0; i < patternSize; i++) {
-            com.telvero.internal.Point point = pattern.get(i);
+            Point point = pattern.get(i);
             // One byte per point, x*3+y; e.g. (1,2) becomes 5. Null and empty patterns both give
             // "".
             res[i] = (byte) (point.x * 3 + point.y);

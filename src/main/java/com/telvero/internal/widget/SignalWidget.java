@@ -47,7 +47,7 @@ public class SignalWidget extends FrameLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.signal_view, null);
 
-        prefs = mContext.getSharedPreferences("SettingPreference", 0);
+        prefs = mContext.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
 
         signalLayout = (LinearLayout) mView.findViewById(R.id.signalLayout);
         airplanLayout = (LinearLayout) mView.findViewById(R.id.airPlanLayout);
@@ -56,9 +56,9 @@ public class SignalWidget extends FrameLayout {
         operator_name = (TextView) mView.findViewById(R.id.operator_name);
 
         // Default signal image, the same one onCellChanged uses for its weakest bucket.
-        ImageLoader.getInstance().displayImage("drawable://2130837769", network_signal);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_0, network_signal);
 
-        ImageLoader.getInstance().displayImage("drawable://2130837709", airPlanImg);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_airplane, airPlanImg);
         // In airplane mode the telephony and font steps are skipped, so operator_name keeps the
         // layout's typeface.
         if (Utils.isAirplaneModeOn(mContext)) {
@@ -68,11 +68,11 @@ public class SignalWidget extends FrameLayout {
             signalLayout.setVisibility(View.VISIBLE);
             airplanLayout.setVisibility(View.GONE);
 
-            TelephonyManager m_telephonyManager = (TelephonyManager) context
+            TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // Any exception here is only logged; setup still applies the font and adds the view.
             try {
-                if (m_telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
+                if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
                     // display default network text
                     LoggerFactory.d(" NetworkText === "+ AppSetting.getInstant(mContext).getKeyEnableNetworkText());
                     operator_name.setText(AppSetting.getInstant(mContext).getKeyEnableNetworkText());
@@ -80,7 +80,7 @@ public class SignalWidget extends FrameLayout {
                 } else {
                     // Without a ready SIM the operator name is hidden and the signal image is
                     // replaced.
-                    ImageLoader.getInstance().displayImage("drawable://2130837774", network_signal);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_no_sim, network_signal);
                     operator_name.setVisibility(GONE);
                 }
             } catch (Exception e) {
@@ -94,7 +94,7 @@ public class SignalWidget extends FrameLayout {
             if(fontName.isEmpty()){
                 typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
             }else {
-                typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + (fontName));
+                typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
             }
             operator_name.setTypeface(typeface);
 
@@ -104,10 +104,11 @@ public class SignalWidget extends FrameLayout {
     }
 
     /**
-     * s only gates the update; the shown text always comes from AppSetting, not from s.
+     * operatorName only gates the update; the shown text always comes from AppSetting, not from
+     * operatorName.
      */
-    public void onOperatorChanged(String s) {
-        if (!TextUtils.isEmpty(s))
+    public void onOperatorChanged(String operatorName) {
+        if (!TextUtils.isEmpty(operatorName))
             operator_name.setText(AppSetting.getInstant(mContext).getKeyEnableNetworkText());
     }
 
@@ -127,15 +128,15 @@ public class SignalWidget extends FrameLayout {
             // GSM buckets are 16 and up, 12-15, 8-11, 5-7 and below 5; e.g. 13 picks the second
             // image.
             if (dbm >= 16) {
-                ImageLoader.getInstance().displayImage("drawable://2130837773", network_signal);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_4, network_signal);
             } else if (dbm >= 12) {
-                ImageLoader.getInstance().displayImage("drawable://2130837772", network_signal);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_3, network_signal);
             } else if (dbm >= 8) {
-                ImageLoader.getInstance().displayImage("drawable://2130837771", network_signal);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_2, network_signal);
             } else if (dbm >= 5) {
-                ImageLoader.getInstance().displayImage("drawable://2130837770", network_signal);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_1, network_signal);
             } else {
-                ImageLoader.getInstance().displayImage("drawable://2130837769", network_signal);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_0, network_signal);
             }
         } else if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
 
@@ -143,15 +144,15 @@ public class SignalWidget extends FrameLayout {
             // -100; e.g. -90 picks the third. This branch never changes visibility, so a view
             // hidden by a GSM 99 stays hidden.
             if (dbm >= -75) {
-                ImageLoader.getInstance().displayImage("drawable://2130837773", network_signal);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_4, network_signal);
             } else if (dbm >= -85) {
-                ImageLoader.getInstance().displayImage("drawable://2130837772", network_signal);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_3, network_signal);
             } else if (dbm >= -95) {
-                ImageLoader.getInstance().displayImage("drawable://2130837771", network_signal);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_2, network_signal);
             } else if (dbm >= -100) {
-                ImageLoader.getInstance().displayImage("drawable://2130837770", network_signal);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_1, network_signal);
             } else {
-                ImageLoader.getInstance().displayImage("drawable://2130837769", network_signal);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_signal_0, network_signal);
             }
         }
 
