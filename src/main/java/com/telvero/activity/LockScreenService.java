@@ -439,7 +439,7 @@ public class LockScreenService extends Service implements
 					// the next attempt.
 					mHandler.postDelayed(new Runnable() {
 						public void run() {
-							if (patternView.IsDisplayPracticeResult()) {
+							if (patternView.isDisplayPracticeResult()) {
 								patternView.resetPractice();
 								patternView.invalidate();
 							}

@@ -165,7 +165,7 @@ public class TKCheckPatternActivity extends AppCompatActivity implements View.On
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (patternView.IsDisplayPracticeResult()) {
+                            if (patternView.isDisplayPracticeResult()) {
                                 patternView.resetPractice();
                                 patternView.invalidate();
                                 errorMessage.setText("");

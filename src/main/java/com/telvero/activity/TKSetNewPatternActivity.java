@@ -123,7 +123,7 @@ public class TKSetNewPatternActivity extends AppCompatActivity implements View.O
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (patternView.IsDisplayPracticeResult()) {
+                        if (patternView.isDisplayPracticeResult()) {
                             patternView.resetPractice();
                             patternView.invalidate();
                         }

@@ -136,7 +136,7 @@ public class TKSetPatternActivity extends AppCompatActivity implements View.OnCl
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (patternView.IsDisplayPracticeResult()) {
+                                        if (patternView.isDisplayPracticeResult()) {
                                             patternView.resetPractice();
                                             patternView.invalidate();
                                         }
@@ -161,7 +161,7 @@ public class TKSetPatternActivity extends AppCompatActivity implements View.OnCl
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (patternView.IsDisplayPracticeResult()) {
+                                        if (patternView.isDisplayPracticeResult()) {
                                             patternView.resetPractice();
                                             patternView.invalidate();
                                         }

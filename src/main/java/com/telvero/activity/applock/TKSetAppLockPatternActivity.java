@@ -161,7 +161,7 @@ public class TKSetAppLockPatternActivity extends AppCompatActivity implements Vi
                                     public void run() {
                                         // After 1000 ms the wrong trace is cleared, but only while
                                         // the view still reports a shown result.
-                                        if (patternView.IsDisplayPracticeResult()) {
+                                        if (patternView.isDisplayPracticeResult()) {
                                             patternView.resetPractice();
                                             patternView.invalidate();
                                         }
@@ -187,7 +187,7 @@ public class TKSetAppLockPatternActivity extends AppCompatActivity implements Vi
 
                                     @Override
                                     public void run() {
-                                        if (patternView.IsDisplayPracticeResult()) {
+                                        if (patternView.isDisplayPracticeResult()) {
                                             patternView.resetPractice();
                                             patternView.invalidate();
                                         }

@@ -69,7 +69,7 @@ public class LockPatternView extends View {
     }
 
     /** Whether a finished pattern is still shown (practice mode). */
-    public boolean IsDisplayPracticeResult() {
+    public boolean isDisplayPracticeResult() {
         return displayPracticeResult;
     }
 
