@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Issue 3: the overlay shown when the screen goes off, and unlocking it. */
+/** The overlay shown when the screen goes off, and unlocking it. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenOverlayTest extends LockTestSupport {
 

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the quick controls and status widgets of the shown lock screen. */
+/** The quick controls and status widgets of the shown lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickControlsTest extends LockTestSupport {
 
