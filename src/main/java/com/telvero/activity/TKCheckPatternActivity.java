@@ -126,8 +126,7 @@ public class TKCheckPatternActivity extends AppCompatActivity implements View.On
         switch (id) {
             case R.id.ok_btn:
                 if (tmpPattern != null && tmpPattern.equals(orginalPattern)) {
-                    Intent resultIntent = new Intent();
-                    setResult(RESULT_OK, resultIntent);
+                    setResult(RESULT_OK, new Intent());
                     // RESULT_OK is set and the lock-screen preference turned off before any ad is
                     // shown, so both hold however the activity then finishes.
                     prefs.edit().putBoolean("KEY_ENABLE_LOCK_SCREEN", false).commit();
@@ -143,8 +142,8 @@ public class TKCheckPatternActivity extends AppCompatActivity implements View.On
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                             }
 
                             @Override

@@ -70,10 +70,8 @@ public class ALSettingsActivity extends AppCompatActivity implements View.OnClic
      */
     private int codeUnlockAppLock = 1021;
 
-    public static Intent getIntent(Context mContext) {
-        Intent intent = new Intent(mContext, ALSettingsActivity.class);
-
-        return intent;
+    public static Intent getIntent(Context context) {
+        return new Intent(context, ALSettingsActivity.class);
     }
 
     /**
@@ -114,8 +112,8 @@ public class ALSettingsActivity extends AppCompatActivity implements View.OnClic
         switchSaveMode.setChecked(AppSetting.getInstant(mContext).isSavemodeAppLock());
         switchSaveMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppSetting.getInstant(mContext).setSavemodeAppLock(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppSetting.getInstant(mContext).setSavemodeAppLock(isChecked);
                 updateSaveMode();
             }
         });
@@ -125,8 +123,8 @@ public class ALSettingsActivity extends AppCompatActivity implements View.OnClic
         switchAlertSound.setChecked(AppSetting.getInstant(mContext).isAlertSoundAppLock());
         switchAlertSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppSetting.getInstant(mContext).setAlertSoundAppLock(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppSetting.getInstant(mContext).setAlertSoundAppLock(isChecked);
             }
         });
 
@@ -141,8 +139,8 @@ public class ALSettingsActivity extends AppCompatActivity implements View.OnClic
         // may ask for permission.
         switchEnableApplock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppSetting.getInstant(mContext).setAppLockEnable(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppSetting.getInstant(mContext).setAppLockEnable(isChecked);
                 restartAppLock();
                 askPermissionAppLock(mContext);
             }
@@ -153,9 +151,9 @@ public class ALSettingsActivity extends AppCompatActivity implements View.OnClic
         switchAutoFarvoriteApp.setChecked(AppSetting.getInstant(mContext).isAutoLockFavoriteApp());
         switchAutoFarvoriteApp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                AppSetting.getInstant(mContext).setAutoLockFavoriteApp(b);
+                AppSetting.getInstant(mContext).setAutoLockFavoriteApp(isChecked);
             }
         });
     }
@@ -203,9 +201,9 @@ public class ALSettingsActivity extends AppCompatActivity implements View.OnClic
                 turnOffLockApp();
                 break;
             case R.id.lrSetApplockPassword:
-                Intent s = TKSetAppLockPatternActivity.getIntent(mContext);
-                s.putExtra(TKSetAppLockPatternActivity.SETUP_PASSWORD, true);
-                startActivity(s);
+                Intent intent = TKSetAppLockPatternActivity.getIntent(mContext);
+                intent.putExtra(TKSetAppLockPatternActivity.SETUP_PASSWORD, true);
+                startActivity(intent);
                 break;
             case R.id.llSaveMode:
                 // setChecked below triggers the switch listener only if the state differs from
@@ -240,7 +238,7 @@ public class ALSettingsActivity extends AppCompatActivity implements View.OnClic
             LoggerFactory.e(TAG, "Start applock service ............................................");
             // Implicit service intent by action name. The package is set so the intent resolves to
             // this app.
-            mContext.startService(new Intent(com.telvero.activity.applock.service.LockService.class.getName()).setPackage(MyConstants.MY_PACKAGE_NAME));
+            mContext.startService(new Intent(LockService.class.getName()).setPackage(MyConstants.MY_PACKAGE_NAME));
             SharedPreferenceUtil.editEnterFlag(true);
         } else {
 
@@ -327,9 +325,9 @@ public class ALSettingsActivity extends AppCompatActivity implements View.OnClic
             switchEnableApplock.setChecked(AppSetting.getInstant(mContext).isAppLockEnable());
             restartAppLock();
         } else {
-            Intent s = TKSetAppLockPatternActivity.getIntent(mContext);
-            s.putExtra(TKSetAppLockPatternActivity.UNLOCK_FRAGMENT, true);
-            startActivityForResult(s, codeUnlockAppLock);
+            Intent intent = TKSetAppLockPatternActivity.getIntent(mContext);
+            intent.putExtra(TKSetAppLockPatternActivity.UNLOCK_FRAGMENT, true);
+            startActivityForResult(intent, codeUnlockAppLock);
         }
 
     }

@@ -89,9 +89,9 @@ public class LockAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_applock, parent, false);
             holder = new ViewHolder();
-            holder.imvAppIcon = (ImageView) convertView.findViewById(R.id.imvAppIcon);
-            holder.tvAppName = (TextView) convertView.findViewById(R.id.tvAppName);
-            holder.switchLock = (SwitchCompat) convertView.findViewById(R.id.switchLock);
+            holder.imvAppIcon = convertView.findViewById(R.id.imvAppIcon);
+            holder.tvAppName = convertView.findViewById(R.id.tvAppName);
+            holder.switchLock = convertView.findViewById(R.id.switchLock);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -108,8 +108,8 @@ public class LockAdapter extends BaseAdapter {
         holder.switchLock.setEnabled(!autoLocked);
         holder.switchLock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     commLockInfoService.lockCommApplication(commLockInfo.getPackageName());
                 } else {
                     commLockInfoService.unlockCommApplication(commLockInfo.getPackageName());

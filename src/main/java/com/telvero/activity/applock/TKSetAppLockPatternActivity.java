@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.dorlador.wallpaper.pattern.lockscreen.applock.R;
 import com.telvero.fragment.AppLockFragment;
+import com.telvero.internal.Point;
 import com.telvero.internal.widget.LockPatternUtils;
 import com.telvero.internal.widget.LockPatternView;
 import com.telvero.utils.AppSetting;
@@ -55,9 +56,8 @@ public class TKSetAppLockPatternActivity extends AppCompatActivity implements Vi
      * The returned intent has no extras, so both flags read false unless the caller adds
      * SETUP_PASSWORD or UNLOCK_FRAGMENT.
      */
-    public static Intent getIntent(Context mContext) {
-        Intent intent = new Intent(mContext, TKSetAppLockPatternActivity.class);
-        return intent;
+    public static Intent getIntent(Context context) {
+        return new Intent(context, TKSetAppLockPatternActivity.class);
     }
 
     protected Handler mHandler = new Handler();
@@ -128,7 +128,7 @@ public class TKSetAppLockPatternActivity extends AppCompatActivity implements Vi
                     });
                 }
                 @Override
-                public void onPatternDetected(List<com.telvero.internal.Point> pattern) {
+                public void onPatternDetected(List<Point> pattern) {
                     try {
                         if (state == STATE_UNLOCK_PASSWORD) {
                             String temp = LockPatternUtils.patternToStringFromPoint(pattern);
@@ -214,7 +214,7 @@ public class TKSetAppLockPatternActivity extends AppCompatActivity implements Vi
                 }
 
                 @Override
-                public void onPatternCellAdded(List<com.telvero.internal.Point> pattern) {
+                public void onPatternCellAdded(List<Point> pattern) {
 
                 }
             });

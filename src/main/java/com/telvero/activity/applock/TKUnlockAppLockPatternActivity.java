@@ -98,7 +98,7 @@ public class TKUnlockAppLockPatternActivity extends AppCompatActivity {
     List<ImageView> listPassNode = new LinkedList<ImageView>();
     protected Handler mHandler = new Handler();
     boolean unlockFlag = false;
-    boolean bPwdIsCorrent = false;
+    boolean isPasswordCorrect = false;
     private PlayWarringSoundService playWarringSoundService;
 
     /**
@@ -115,9 +115,8 @@ public class TKUnlockAppLockPatternActivity extends AppCompatActivity {
     /**
      * Callers must add the "lock_package_name" extra themselves, because onCreate reads it.
      */
-    public static Intent getIntent(Context mContext) {
-        Intent intent = new Intent(mContext, TKUnlockAppLockPatternActivity.class);
-        return intent;
+    public static Intent getIntent(Context context) {
+        return new Intent(context, TKUnlockAppLockPatternActivity.class);
     }
 
     @Override
@@ -228,7 +227,7 @@ public class TKUnlockAppLockPatternActivity extends AppCompatActivity {
                             MyApplication.getInstance().setLastUnlockPkg(pkgName);
                             unlockFlag = true;
 
-                            bPwdIsCorrent = true;
+                            isPasswordCorrect = true;
                             // send broadcast finish the lock screen
                             getApplicationContext().sendBroadcast(new Intent("finish"));
 
@@ -302,25 +301,25 @@ public class TKUnlockAppLockPatternActivity extends AppCompatActivity {
             drawable.draw(canvas);
             // 400 is 20 x 20. The index i * height + j is row-major only because width equals
             // height.
-            int pixex[] = new int[400];
-            List<Integer> trIndexs = new ArrayList<Integer>();
+            int[] pixels = new int[400];
+            List<Integer> transparentIndexes = new ArrayList<Integer>();
             for (int i = 0; i < bitmap.getHeight(); i++) {
                 for (int j = 0; j < bitmap.getWidth(); j++) {
                     int color = bitmap.getPixel(j, i);
                     int alpha = Color.alpha(color);
                     if (alpha < 200) {
-                        trIndexs.add(i * height + j);
+                        transparentIndexes.add(i * height + j);
                     } else {
                         // Transparent pixels waiting in the list take this opaque colour. Any
                         // still pending at the end stay 0, which is fully transparent.
-                        if (trIndexs.size() > 0) {
-                            for (Integer tr : trIndexs) {
-                                pixex[tr] = color;
+                        if (transparentIndexes.size() > 0) {
+                            for (Integer index : transparentIndexes) {
+                                pixels[index] = color;
                             }
-                            trIndexs.clear();
-                            pixex[i * height + j] = color;
+                            transparentIndexes.clear();
+                            pixels[i * height + j] = color;
                         } else {
-                            pixex[i * height + j] = color;
+                            pixels[i * height + j] = color;
                         }
                     }
                 }
@@ -330,7 +329,7 @@ public class TKUnlockAppLockPatternActivity extends AppCompatActivity {
                         Bitmap.Config.ARGB_8888);
                 Canvas newcanvas = new Canvas(newbitmap);
                 RectF rectF = new RectF(0, 0, layoutBackground.getWidth(), layoutBackground.getHeight());
-                newcanvas.drawBitmap(Bitmap.createBitmap(pixex, width, height, Bitmap.Config.ARGB_8888), null, rectF, null);
+                newcanvas.drawBitmap(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888), null, rectF, null);
                 return newbitmap;
             }
         } catch (Exception e) {
@@ -382,8 +381,7 @@ public class TKUnlockAppLockPatternActivity extends AppCompatActivity {
                 bitmap = Bitmap.createBitmap(bitmap,
                         bitmap.getWidth() / 4, bitmap.getHeight() / 4, bitmap.getWidth() / 2 - 1, bitmap.getHeight() / 2 - 1,
                         matrix, true);
-                bitmap = handleImage(bitmap, 85);
-                return bitmap;
+                return handleImage(bitmap, 85);
             } catch (Exception ex) {
                 LoggerFactory.logStackTrace(ex);
             } catch (OutOfMemoryError outOfMemoryError) {
@@ -404,15 +402,15 @@ public class TKUnlockAppLockPatternActivity extends AppCompatActivity {
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
-            ColorMatrix mHueMatrix = new ColorMatrix();
-            ColorMatrix mAllMatrix = new ColorMatrix();
+            ColorMatrix hueMatrix = new ColorMatrix();
+            ColorMatrix allMatrix = new ColorMatrix();
 
-            float mHueValue = (float) hue * 1.0F / 127.0F;
-            mHueMatrix.reset();
-            mHueMatrix.setScale(mHueValue, mHueValue, mHueValue, 1.0F);
-            mAllMatrix.reset();
-            mAllMatrix.postConcat(mHueMatrix);
-            paint.setColorFilter(new ColorMatrixColorFilter(mAllMatrix));
+            float hueValue = hue * 1.0F / 127.0F;
+            hueMatrix.reset();
+            hueMatrix.setScale(hueValue, hueValue, hueValue, 1.0F);
+            allMatrix.reset();
+            allMatrix.postConcat(hueMatrix);
+            paint.setColorFilter(new ColorMatrixColorFilter(allMatrix));
             canvas.drawBitmap(bm, 0, 0, paint);
             return bitmap;
         } catch (Exception e) {
@@ -435,9 +433,9 @@ public class TKUnlockAppLockPatternActivity extends AppCompatActivity {
                 paddingTop = Utils.getStatusBarHeight(this);
             }
             TypedValue tv = new TypedValue();
-            getTheme().resolveAttribute(com.facebook.ads.R.attr.actionBarSize, tv, true);
-            int actionBHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
-            paddingTop += actionBHeight;
+            getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
+            int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
+            paddingTop += actionBarHeight;
             if (makeTranslucent) {
                 v.setPadding(0, paddingTop, 0, 0);
             } else {

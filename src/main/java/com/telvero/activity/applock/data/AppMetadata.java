@@ -16,7 +16,6 @@ public class AppMetadata {
 	public AppMetadata(long id, String artUri, String appName,
 			String packageName) {
 		super();
-		this.appName = "";
 		this.id = id;
 		this.artUri = artUri;
 		this.appName = appName;

@@ -30,23 +30,23 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
             // Screen events go to LockService only while app lock is enabled and a pattern is
             // stored; a null pattern would throw on length().
             if ( AppSetting.getInstant(context).isAppLockEnable() &&  AppSetting.getInstant(context).getKeyAppLockPattern().length()>0){
-	            Intent sintent = new Intent(context, LockService.class)
+	            Intent serviceIntent = new Intent(context, LockService.class)
 	                             .setAction(Intent.ACTION_SCREEN_OFF);
-	                             context.startService(sintent); 
+	                             context.startService(serviceIntent); 
             }
         }else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
             LoggerFactory.e(TAG, "ACTION_SCREEN_ON");
             if ( AppSetting.getInstant(context).isAppLockEnable() &&  AppSetting.getInstant(context).getKeyAppLockPattern().length()>0){
-	            Intent sintent = new Intent(context, LockService.class)
+	            Intent serviceIntent = new Intent(context, LockService.class)
 	                             .setAction(Intent.ACTION_SCREEN_ON);
-                                 context.startService(sintent);
+                                 context.startService(serviceIntent);
             }
         }else if(Intent.ACTION_USER_PRESENT.equals(intent.getAction())){
             LoggerFactory.e(TAG, "ACTION_USER_PRESENT");
             if ( AppSetting.getInstant(context).isAppLockEnable() &&  AppSetting.getInstant(context).getKeyAppLockPattern().length()>0){
             }
         }
-        else if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
+        else if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
         	LoggerFactory.e(TAG, "ACTION_PACKAGE_ADDED");
             //如果有新的application安装进来，需要通过Intent得到该程序的packagename后加入程序库,同时标记为不锁定状态
         	CommLockInfoService commLockInfoService = new CommLockInfoService(context);
@@ -59,7 +59,7 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
         	commLockInfoService.getCommLockInfoDaoInstance().getDatabase().close();
         	
         	
-        }else if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())) {
+        }else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
         	LoggerFactory.e(TAG, "ACTION_PACKAGE_REMOVED:"+intent.getDataString().replace("package:", ""));
         	//如果有application被卸载，需要通过Intent得到该程序的packagename，并从程序库删除。
         	CommLockInfoService commLockInfoService = new CommLockInfoService(context);
@@ -77,16 +77,16 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
     		// The service is started with an explicit package, since Android rejects implicit
     		// service intents from API 21 on.
     		if ( AppSetting.getInstant(context).isAppLockEnable() &&  AppSetting.getInstant(context).getKeyAppLockPattern().length() > 0) {		         
-		         Intent lIntent = new Intent("com.telvero.activity.applock.service.LockService");
-		                lIntent.setPackage(MyConstants.MY_PACKAGE_NAME);
-		                context.startService(lIntent);	 
+		         Intent lockIntent = new Intent("com.telvero.activity.applock.service.LockService");
+		                lockIntent.setPackage(MyConstants.MY_PACKAGE_NAME);
+		                context.startService(lockIntent);	 
 		     }         
         }else if (Intent.ACTION_TIME_TICK.equals(intent.getAction())){
         	// ACTION_TIME_TICK arrives once a minute and only reaches receivers registered at
         	// runtime, not ones declared in the manifest.
         	LoggerFactory.e(TAG, "ACTION_TIME_TICK receiver onReceiveto start lookservice");
-			Intent serIntent = new Intent(context, StartLookServiceReceiver.class);
-			context.startService(serIntent.setPackage(MyConstants.MY_PACKAGE_NAME));
+			Intent serviceIntent = new Intent(context, StartLookServiceReceiver.class);
+			context.startService(serviceIntent.setPackage(MyConstants.MY_PACKAGE_NAME));
         }
     }
 }

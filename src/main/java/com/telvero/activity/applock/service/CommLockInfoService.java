@@ -15,7 +15,6 @@ import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -58,9 +57,9 @@ public class CommLockInfoService {
 	 * 将除自己和设置以外、尚未存在的application的packageName插入CommLockInfoTable中，并且默认为未锁定状态
 	 * 
 	 */	
-	public void instanceCommLockInfoTable(List<ResolveInfo> mAllAppInfos) {			
-		for (int i = 0; i < mAllAppInfos.size(); i++) {
-        	ResolveInfo resolveInfo = mAllAppInfos.get(i);
+	public void instanceCommLockInfoTable(List<ResolveInfo> resolveInfos) {			
+		for (int i = 0; i < resolveInfos.size(); i++) {
+        	ResolveInfo resolveInfo = resolveInfos.get(i);
         	// Skips this app, the system settings app and packages already stored, so repeated
         	// calls add no duplicates; new rows start unlocked, and nothing is added if the DAO is
         	// unset.
@@ -135,16 +134,11 @@ public class CommLockInfoService {
 	 *  
 	 */	
 	public List<CommLockInfo> getCommLockedInfos() {
-		List<CommLockInfo> locked = null;
 		if (commLockInfoDao != null) {
-			List<CommLockInfo> comApps =  new ArrayList<CommLockInfo>();
-	    	// Returns null rather than an empty list when the DAO is unset, so callers must check;
-	    	// the empty ArrayList is discarded by the query result.
-	    	comApps = commLockInfoDao.queryBuilder().where(CommLockInfoDao.Properties.IsLocked.eq(true)).list();
-	    	locked = comApps;
-	    	return locked;
+	    	// Returns null rather than an empty list when the DAO is unset, so callers must check.
+	    	return commLockInfoDao.queryBuilder().where(CommLockInfoDao.Properties.IsLocked.eq(true)).list();
 	    }
-		return locked;
+		return null;
 	}
 	
 	public List<CommLockInfo> getAllCommLockInfos(){
@@ -169,12 +163,11 @@ public class CommLockInfoService {
 	public boolean isLockedPackageName(String packageName){
 		
 		if (commLockInfoDao != null) {
-			List<CommLockInfo> comApps =  new ArrayList<CommLockInfo>();
-	    	comApps = commLockInfoDao.queryBuilder().where(CommLockInfoDao.Properties.PackageName.eq(packageName)).list();
+			List<CommLockInfo> comApps = commLockInfoDao.queryBuilder().where(CommLockInfoDao.Properties.PackageName.eq(packageName)).list();
 	    	// True if any row for the package is locked, so when duplicates exist one locked row
 	    	// is enough.
 	    	for (CommLockInfo commLockInfo : comApps) {
-				if (commLockInfo.getIsLocked() == true) {
+				if (commLockInfo.getIsLocked()) {
 					return true;
 				}
 			}
