@@ -31,7 +31,7 @@ public class MyAccessibilityService extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Only below 18; newer versions use the notification listener service
             String sourcePackageName = null;
 
@@ -50,11 +50,11 @@ public class MyAccessibilityService extends AccessibilityService {
                     try {
                         // The action and the extra names must match what NotificationManager's
                         // receiver reads.
-                        Intent mIntent = new Intent("com.accessibility.CATCH_NOTIFICATION");
-                        mIntent.putExtra("NOTIFICATION", notification);
-                        mIntent.putExtra("EXTRA_PACKAGE", sourcePackageName);
-                        mIntent.putExtra("EXTRA_TIME", event.getEventTime());
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
+                        Intent intent = new Intent("com.accessibility.CATCH_NOTIFICATION");
+                        intent.putExtra("NOTIFICATION", notification);
+                        intent.putExtra("EXTRA_PACKAGE", sourcePackageName);
+                        intent.putExtra("EXTRA_TIME", event.getEventTime());
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     } catch (Exception ex) {
                         LoggerFactory.logStackTrace(ex);
                     }
@@ -89,31 +89,30 @@ public class MyAccessibilityService extends AccessibilityService {
      * Entries are compared ignoring case, and a missing setting leaves the flag at 0, which gives
      * false.
      */
-    public static boolean isAccessibilitySettingsOn(Context mContext) {
+    public static boolean isAccessibilitySettingsOn(Context context) {
         int accessibilityEnabled = 0;
-        final String service = mContext.getPackageName() + "/" + MyAccessibilityService.class.getName();
+        final String service = context.getPackageName() + "/" + MyAccessibilityService.class.getName();
         Log.v(TAG, "service " + service);
-        boolean accessibilityFound = false;
         try {
             accessibilityEnabled = Settings.Secure.getInt(
-                    mContext.getApplicationContext().getContentResolver(),
+                    context.getApplicationContext().getContentResolver(),
                     Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
             LoggerFactory.logStackTrace(e);
         }
-        TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
+        TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
 
         if (accessibilityEnabled == 1) {
             try {
                 String settingValue = Settings.Secure.getString(
-                        mContext.getApplicationContext().getContentResolver(),
+                        context.getApplicationContext().getContentResolver(),
                         Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
                 if (settingValue != null) {
-                    mStringColonSplitter.setString(settingValue);
-                    while (mStringColonSplitter.hasNext()) {
-                        String accessabilityService = mStringColonSplitter.next();
+                    colonSplitter.setString(settingValue);
+                    while (colonSplitter.hasNext()) {
+                        String accessibilityService = colonSplitter.next();
 
-                        if (accessabilityService.equalsIgnoreCase(service)) {
+                        if (accessibilityService.equalsIgnoreCase(service)) {
                             return true;
                         }
                     }
@@ -123,7 +122,7 @@ public class MyAccessibilityService extends AccessibilityService {
             }
         }
 
-        return accessibilityFound;
+        return false;
 
     }
 

@@ -62,8 +62,8 @@ public class NLService extends NotificationListenerService {
         if (!prefsApp.getBoolean(sbn.getPackageName(), false)) {
             return;
         }
-        Intent mIntent = new Intent(action);
-        mIntent.putExtra("NOTIFICATION", sbn);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
+        Intent intent = new Intent(action);
+        intent.putExtra("NOTIFICATION", sbn);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

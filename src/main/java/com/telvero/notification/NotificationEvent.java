@@ -31,7 +31,7 @@ public class NotificationEvent {
             if (packageName.equals("com.android.phone") || packageName.equals("com.android.dialer")) {
                 return true;
             }
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 if (this.key != null && event.key != null && key.equals(event.key)) {
                     return true;
                 }
@@ -63,7 +63,7 @@ public class NotificationEvent {
      */
     public boolean isSameNotification(String key, int id, String packageName, String tag) {
         if (this.packageName.equals(packageName)) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 if (this.key != null && key != null && this.key.equals(key)) {
                     return true;
                 }

@@ -71,7 +71,7 @@ public class NotificationManager {
                 // An out-of-range position returns null instead of throwing.
                 if (listNotification.size() > 0 && position < listNotification.size())
                     return listNotification.get(position);
-            } catch (Exception | java.lang.OutOfMemoryError ex) {
+            } catch (Exception | OutOfMemoryError ex) {
                 LoggerFactory.logStackTrace(ex);
             }
             return null;
@@ -89,12 +89,12 @@ public class NotificationManager {
             if (v == null) {
                 v = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.notification_item, null);
                 holder = new ViewHolder();
-                holder.icon = (RecyclingImageView) v.findViewById(R.id.noti_icon);
-                holder.notify_title = (TextView) v.findViewById(R.id.noti_title);
-                holder.notify_message = (TextView) v.findViewById(R.id.noti_message);
-                holder.time = (TextView) v.findViewById(R.id.noti_time);
-                holder.counter = (TextView) v.findViewById(R.id.counter);
-                holder.app_icon = (CircleImageView) v.findViewById(R.id.app_icon);
+                holder.icon = v.findViewById(R.id.noti_icon);
+                holder.notify_title = v.findViewById(R.id.noti_title);
+                holder.notify_message = v.findViewById(R.id.noti_message);
+                holder.time = v.findViewById(R.id.noti_time);
+                holder.counter = v.findViewById(R.id.counter);
+                holder.app_icon = v.findViewById(R.id.app_icon);
                 v.setTag(holder);
 
             } else {
@@ -198,17 +198,17 @@ public class NotificationManager {
     public NotificationManager(Context context) {
         this.context = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Utils.IsNotificationEnable(context)) {
-            Intent mIntent = new Intent(context, NLService.class);
-            mIntent.setAction("com.telvero.notification.NLService.ACTION_CUSTOM");
-            context.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE);
+            Intent intent = new Intent(context, NLService.class);
+            intent.setAction(NLService.ACTION_CUSTOM);
+            context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
             isBound = true;
         }
         isPrivacyEnable = AppSetting.getInstant(context).isPrivacy();
         listNotification = new ArrayList<>();
         notificationAdapter = new NotificationAdapter();
-        IntentFilter mIntentFilter = new IntentFilter("com.accessibility.CATCH_NOTIFICATION");
-        mIntentFilter.addAction("com.accessibility.REMOVE_NOTIFICATION");
-        LocalBroadcastManager.getInstance(context).registerReceiver(notificationReceiver, mIntentFilter);
+        IntentFilter filter = new IntentFilter("com.accessibility.CATCH_NOTIFICATION");
+        filter.addAction("com.accessibility.REMOVE_NOTIFICATION");
+        LocalBroadcastManager.getInstance(context).registerReceiver(notificationReceiver, filter);
 
     }
 
@@ -221,7 +221,7 @@ public class NotificationManager {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             listenerService = null;
         }
 
@@ -233,17 +233,17 @@ public class NotificationManager {
             // Any other action is handled as a removal.
             if (intent.getAction().equals("com.accessibility.CATCH_NOTIFICATION")) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    Notification notify = (Notification) intent.getParcelableExtra("NOTIFICATION");
+                    Notification notify = intent.getParcelableExtra("NOTIFICATION");
                     String packageName = intent.getStringExtra("EXTRA_PACKAGE");
                     long time = intent.getLongExtra("EXTRA_TIME", 0);
                     onNotificationPosted(notify, packageName, time, TAG_DEFAULT, 0, null);
                 } else {
-                    StatusBarNotification mNotify = (StatusBarNotification) intent.getParcelableExtra("NOTIFICATION");
-                    onNotificationPosted(mNotify);
+                    StatusBarNotification sbn = intent.getParcelableExtra("NOTIFICATION");
+                    onNotificationPosted(sbn);
                 }
             } else {
-                StatusBarNotification mNotify = (StatusBarNotification) intent.getParcelableExtra("NOTIFICATION");
-                onNotificationRemoved(mNotify);
+                StatusBarNotification sbn = intent.getParcelableExtra("NOTIFICATION");
+                onNotificationRemoved(sbn);
             }
         }
     };
@@ -388,15 +388,15 @@ public class NotificationManager {
         }
     }
 
-    public void onNotificationPosted(StatusBarNotification sttNotification) {
+    public void onNotificationPosted(StatusBarNotification sbn) {
         try {
-            Notification notification = sttNotification.getNotification();
+            Notification notification = sbn.getNotification();
             String key = null;
             // getKey exists only from API 20.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                key = sttNotification.getKey();
+                key = sbn.getKey();
             }
-            onNotificationPosted(notification, sttNotification.getPackageName(), sttNotification.getPostTime(), sttNotification.getTag(), sttNotification.getId(), key);
+            onNotificationPosted(notification, sbn.getPackageName(), sbn.getPostTime(), sbn.getTag(), sbn.getId(), key);
         } catch (Exception e) {
             LoggerFactory.logStackTrace(e);
         }
@@ -498,46 +498,46 @@ public class NotificationManager {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private String fullContent(Notification notification, Context context, List<String> listContent, String packageName) {
         try {
-            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Needs a non-null bigContentView; any exception yields null.
-            ViewGroup localView = (ViewGroup) vi.inflate(notification.bigContentView.getLayoutId(), null);
+            ViewGroup localView = (ViewGroup) inflater.inflate(notification.bigContentView.getLayoutId(), null);
             notification.bigContentView.reapply(context.getApplicationContext(), localView);
             ArrayList<View> allViews = getAllChildren(localView);
-            String mContent = "";
+            String content = "";
             for (View view : allViews) {
                 if (view instanceof TextView) {
                     LoggerFactory.d(view.getClass().getSimpleName());
-                    String aubContent = String.valueOf(((TextView) view).getText());
-                    LoggerFactory.d(aubContent);
+                    String viewText = String.valueOf(((TextView) view).getText());
+                    LoggerFactory.d(viewText);
                     // Drops the title itself, one-character texts, times like "9:05 PM" or
                     // "21:30", and buttons.
-                    if (!aubContent.equals(listContent.get(0)) && !(aubContent.length() <= 1) &&
-                            !aubContent.matches("(([0]?[1-9]|1[0-2])([:.][0-5]\\d)(\\ [AaPp][Mm]))|(([0|1]?\\d?|2[0-3])([:.][0-5]\\d))") &&
+                    if (!viewText.equals(listContent.get(0)) && viewText.length() > 1 &&
+                            !viewText.matches("(([0]?[1-9]|1[0-2])([:.][0-5]\\d)(\\ [AaPp][Mm]))|(([0|1]?\\d?|2[0-3])([:.][0-5]\\d))") &&
                             !view.getClass().getSimpleName().equals("Button")) {
                         // A text that starts with the title loses it, one colon and up to two
                         // newlines. For example, "Ann:\nHi" with title "Ann" becomes "Hi".
-                        if (aubContent.startsWith(listContent.get(0))) {
-                            aubContent = aubContent.substring(listContent.get(0).length());
-                            if (aubContent.startsWith(":")) {
-                                aubContent = aubContent.substring(1);
+                        if (viewText.startsWith(listContent.get(0))) {
+                            viewText = viewText.substring(listContent.get(0).length());
+                            if (viewText.startsWith(":")) {
+                                viewText = viewText.substring(1);
                             }
-                            if (aubContent.startsWith("\n")) {
-                                aubContent = aubContent.substring("\n".length());
+                            if (viewText.startsWith("\n")) {
+                                viewText = viewText.substring("\n".length());
                             }
-                            if (aubContent.startsWith("\n")) {
-                                aubContent = aubContent.substring("\n".length());
+                            if (viewText.startsWith("\n")) {
+                                viewText = viewText.substring("\n".length());
                             }
                         }
-                        LoggerFactory.d(aubContent);
-                        mContent = mContent.concat(aubContent).concat("\n");
+                        LoggerFactory.d(viewText);
+                        content = content.concat(viewText).concat("\n");
                     }
                 }
             }
-            mContent = mContent.trim();
+            content = content.trim();
             // Returns the text only when it is longer than 3 characters after trimming.
-            if (!(mContent.length() <= 1) && mContent.length() > 3) {
-                LoggerFactory.d(mContent);
-                return mContent;
+            if (content.length() > 1 && content.length() > 3) {
+                LoggerFactory.d(content);
+                return content;
             }
         } catch (Exception e) {
             LoggerFactory.logStackTrace(e);
@@ -568,10 +568,10 @@ public class NotificationManager {
 
             Parcel p;
             // Find the setText() reflection actions
-            for (Parcelable p1 : actions) {
+            for (Parcelable action : actions) {
                 p = Parcel.obtain();
 
-                p1.writeToParcel(p, 0);
+                action.writeToParcel(p, 0);
                 p.setDataPosition(0);
 
                 // The tag tells which type of action it is (2 is ReflectionAction)
