@@ -24,26 +24,26 @@ import java.util.Date;
  */
 public class BootComRece extends BroadcastReceiver {
     @Override
-    public void onReceive(Context mContext, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         try {
             LoggerFactory.e("BootComRece", "onReceive");
 
             // App lock runs only when it is enabled and a non-empty pattern is stored. In every
             // other case the lock service is told to stop.
-            if (AppSetting.getInstant(mContext).isAppLockEnable()
-                    && AppSetting.getInstant(mContext).getKeyAppLockPattern().length() > 0) {
+            if (AppSetting.getInstant(context).isAppLockEnable()
+                    && AppSetting.getInstant(context).getKeyAppLockPattern().length() > 0) {
 
                 // Broadcast the current time as the last time
                 Intent sendLastCurrentTime = new Intent("LOCK_SERVICE_LASTTIME");
                 // Extra holds the current time in epoch milliseconds.
                 sendLastCurrentTime.putExtra("LOCK_SERVICE_LASTTIME", new Date().getTime());
-                mContext.sendBroadcast(sendLastCurrentTime);
+                context.sendBroadcast(sendLastCurrentTime);
 
                 // Start service
                 LoggerFactory.e("BootComRece", "Start applock service ............................................");
                 // Started by action name with an explicit package so the intent resolves to this
                 // app's service.
-                mContext.startService(new Intent(
+                context.startService(new Intent(
                         "com.telvero.activity.applock.service.LockService").setPackage(
                         MyConstants.MY_PACKAGE_NAME));
 
@@ -55,34 +55,34 @@ public class BootComRece extends BroadcastReceiver {
                 // service may still be running.
                 Intent stopService = new Intent("LOCK_SERVICE_STOP");
                 stopService.putExtra("LOCK_SERVICE_STOP", new Date().getTime());
-                mContext.sendBroadcast(stopService);
-                mContext.stopService(new Intent(mContext, LockService.class));
+                context.sendBroadcast(stopService);
+                context.stopService(new Intent(context, LockService.class));
             }
 
-            if (AppSetting.getInstant(mContext).isEnableLockScreen()) {
-                LoggerFactory.e("BootComRece", "isEnableLockScreen=" + AppSetting.getInstant(mContext).isEnableLockScreen());
+            if (AppSetting.getInstant(context).isEnableLockScreen()) {
+                LoggerFactory.e("BootComRece", "isEnableLockScreen=" + AppSetting.getInstant(context).isEnableLockScreen());
                 // Two different classes share the name LockScreenService: this package's one and
                 // the one in com.telvero.activity. Both are started.
-                mContext.startService(new Intent(mContext, LockScreenService.class));
-                mContext.startService(new Intent(mContext,
+                context.startService(new Intent(context, LockScreenService.class));
+                context.startService(new Intent(context,
                         com.telvero.activity.LockScreenService.class));
             }
 
-            if (AppSetting.getInstant(mContext).isPinOnStatus()) {
-                Intent it = new Intent(mContext.getApplicationContext(), HomeActivity.class);
+            if (AppSetting.getInstant(context).isPinOnStatus()) {
+                Intent homeIntent = new Intent(context.getApplicationContext(), HomeActivity.class);
                 // Request code 62 with FLAG_UPDATE_CURRENT reuses any existing PendingIntent for
                 // HomeActivity and updates its extras.
-                PendingIntent contentIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 62, it, PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationCompat.Builder mBuilder =
-                        new NotificationCompat.Builder(mContext.getApplicationContext())
+                PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 62, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(context.getApplicationContext())
                                 .setSmallIcon(R.mipmap.ic_launcher);
-                mBuilder.setContentTitle(mContext.getString(com.edmodo.cropper.R.string.app_name));
-                mBuilder.setContentText(mContext.getString(R.string.notification_message));
-                mBuilder.setAutoCancel(false).setOngoing(true).setContentIntent(contentIntent);
-                NotificationManager mNotifyMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                builder.setContentTitle(context.getString(R.string.app_name));
+                builder.setContentText(context.getString(R.string.notification_message));
+                builder.setAutoCancel(false).setOngoing(true).setContentIntent(contentIntent);
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Id 9011 is also used by OnUpgradeReceiver, so posting again replaces the
                 // notification instead of adding a second one.
-                mNotifyMgr.notify(9011, mBuilder.build());
+                notificationManager.notify(9011, builder.build());
             }
         } catch (Exception e) {
             LoggerFactory.logStackTrace(e);

@@ -39,7 +39,7 @@ public class LockScreenService extends Service {
     	STATE_INCOMMING
     }
     
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -47,13 +47,13 @@ public class LockScreenService extends Service {
         LoggerFactory.d("CREAETE SERVICE");
 		super.onCreate();
 		try {
-			final IntentFilter localIntentFilter = new IntentFilter(
-					"android.intent.action.SCREEN_ON");
-			localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+			final IntentFilter filter = new IntentFilter(
+					Intent.ACTION_SCREEN_ON);
+			filter.addAction(Intent.ACTION_SCREEN_OFF);
 			// The priority only matters for ordered delivery of the screen broadcasts.
-			localIntentFilter.setPriority(999);
+			filter.setPriority(999);
 			this.screenStateReceiver = new ScreenStateReceiver();
-			registerReceiver(this.screenStateReceiver, localIntentFilter);
+			registerReceiver(this.screenStateReceiver, filter);
 			
 			phonecallListener = new PhonecallListener() {
 				@Override
@@ -90,7 +90,7 @@ public class LockScreenService extends Service {
 			mInstance = this; 
 			// On API 17 and lower the service runs in the foreground with a blank notification, id
 			// 1000.
-			if (Build.VERSION.SDK_INT <= 17) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Notification notification = new Notification();
 				notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 				startForeground(1000, notification);
@@ -129,7 +129,7 @@ public class LockScreenService extends Service {
 				alarm.cancel(pintent);
 			}
 
-			if (Build.VERSION.SDK_INT <= 17) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				stopForeground(true);
 			}
 			if(phonecallListener!=null){

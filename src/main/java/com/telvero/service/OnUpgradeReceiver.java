@@ -44,7 +44,7 @@ public class OnUpgradeReceiver extends BroadcastReceiver {
                         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                         boolean isScreenOn;
                         // isInteractive exists from API 20 onward; older versions use isScreenOn.
-                        if (android.os.Build.VERSION.SDK_INT < 20) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                             isScreenOn = pm.isScreenOn();
                         } else {
                             isScreenOn = pm.isInteractive(); // check if screen is on
@@ -56,18 +56,18 @@ public class OnUpgradeReceiver extends BroadcastReceiver {
                     }
 
 					if(AppSetting.getInstant(context).isPinOnStatus()){
-						Intent it = new Intent(context.getApplicationContext(), HomeActivity.class);
-						PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 62, it, PendingIntent.FLAG_UPDATE_CURRENT);
-						NotificationCompat.Builder mBuilder =
+						Intent homeIntent = new Intent(context.getApplicationContext(), HomeActivity.class);
+						PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 62, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						NotificationCompat.Builder builder =
 								new NotificationCompat.Builder(context.getApplicationContext())
 										.setSmallIcon(R.mipmap.ic_launcher);
-						mBuilder.setContentTitle(context.getString(com.edmodo.cropper.R.string.app_name));
-						mBuilder.setContentText(context.getString(R.string.notification_message));
-						mBuilder.setAutoCancel(false).setOngoing(true).setContentIntent(contentIntent);
-						NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+						builder.setContentTitle(context.getString(R.string.app_name));
+						builder.setContentText(context.getString(R.string.notification_message));
+						builder.setAutoCancel(false).setOngoing(true).setContentIntent(contentIntent);
+						NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 						// Same id 9011 as BootComRece, so this replaces any pinned notification
 						// already posted.
-						mNotifyMgr.notify(9011, mBuilder.build());
+						notificationManager.notify(9011, builder.build());
 					}
 
                 }

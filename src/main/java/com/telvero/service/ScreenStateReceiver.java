@@ -11,23 +11,23 @@ public class ScreenStateReceiver extends BroadcastReceiver
 	 */
 	public static boolean wasScreenOn = true;
 	
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
-		if (paramIntent.getAction().equals("android.intent.action.SCREEN_OFF"))
+		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF))
 		{
 			wasScreenOn = false;
 			// This receiver is registered only by LockScreenService.onCreate, which sets the
 			// instance.
 			if(LockScreenService.getInstance().currentCallState == LockScreenService.CALL_STATE.STATE_NORMAL)
-				paramContext.startService(new Intent(paramContext, com.telvero.activity.LockScreenService.class));
-		}else if (paramIntent.getAction().equals("android.intent.action.SCREEN_ON"))
+				context.startService(new Intent(context, com.telvero.activity.LockScreenService.class));
+		}else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON))
 		{
 			// A SCREEN_ON after a SCREEN_OFF only resets the flag, since the lock already started
 			// at SCREEN_OFF.
-			if(wasScreenOn == false)
+			if(!wasScreenOn)
 				wasScreenOn = true;
 			else
-				paramContext.startService(new Intent(paramContext, com.telvero.activity.LockScreenService.class));
+				context.startService(new Intent(context, com.telvero.activity.LockScreenService.class));
 		}
 	}
 }
