@@ -28,11 +28,11 @@ public class AppSelectionActivity extends AppCompatActivity implements AdapterVi
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fragment_applist);
-        ListView mListView = (ListView) findViewById(R.id.lvAppList);
+        ListView listView = findViewById(R.id.lvAppList);
         mAdapter = new AppAdapter(this);
         mAdapter.setOnEventListener(this);
-        mListView.setAdapter(mAdapter);
-        mListView.setOnItemClickListener(this);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(this);
 
         //Init google ads
         googleAdServices = new GoogleAdServices();
@@ -78,13 +78,13 @@ public class AppSelectionActivity extends AppCompatActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppListElement item = (AppListElement) mAdapter.getItem(position);
+        AppListElement item = mAdapter.getItem(position);
         // Rows that are not apps ignore clicks.
         if (item.isApp()) {
             mAdapter.toggle(item);
             // Read item.locked only after toggle so the switch shows the new state.
-            SwitchCompatFix image = (SwitchCompatFix) view.findViewById(R.id.applist_item_image);
-            image.setChecked(item.locked);
+            SwitchCompatFix lockSwitch = view.findViewById(R.id.applist_item_image);
+            lockSwitch.setChecked(item.locked);
         }
     }
 }

@@ -113,7 +113,7 @@ public class AppAdapter extends BaseAdapter {
         }
         AppListElement item = mItems.get(position);
         ((TextView) v.findViewById(R.id.applist_item_name)).setText(item.title);
-        ImageView icon = (ImageView) v.findViewById(R.id.applist_item_icon);
+        ImageView icon = v.findViewById(R.id.applist_item_icon);
         try {
             icon.setImageDrawable(mPm.getApplicationIcon(item.packageName));
         } catch (PackageManager.NameNotFoundException e) {
