@@ -44,7 +44,7 @@ public class AppSelectionActivityTest {
     private ListView open() {
         AppSelectionActivity activity = Robolectric.buildActivity(AppSelectionActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) activity.findViewById(R.id.lvAppList);
+        return activity.findViewById(R.id.lvAppList);
     }
 
     private int row(ListView list, String pkg) {
@@ -57,7 +57,7 @@ public class AppSelectionActivityTest {
     private SwitchCompatFix tap(ListView list, int pos) {
         android.view.View v = list.getChildAt(pos - list.getFirstVisiblePosition());
         list.performItemClick(v, pos, pos);
-        return (SwitchCompatFix) v.findViewById(R.id.applist_item_image);
+        return v.findViewById(R.id.applist_item_image);
     }
 
     @Test

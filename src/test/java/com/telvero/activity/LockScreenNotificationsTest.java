@@ -67,7 +67,7 @@ public class LockScreenNotificationsTest {
                 r.run();
             }
         });
-        ListView apps = (ListView) Robolectric.buildActivity(AppSelectionActivity.class).setup().get()
+        ListView apps = Robolectric.buildActivity(AppSelectionActivity.class).setup().get()
                 .findViewById(R.id.lvAppList);
         idle();
         for (int i = 0; i < apps.getCount(); i++) {
@@ -107,7 +107,7 @@ public class LockScreenNotificationsTest {
     }
 
     private TextView text(int row, int id) {
-        return (TextView) list.getChildAt(row).findViewById(id);
+        return list.getChildAt(row).findViewById(id);
     }
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the manifest receivers start the lock services after boot and after the app's own upgrade. */
+/** The manifest receivers start the lock services after boot and after the app's own upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class BootAndUpgradeTest extends LockTestSupport {
 

@@ -108,7 +108,7 @@ public class AppLockTest {
         assertTrue(AppSetting.getInstant(app).isAppLockEnable());
         assertTrue(guardStarted());
         assertEquals(View.GONE, root.findViewById(R.id.layoutAppLockInstruction).getVisibility());
-        ListView list = (ListView) root.findViewById(R.id.lv_apps);
+        ListView list = root.findViewById(R.id.lv_apps);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getCount());
         for (int i = 0; i < list.getChildCount(); i++) {
