@@ -48,7 +48,7 @@ public class TKCheckPatternActivity extends AppCompatActivity implements View.On
     @BindView(R.id.parentLayout)
     RelativeLayout parentLayout;
     String orginalPattern = "";
-    String tmpPattern = "";
+    String drawnPattern = "";
     GoogleAdServices googleAdServices;
     SharedPreferences prefs;
     private int state = 0;
@@ -105,8 +105,8 @@ public class TKCheckPatternActivity extends AppCompatActivity implements View.On
                     try {
                         // The drawn points become a string that is compared on OK against the
                         // stored key pattern.
-                        tmpPattern = LockPatternUtils.patternToStringFromPoint(pattern);
-                        if (tmpPattern != null) {
+                        drawnPattern = LockPatternUtils.patternToStringFromPoint(pattern);
+                        if (drawnPattern != null) {
                             okBtn.setEnabled(true);
                         }
                     }catch (Exception e){
@@ -125,7 +125,7 @@ public class TKCheckPatternActivity extends AppCompatActivity implements View.On
         int id = v.getId();
         switch (id) {
             case R.id.ok_btn:
-                if (tmpPattern != null && tmpPattern.equals(orginalPattern)) {
+                if (drawnPattern != null && drawnPattern.equals(orginalPattern)) {
                     setResult(RESULT_OK, new Intent());
                     // RESULT_OK is set and the lock-screen preference turned off before any ad is
                     // shown, so both hold however the activity then finishes.
@@ -158,7 +158,7 @@ public class TKCheckPatternActivity extends AppCompatActivity implements View.On
                     errorMessage.setText(getString(R.string.pattern_not_match));
                     // The wrong attempt is discarded so a later OK without a new drawing cannot
                     // reuse it.
-                    tmpPattern ="";
+                    drawnPattern ="";
                     // After one second the practice result is cleared, but only if the view is
                     // still showing it.
                     mHandler.postDelayed(new Runnable() {

@@ -117,10 +117,10 @@ public class TKSetPatternActivity extends AppCompatActivity implements View.OnCl
                 public void onPatternDetected(List<Point> pattern) {
                     try {
                         if (state == 0) {
-                            String temp = LockPatternUtils.patternToStringFromPoint(pattern);
+                            String drawnPattern = LockPatternUtils.patternToStringFromPoint(pattern);
                             // A null or different result keeps state 0. It only vibrates and
                             // clears the grid after one second.
-                            if (temp != null && temp.equals(pattern0)) {
+                            if (drawnPattern != null && drawnPattern.equals(pattern0)) {
                                 // Moves from 0 to 1, which is the step for drawing the new
                                 // pattern.
                                 state++;

@@ -216,8 +216,8 @@ public class NotificationManager {
         @Override
         public void onServiceConnected(ComponentName className,
                                        IBinder binder) {
-            NLService.LocalBinder b = (NLService.LocalBinder) binder;
-            listenerService = b.getService();
+            NLService.LocalBinder localBinder = (NLService.LocalBinder) binder;
+            listenerService = localBinder.getService();
         }
 
         @Override

@@ -131,10 +131,10 @@ public class TKSetAppLockPatternActivity extends AppCompatActivity implements Vi
                 public void onPatternDetected(List<Point> pattern) {
                     try {
                         if (state == STATE_UNLOCK_PASSWORD) {
-                            String temp = LockPatternUtils.patternToStringFromPoint(pattern);
+                            String drawnPattern = LockPatternUtils.patternToStringFromPoint(pattern);
                             // If neither flag is set, a correct pattern changes nothing and the
                             // screen stays open.
-                            if (temp != null && temp.equals(pattern0)) {
+                            if (drawnPattern != null && drawnPattern.equals(pattern0)) {
                                 // check unlock, unlock application or setup
                                 if (isUnlockAppLockFragment) {
                                     AppLockFragment.passwordUnlocked = true;

@@ -211,10 +211,10 @@ public class TKUnlockAppLockPatternActivity extends AppCompatActivity {
                 @Override
                 public void onPatternDetected(List<Point> pattern) {
                     try {
-                        String temp = LockPatternUtils.patternToStringFromPoint(pattern);
+                        String drawnPattern = LockPatternUtils.patternToStringFromPoint(pattern);
                         // The match is against the string form of the stored pattern. A null
                         // conversion counts as a wrong pattern.
-                        if (temp != null && temp.equals(patternOriginal)) {
+                        if (drawnPattern != null && drawnPattern.equals(patternOriginal)) {
                             // All unlock state is set and broadcast before the activity finishes,
                             // so the service sees it before this screen goes away.
                             LockService.isUnlocked = true;

@@ -144,16 +144,16 @@ public class CommLockInfoService {
 	public List<CommLockInfo> getAllCommLockInfos(){
 		// Starting from an empty list means a missing DAO or a failed load yields an empty result
 		// instead of null.
-		List<CommLockInfo> locked = new ArrayList<CommLockInfo>();
+		List<CommLockInfo> infos = new ArrayList<CommLockInfo>();
 		try {
 			if (commLockInfoDao != null) {	    	
-		    	locked = commLockInfoDao.loadAll();
+		    	infos = commLockInfoDao.loadAll();
 		    }
 		} catch (Exception e) {
 			LoggerFactory.logStackTrace(e);
 		}
 		
-		return locked;
+		return infos;
 	}
 	
 	/** 
