@@ -82,14 +82,14 @@ public class SetWallpaperDialog extends Dialog {
 
         prefsUtils = new PicturePrefUtils(context);
 
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        setLockScreen = (Button) findViewById(R.id.setLockScreen);
+        setLockScreen = findViewById(R.id.setLockScreen);
         setLockScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,7 +127,7 @@ public class SetWallpaperDialog extends Dialog {
             }
         });
 
-        setHomeScreen = (Button) findViewById(R.id.setHomeScreen);
+        setHomeScreen = findViewById(R.id.setHomeScreen);
         setHomeScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class SetWallpaperDialog extends Dialog {
             }
         });
 
-        setBothScreen = (Button) findViewById(R.id.setBothScreen);
+        setBothScreen = findViewById(R.id.setBothScreen);
         setBothScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,7 +187,7 @@ public class SetWallpaperDialog extends Dialog {
             }
         });
 
-        dialogTitle = (TextView) findViewById(R.id.dialogTitle);
+        dialogTitle = findViewById(R.id.dialogTitle);
         // Selection is what lets a marquee-ellipsized TextView scroll.
         dialogTitle.setSelected(true);
         dialogTitle.setText(R.string.header_set_wallpaper);

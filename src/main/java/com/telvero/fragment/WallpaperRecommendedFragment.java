@@ -72,7 +72,7 @@ public class WallpaperRecommendedFragment extends Fragment {
     }
 
     private void initLocalWallpaper(View rootView) {
-        ImageButton imbLocalWallpaper = (ImageButton) rootView.findViewById(R.id.imbLocalWallpaper);
+        ImageButton imbLocalWallpaper = rootView.findViewById(R.id.imbLocalWallpaper);
         imbLocalWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,12 +95,12 @@ public class WallpaperRecommendedFragment extends Fragment {
             listPackages = Utils.append(listPackages, mContext.getPackageName());
         }
 
-        gridView = (ExpandableListView) rootView.findViewById(R.id.expandListview);
+        gridView = rootView.findViewById(R.id.expandListview);
         gridView.setAdapter(adapter);
-        loading = (ImageView) rootView.findViewById(R.id.loading_wallpaper);
+        loading = rootView.findViewById(R.id.loading_wallpaper);
         network_error = rootView.findViewById(R.id.network_unavailable_layout);
-        imbLocalBtn = (ImageButton) rootView.findViewById(R.id.imbLocalWallpaper);
-        spinnerApp = (Spinner) rootView.findViewById(R.id.spinnerApp);
+        imbLocalBtn = rootView.findViewById(R.id.imbLocalWallpaper);
+        spinnerApp = rootView.findViewById(R.id.spinnerApp);
         ArrayAdapter aa = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, listApps);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

@@ -142,7 +142,7 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 		toolbarDrawable.setShowTrack(false);
 		toolbarDrawable.setUseIntrinsicPadding(false);
 		toolbarDrawable.setColorFilter(0xffff0000, PorterDuff.Mode.SRC_IN);
-		progressbar = (ProgressBar) view.findViewById(R.id.progress);
+		progressbar = view.findViewById(R.id.progress);
 		progressbar.setProgressDrawable(toolbarDrawable);
 
 		progressDialog = new ProgressDialog(mContext);
@@ -160,23 +160,23 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 	}
 
 	private void bindViews(View view) {
-		cropImageView = (CropImageView) view.findViewById(R.id.cropImageView);
+		cropImageView = view.findViewById(R.id.cropImageView);
 		cropImageView.setShowProgressBar(true);
 		cropImageView.setShowCropOverlay(true);
 		cropImageView.setGuidelines(CropImageView.Guidelines.ON_TOUCH);
 		cropImageView.setOnSetImageUriCompleteListener(this);
 		cropImageView.setOnCropImageCompleteListener(this);
-		actionLayout = (RelativeLayout) view.findViewById(R.id.actionLayout);
+		actionLayout = view.findViewById(R.id.actionLayout);
 		view.findViewById(R.id.buttonBack).setOnClickListener(btnListener);
 		view.findViewById(R.id.buttonDone).setOnClickListener(btnListener);
 		view.findViewById(R.id.buttonRotateLeft).setOnClickListener(btnListener);
 		view.findViewById(R.id.buttonRotateRight).setOnClickListener(btnListener);
 
-		mRootLayout = (LinearLayout) view.findViewById(R.id.layout_root);
+		mRootLayout = view.findViewById(R.id.layout_root);
 
-		backBtn = (ImageButton) view.findViewById(R.id.buttonBack);
-		doneBtn = (ImageButton) view.findViewById(R.id.buttonDone);
-		rotateLayout = (LinearLayout) view.findViewById(R.id.rotateLayout);
+		backBtn = view.findViewById(R.id.buttonBack);
+		doneBtn = view.findViewById(R.id.buttonDone);
+		rotateLayout = view.findViewById(R.id.rotateLayout);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class WallpaperLocalActivity extends AppCompatActivity {
                 startActivityForResult(intent, REQUEST_PICK);
             }
         });
-        ExpandableListView gridView = (ExpandableListView) findViewById(R.id.listview);
+        ExpandableListView gridView = findViewById(R.id.listview);
         gridView.setAdapter(adapter);
         List<WallpaperItem> items = prefUtil.getWallItems();
         adapter.addAll(buildGroup(items));

@@ -101,7 +101,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
         // progressbar must be bound before the image listeners below run, because they change its
         // visibility and progress.
         setContentView(R.layout.activity_wallpaper_preview);
-        progressbar = (ProgressBar) findViewById(R.id.progress);
+        progressbar = findViewById(R.id.progress);
         mContext = WallpaperPreviewActivity.this;
 
         googleAdServices = new GoogleAdServices();
@@ -118,7 +118,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
         progressDialog.setMessage("Loading...");
         progressDialog.dismiss();
 
-        imageView = (ImageView) findViewById(R.id.layout_parent);
+        imageView = findViewById(R.id.layout_parent);
         // EXTRA_WALLPAPER takes precedence. EXTRA_LOCAL_WALLPAPER is read only when it is absent.
         if (getIntent() != null){
             if (getIntent().hasExtra("EXTRA_WALLPAPER")){
@@ -230,9 +230,9 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
         }
 
         prefsUtils = new PicturePrefUtils(WallpaperPreviewActivity.this);
-        btnDownload = (ImageButton) findViewById(R.id.btnDownload);
-        btnSetwall = (ImageButton) findViewById(R.id.btnSetwall);
-        btnShare = (ImageButton) findViewById(R.id.btnShare);
+        btnDownload = findViewById(R.id.btnDownload);
+        btnSetwall = findViewById(R.id.btnSetwall);
+        btnShare = findViewById(R.id.btnShare);
 
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,8 +312,8 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
             }
         });
 
-        tvHourMinute = (TextView) findViewById(R.id.tvHourMinute);
-        tvFullDate = (TextView) findViewById(R.id.tvFullDate);
+        tvHourMinute = findViewById(R.id.tvHourMinute);
+        tvFullDate = findViewById(R.id.tvFullDate);
 
         Calendar calendar = Calendar.getInstance();
         tvHourMinute.setText(simpleDateFormatHour.format(calendar.getTime()));

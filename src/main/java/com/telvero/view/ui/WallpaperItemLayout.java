@@ -34,16 +34,16 @@ public class WallpaperItemLayout extends RelativeLayout {
 		// Inflating with this as root attaches the item's children to this layout, so every lookup
 		// below must come after this line or it returns null.
 		View view = View.inflate(getContext(), R.layout.wallpaper_child_single_item, this);
-		mWallpaperView = (ImageView) view.findViewById(R.id.imv_wallpaper);
-		imageSelected = (ImageView) view.findViewById(R.id.imv_checked);
-		deleteBtn = (ImageView) view.findViewById(R.id.imv_delete);
-		slideToUnlock = (ShimmerTextView) view.findViewById(R.id.tvSlideUnlock);
+		mWallpaperView = view.findViewById(R.id.imv_wallpaper);
+		imageSelected = view.findViewById(R.id.imv_checked);
+		deleteBtn = view.findViewById(R.id.imv_delete);
+		slideToUnlock = view.findViewById(R.id.tvSlideUnlock);
 
 		//Ads
-		wallpaper_child_normal_ads = (RelativeLayout) view.findViewById(R.id.wallpaper_child_normal_ads);
-		adsIcon = (ImageView) view.findViewById(R.id.adsIcon);
-		adsTitle = (TextView) view.findViewById(R.id.adsTitle);
-		heartIcon = (ImageView) view.findViewById(R.id.imv_heart);
+		wallpaper_child_normal_ads = view.findViewById(R.id.wallpaper_child_normal_ads);
+		adsIcon = view.findViewById(R.id.adsIcon);
+		adsTitle = view.findViewById(R.id.adsTitle);
+		heartIcon = view.findViewById(R.id.imv_heart);
 	}
 
 
