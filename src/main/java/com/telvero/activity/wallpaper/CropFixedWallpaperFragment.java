@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -141,7 +142,7 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 		HorizontalProgressDrawable toolbarDrawable = new HorizontalProgressDrawable(mContext);
 		toolbarDrawable.setShowTrack(false);
 		toolbarDrawable.setUseIntrinsicPadding(false);
-		toolbarDrawable.setColorFilter(0xffff0000, PorterDuff.Mode.SRC_IN);
+		toolbarDrawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
 		progressbar = view.findViewById(R.id.progress);
 		progressbar.setProgressDrawable(toolbarDrawable);
 
@@ -303,8 +304,7 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 				while (mediaFile.exists()) {
 					// Suffixes are added to the base name each time, e.g. taken "abc" tries
 					// "abc_1.jpg", then "abc_2.jpg".
-					String tmp = filename + "_" + i + ".jpg";
-					mediaFile = new File(folderPath, tmp);
+					mediaFile = new File(folderPath, filename + "_" + i + ".jpg");
 					i++;
 				}
 				ImageDownloader downloader = new BaseImageDownloader(mContext);

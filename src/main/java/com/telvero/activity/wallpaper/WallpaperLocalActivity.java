@@ -37,9 +37,8 @@ public class WallpaperLocalActivity extends AppCompatActivity {
     Receiver receiver = new Receiver();
     PicturePrefUtils prefUtil;
 
-    public static Intent getActivityInstance(Context mContext) {
-        Intent intent = new Intent(mContext, WallpaperLocalActivity.class);
-        return intent;
+    public static Intent getActivityInstance(Context context) {
+        return new Intent(context, WallpaperLocalActivity.class);
     }
 
     @Override
@@ -130,10 +129,10 @@ public class WallpaperLocalActivity extends AppCompatActivity {
 
 
     @Override
-    public void onActivityResult(int requestCode, int result, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // data is read only on RESULT_OK. The Uri is sent as a Parcelable, so
         // SelectWallpaperModeActivity takes its Uri branch.
-        if (requestCode == REQUEST_PICK && result == RESULT_OK) {
+        if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
             Intent intent = new Intent(this, SelectWallpaperModeActivity.class);
             intent.putExtra("EXTRA_LOCAL_WALLPAPER", data.getData());
             startActivity(intent);
@@ -152,8 +151,8 @@ public class WallpaperLocalActivity extends AppCompatActivity {
     private List<GroupBase> buildGroup(List<WallpaperItem> items) {
         List<GroupBase> list = new ArrayList<GroupBase>();
         List<WallpaperItem> childItems = new ArrayList<WallpaperItem>();
-        for (WallpaperItem i : items) {
-            childItems.add(i);
+        for (WallpaperItem item : items) {
+            childItems.add(item);
         }
 
         GroupBase base = new GroupBase();

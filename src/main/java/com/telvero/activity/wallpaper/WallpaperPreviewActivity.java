@@ -159,7 +159,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
             }
         }
 
-        ImageLoadingListener imageLoding = new ImageLoadingListener() {
+        ImageLoadingListener imageLoading = new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 progressbar.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
             if (item.savedPath != null && item.savedPath.length() > 5){
                 if (item.savedPath.startsWith("file:")) {
                     this.options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.placeholder).showImageOnFail(R.drawable.placeholder).cacheInMemory(false).considerExifParams(true).imageScaleType(ImageScaleType.NONE_SAFE).bitmapConfig(Bitmap.Config.ARGB_8888).build();
-                    ImageLoader.getInstance().displayImage(item.savedPath, imageView, this.options, imageLoding);
+                    ImageLoader.getInstance().displayImage(item.savedPath, imageView, this.options, imageLoading);
                 }else{
                     imageView.setImageResource(getResources().getIdentifier(item.savedPath, "drawable", getPackageName()));
                 }
@@ -212,7 +212,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
                     this.options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholder).showImageForEmptyUri(R.drawable.placeholder).showImageOnFail(R.drawable.placeholder).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE_SAFE).bitmapConfig(Bitmap.Config.ARGB_8888).build();
                     FabricAnswerUtils.logAddCart("ITEM_WALLPAPER", item.url, "ITEM_TYPE_DOWNLOAD");
                 }
-                ImageLoader.getInstance().displayImage(item.url, imageView, this.options, imageLoding, imageProgress);
+                ImageLoader.getInstance().displayImage(item.url, imageView, this.options, imageLoading, imageProgress);
             }
         }else{
             // The local file is decoded at full size, so OutOfMemoryError is caught along with the
@@ -338,7 +338,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
      * screen.
      */
     private void adjustImageAspect(int bWidth, int bHeight) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A zero width or height would divide by zero below, so the layout is left untouched in
         // that case.
         if (bWidth != 0 && bHeight != 0) {
@@ -353,7 +353,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
             // on a 720x1280 screen gives floor(2160*1280/1920) = 1440, which is wider than the
             // screen, so the preview can pan sideways. A 1080x1920 bitmap gives exactly 720 and
             // falls back to the screen width.
-            int new_width = (int) Math.floor(((double) bWidth * (double) sHeight / (double) bHeight));
+            int new_width = (int) Math.floor((double) bWidth * sHeight / bHeight);
             if (new_width > sWidth) {
                 params.width = new_width;
             } else {
@@ -582,8 +582,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
                 // until a free name is found.
                 int count = 1;
                 while (fileForImage.exists()){
-                    String tmp = filename + "_" + count + ".jpg";
-                    fileForImage = new File(folderPath, tmp);
+                    fileForImage = new File(folderPath, filename + "_" + count + ".jpg");
                     count ++;
                 }
 
@@ -638,7 +637,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
 
                 // Below API 21 the wallpaper dialog is also requested from here. doInBackground is
                 // off the main thread, so the request is posted through mHandler.
-                if(Build.VERSION.SDK_INT < 21) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
