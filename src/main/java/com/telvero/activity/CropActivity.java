@@ -83,14 +83,14 @@ public class CropActivity extends Activity implements View.OnClickListener {
         ButterKnife.bind(this);
         initAction();
 
-        Uri URISource = getIntent().getParcelableExtra("KEY_SOURCE");
+        Uri sourceUri = getIntent().getParcelableExtra("KEY_SOURCE");
         output = getIntent().getStringExtra("KEY_OUTPUT_NAME");
         // Default 100 gives a 200 by 200 output.
         nodeDiameter = getIntent().getFloatExtra("KEY_NODE_DIAMETER", 100);
 
         Point dimension = PlatformUtils.getDimension(this);
         try {
-            final InputStream imageStream = getContentResolver().openInputStream(URISource);
+            final InputStream imageStream = getContentResolver().openInputStream(sourceUri);
             // Decoded sampled to the screen size to limit memory for large photos.
             cropImageView.setImageBitmap(ImageHelper.decodeSampledBitmapFromResourceMemOpt(
                     imageStream, dimension.x, dimension.y));
@@ -135,8 +135,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
 
             case R.id.btnCancel:
 

@@ -140,9 +140,8 @@ public class TKCustomImageActivity extends AppCompatActivity implements View.OnC
     /**
      * Only builds the Intent; the caller starts it.
      */
-    public static Intent getActivity(Context mContext) {
-        Intent intent = new Intent(mContext, TKCustomImageActivity.class);
-        return intent;
+    public static Intent getActivity(Context context) {
+        return new Intent(context, TKCustomImageActivity.class);
     }
 
     @Override
@@ -271,7 +270,7 @@ public class TKCustomImageActivity extends AppCompatActivity implements View.OnC
             for (int i = 0; i < patternView.getGridLength() * patternView.getGridLength(); i++) {
 
                 File cacheImage = new File(getCacheDir(), "cropped_temp" + i);
-                if (cacheImage != null && cacheImage.exists()) {
+                if (cacheImage.exists()) {
                     cacheImage.delete();
                 }
             }
@@ -364,10 +363,10 @@ public class TKCustomImageActivity extends AppCompatActivity implements View.OnC
             File cacheImage = new File(getCacheDir(), "cropped_temp" + i);
             File des = new File(getFilesDir() + "/pattern/", "cropped" + i);
 
-            File mFile = new File(getFilesDir() + "/pattern/");
+            File patternFolder = new File(getFilesDir() + "/pattern/");
             // mkdir creates only the last level; the files dir itself already exists.
-            if (!mFile.exists()) {
-                mFile.mkdir();
+            if (!patternFolder.exists()) {
+                patternFolder.mkdir();
             }
             if (cacheImage.exists()) {
                 if (des.exists()) {
