@@ -98,7 +98,7 @@ public class WallpaperItemDao extends AbstractDao<WallpaperItem, Long> {
     public WallpaperItem readEntity(Cursor cursor, int offset) {
         // Argument order follows the column order: id, url, thumbnail, savedPath, tags, isChecked.
         WallpaperItem entity = new WallpaperItem(
-            (cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0))).longValue(), // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1), // url
             cursor.getString(offset + 2), // thumbnail
             cursor.getString(offset + 3), // savedPath

@@ -60,35 +60,32 @@ public class WallpaperItemHelper {
 
     public ArrayList<WallpaperItem> getAllWallpaper() {
         // Copied: for an empty table loadAll hands back Collections.EMPTY_LIST, not an ArrayList.
-        ArrayList<WallpaperItem> listWallpaper = new ArrayList<>(wallpaperItemDao.loadAll());
-        return listWallpaper;
+        return new ArrayList<>(wallpaperItemDao.loadAll());
     }
 
     /**
      * Matches on the URL column. It returns the first match, or null when nothing matches.
      */
-    public WallpaperItem getWallpaperByName(String name) {
-        WallpaperItem category = null;
-        List<WallpaperItem> listCategory = wallpaperItemDao.queryBuilder().where(WallpaperItemDao.Properties.Url.eq(name)).list();
-        if (listCategory == null || listCategory.isEmpty()) {
+    public WallpaperItem getWallpaperByUrl(String url) {
+        WallpaperItem wallpaper = null;
+        List<WallpaperItem> wallpapers = wallpaperItemDao.queryBuilder().where(WallpaperItemDao.Properties.Url.eq(url)).list();
+        if (wallpapers == null || wallpapers.isEmpty()) {
             return null;
         } else  {
-            category = listCategory.get(0);
+            wallpaper = wallpapers.get(0);
         }
-        return category;
+        return wallpaper;
     }
 
     /**
      * Returns null when no row has this id.
      */
     public WallpaperItem getWallpaperById(Long id) {
-        List<WallpaperItem> listCategory = null;
-        listCategory = wallpaperItemDao.queryBuilder().where(WallpaperItemDao.Properties.Id.eq(id)).list();
-        if(listCategory == null || listCategory.size() == 0) {
+        List<WallpaperItem> wallpapers = wallpaperItemDao.queryBuilder().where(WallpaperItemDao.Properties.Id.eq(id)).list();
+        if(wallpapers == null || wallpapers.size() == 0) {
             return  null;
         }
-        WallpaperItem category = listCategory.get(0);
-        return category;
+        return wallpapers.get(0);
     }
 
     /**
@@ -119,7 +116,7 @@ public class WallpaperItemHelper {
         }
     }
 
-    public void deleteCategory(WallpaperItem category) {
-        wallpaperItemDao.delete(category);
+    public void deleteWallpaper(WallpaperItem wallpaper) {
+        wallpaperItemDao.delete(wallpaper);
     }
 }
