@@ -265,14 +265,14 @@ abstract public class PictureExpandableAdapter extends BaseExpandableListAdapter
 
     private void updateViewBottom(ViewHolder holder, List<WallpaperItem> rowItems) {
         for (int i = 0; i < holder.layouts.size(); i++) {
-            View convertView = holder.layouts.get(i);
-            if (convertView != null) {
+            View layout = holder.layouts.get(i);
+            if (layout != null) {
                 // INVISIBLE rather than GONE, so an empty right slot still keeps its space in the
                 // layout.
                 if (i >= rowItems.size()) {
-                    convertView.setVisibility(View.INVISIBLE);
+                    layout.setVisibility(View.INVISIBLE);
                 } else {
-                    convertView.setVisibility(View.VISIBLE);
+                    layout.setVisibility(View.VISIBLE);
                 }
             }
         }

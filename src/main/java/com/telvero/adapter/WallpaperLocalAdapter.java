@@ -51,8 +51,8 @@ public class WallpaperLocalAdapter extends PictureExpandableAdapter {
         if (listener != null) listener.onWallDelete(item);
     }
 
-    public void setWallpaperListener(WallpaperListener _listener) {
-        listener = _listener;
+    public void setWallpaperListener(WallpaperListener listener) {
+        this.listener = listener;
     }
 
     @Override

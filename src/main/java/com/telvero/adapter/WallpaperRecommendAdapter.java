@@ -43,25 +43,25 @@ public class WallpaperRecommendAdapter extends PictureExpandableAdapter {
     @Override
     protected void updateView(ViewHolder holder, List<WallpaperItem> rowItems) {
         for (int i = 0; i < rowItems.size(); i++) {
-            WallpaperItemLayout convertView = (WallpaperItemLayout) holder.layouts.get(i);
+            WallpaperItemLayout itemLayout = (WallpaperItemLayout) holder.layouts.get(i);
             // These items are never shown as selected; the state is reset because a recycled view
             // may still carry it.
-            convertView.setSelected(false);
+            itemLayout.setSelected(false);
             final WallpaperItem item = rowItems.get(i);
-            convertView.setOnClickListener(new View.OnClickListener() {
+            itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onWallpaperSelected(item);
                 }
             });
-            ImageLoader.getInstance().displayImage(item.getThumbnail(), convertView.getImageView(), options);
-            convertView.getWallpaper_child_normal_ads().setVisibility(View.GONE);
+            ImageLoader.getInstance().displayImage(item.getThumbnail(), itemLayout.getImageView(), options);
+            itemLayout.getWallpaper_child_normal_ads().setVisibility(View.GONE);
             // Both branches set the heart's visibility, so a recycled view never keeps the
             // previous row's heart.
             if (prefsUtils.isExist(item.url)) {
-                convertView.getHeartIcon().setVisibility(View.VISIBLE);
+                itemLayout.getHeartIcon().setVisibility(View.VISIBLE);
             } else {
-                convertView.getHeartIcon().setVisibility(View.GONE);
+                itemLayout.getHeartIcon().setVisibility(View.GONE);
             }
         }
     }
