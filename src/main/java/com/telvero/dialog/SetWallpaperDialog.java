@@ -43,10 +43,10 @@ public class SetWallpaperDialog extends Dialog {
      * Create through this method rather than the constructor, because only here is mContext set,
      * and the WallpaperManager calls read mContext.
      */
-    public static SetWallpaperDialog getInstance(Activity mcContext) {
-        SetWallpaperDialog rateAppDialog = new SetWallpaperDialog(mcContext);
-        rateAppDialog.mContext = mcContext;
-        return rateAppDialog;
+    public static SetWallpaperDialog getInstance(Activity context) {
+        SetWallpaperDialog dialog = new SetWallpaperDialog(context);
+        dialog.mContext = context;
+        return dialog;
     }
 
     public void setOnSetWallpaperListener(OnSetWallpaperListener onSetWallpaperListener) {
@@ -232,12 +232,12 @@ public class SetWallpaperDialog extends Dialog {
                     int width = displaymetrics.widthPixels;
                     // The image is stretched to the exact screen size, ignoring its aspect ratio.
                     // For example, 1000x500 on a 1080x1920 screen becomes 1080x1920.
-                    Bitmap mutableBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-                    WallpaperManager mWallpaperManager = WallpaperManager.getInstance(mContext);
-                    mWallpaperManager.setWallpaperOffsetSteps(1, 1);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(mContext);
+                    wallpaperManager.setWallpaperOffsetSteps(1, 1);
                     // The desired size equals the screen, so the launcher has nothing to pan.
-                    mWallpaperManager.suggestDesiredDimensions(width, height);
-                    mWallpaperManager.setBitmap(mutableBitmap);
+                    wallpaperManager.suggestDesiredDimensions(width, height);
+                    wallpaperManager.setBitmap(scaledBitmap);
 
 
                 }
@@ -259,10 +259,10 @@ public class SetWallpaperDialog extends Dialog {
      */
     private void reloadWallpaper(Bitmap bm) throws IOException {
         if (bm != null) {
-            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(mContext);
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(mContext);
             // isWallpaperSupported exists only from API 23, so older devices skip the check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (myWallpaperManager.isWallpaperSupported()) {
+                if (wallpaperManager.isWallpaperSupported()) {
                     try {
                         setWallpaper(mContext, bm);
                     } catch (Exception e) {
@@ -293,19 +293,19 @@ public class SetWallpaperDialog extends Dialog {
      */
     public static void setWallpaper(Context context, Bitmap tempBmp) throws IOException {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenWidth = dm.widthPixels, screenHeight = dm.heightPixels, screenWeight = screenHeight * screenWidth / 1000;
+        int screenWidth = dm.widthPixels;
         // Scrolling wallpaper: twice the screen width, height scaled to keep the aspect ratio
         screenWidth = screenWidth * 2;
         float width = screenWidth;
-        float prop = (float) width / (float) tempBmp.getWidth();
+        float prop = width / tempBmp.getWidth();
         // The cast truncates, so the height can be one pixel short of the exact ratio.
-        int desireHeight = (int) ((float) tempBmp.getHeight() * prop);
-        Bitmap tempBmp2 = Bitmap.createScaledBitmap(tempBmp, screenWidth, desireHeight, true);
-        WallpaperManager mWallpaperManager = WallpaperManager.getInstance(context);
-        mWallpaperManager.setWallpaperOffsetSteps(1, 1);
-        mWallpaperManager.suggestDesiredDimensions(screenWidth, desireHeight);
+        int desireHeight = (int) (tempBmp.getHeight() * prop);
+        Bitmap scaledBmp = Bitmap.createScaledBitmap(tempBmp, screenWidth, desireHeight, true);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
+        wallpaperManager.setWallpaperOffsetSteps(1, 1);
+        wallpaperManager.suggestDesiredDimensions(screenWidth, desireHeight);
         try {
-            mWallpaperManager.setBitmap(tempBmp2);
+            wallpaperManager.setBitmap(scaledBmp);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException(e);
