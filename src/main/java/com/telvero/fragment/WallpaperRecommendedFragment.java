@@ -101,10 +101,10 @@ public class WallpaperRecommendedFragment extends Fragment {
         network_error = rootView.findViewById(R.id.network_unavailable_layout);
         imbLocalBtn = rootView.findViewById(R.id.imbLocalWallpaper);
         spinnerApp = rootView.findViewById(R.id.spinnerApp);
-        ArrayAdapter aa = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, listApps);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter spinnerAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, listApps);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spinnerApp.setAdapter(aa);
+        spinnerApp.setAdapter(spinnerAdapter);
         int selectedPosition = Utils.getSelectedPosition(listPackages, getActivity().getPackageName());
         spinnerApp.setSelection(selectedPosition);
         spinnerApp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -118,9 +118,9 @@ public class WallpaperRecommendedFragment extends Fragment {
                     if (!packageSelected.equalsIgnoreCase(getActivity().getPackageName()
                     )) {
                         if (Utils.isPackageInstalled(packageSelected, getActivity().getPackageManager())) {
-                            Intent LaunchIntent = getActivity().getPackageManager()
+                            Intent launchIntent = getActivity().getPackageManager()
                                     .getLaunchIntentForPackage(packageSelected);
-                            startActivity(LaunchIntent);
+                            startActivity(launchIntent);
                         } else {
                             Utils.openAppInStore(getActivity(), packageSelected);
                         }
@@ -198,13 +198,13 @@ public class WallpaperRecommendedFragment extends Fragment {
 
         String albums = AppSetting.getInstant(mContext).getAlbums();
         if (albums.length() > 0) {
-            String albumItem[] = albums.split(",");
-            if (albumItem != null && albumItem.length > 0) {
-                for (String aAlbum : albumItem) {
-                    if (aAlbum != null && aAlbum.length() > 0) {
+            String[] albumNames = albums.split(",");
+            if (albumNames != null && albumNames.length > 0) {
+                for (String album : albumNames) {
+                    if (album != null && album.length() > 0) {
                         // Each album name doubles as a preference key that is set to true once its
                         // pack has been fetched.
-                        if (!AppSetting.getInstant(mContext).getmSharedPreferences().getBoolean(aAlbum, false)) {
+                        if (!AppSetting.getInstant(mContext).getmSharedPreferences().getBoolean(album, false)) {
                             allPackLoaded = false;
                         }
                     }
@@ -239,9 +239,9 @@ public class WallpaperRecommendedFragment extends Fragment {
             LoggerFactory.e("================================================= load from Internet ==============================================");
             LoggerFactory.e("===============================================================================================");
             if (albums.length() > 0) {
-                String albumItem[] = albums.split(",");
-                if (albumItem != null && albumItem.length > 0) {
-                    List<String> listPackage = Arrays.asList(albumItem);
+                String[] albumNames = albums.split(",");
+                if (albumNames != null && albumNames.length > 0) {
+                    List<String> listPackage = Arrays.asList(albumNames);
                     loadWallpaperPack(listPackage);
                 }
             }
@@ -360,8 +360,8 @@ public class WallpaperRecommendedFragment extends Fragment {
         Iterator<WallpaperItem> it = list.iterator();
         List<WallpaperItem> items = new ArrayList<WallpaperItem>();
         while (it.hasNext()) {
-            WallpaperItem contact = (WallpaperItem) it.next();
-            items.add(contact);
+            WallpaperItem item = it.next();
+            items.add(item);
         }
         GroupBase group = new GroupBase();
         group.items = items;
