@@ -25,8 +25,7 @@ public class WallpaperItem implements Parcelable {
         this.thumbnail = thumbnail;
         this.savedPath = savedPath;
         this.tags = tags;
-        if (isChecked == 0) this.isChecked = false;
-        else this.isChecked = true;
+        this.isChecked = isChecked != 0;
     }
 
     /**
@@ -95,8 +94,7 @@ public class WallpaperItem implements Parcelable {
     }
 
     public void setChecked(int checked) {
-        if (checked == 0) this.isChecked = false;
-        else this.isChecked = true;
+        this.isChecked = checked != 0;
     }
 
     public static final Parcelable.Creator<WallpaperItem> CREATOR = new Parcelable.Creator<WallpaperItem>() {

@@ -30,7 +30,7 @@ public class PicturePrefUtils {
 
     public PicturePrefUtils(Context context) {
         mContext = context;
-        mPrefs = mContext.getSharedPreferences(PREF_FILE_WALLS, 0);
+        mPrefs = mContext.getSharedPreferences(PREF_FILE_WALLS, Context.MODE_PRIVATE);
     }
 
     /**
@@ -53,9 +53,9 @@ public class PicturePrefUtils {
         mEditor = null;
     }
 
-    public void putUrl(String key,String objectData)
+    public void putUrl(String key,String path)
     {
-        editor().putString(key,objectData);
+        editor().putString(key,path);
         apply();
     }
 
@@ -77,7 +77,7 @@ public class PicturePrefUtils {
 
     public void setWallpaper(String filePath) {
 
-        SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_WALLS_SELECTED, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_WALLS_SELECTED, Context.MODE_PRIVATE);
 
         if (filePath != null) {
             List<WallpaperItem> items = getWallItems();
@@ -93,42 +93,42 @@ public class PicturePrefUtils {
 
             // copy, the stored set must not be modified in place
             Set<String> stored = prefs.getStringSet(KEY_CURRENT_WALLPAPER_LOCAL, null);
-            Set<String> allSeleected = stored == null ? null : new HashSet<>(stored);
+            Set<String> allSelected = stored == null ? null : new HashSet<>(stored);
 
             // No set stored yet: start a new one, seeding "wall1" only when no current wallpaper
             // is recorded.
-            if (allSeleected == null || noneStored) {
-                allSeleected = new HashSet();
+            if (allSelected == null || noneStored) {
+                allSelected = new HashSet<>();
                 if (AppSetting.getInstant(mContext).getKEY_CURRENT_WALLPAPER_ONE() == null) {
-                    allSeleected.add("wall1");
+                    allSelected.add("wall1");
                 }
             }
 
             LoggerFactory.d("FILE ADD " + filePath);
-            allSeleected.add(filePath);
+            allSelected.add(filePath);
 
             // Always writes a fresh set object. apply() persists it asynchronously.
-            prefs.edit().putStringSet(KEY_CURRENT_WALLPAPER_LOCAL, allSeleected).apply();
+            prefs.edit().putStringSet(KEY_CURRENT_WALLPAPER_LOCAL, allSelected).apply();
             AppSetting.getInstant(mContext).setKEY_CURRENT_WALLPAPER_ONE(filePath);
         }
     }
 
     public void deselectImage(String filePath) {
-        SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_WALLS_SELECTED, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(PREF_FILE_WALLS_SELECTED, Context.MODE_PRIVATE);
         if (filePath != null) {
             // copy, the stored set must not be modified in place
             Set<String> stored = prefs.getStringSet(KEY_CURRENT_WALLPAPER_LOCAL, null);
-            Set<String> allSeleected = stored == null ? null : new HashSet<>(stored);
-            if (allSeleected == null) {
-                allSeleected = new HashSet();
-                allSeleected.add("wall1");
+            Set<String> allSelected = stored == null ? null : new HashSet<>(stored);
+            if (allSelected == null) {
+                allSelected = new HashSet<>();
+                allSelected.add("wall1");
             }
             if(filePath.startsWith("file:")){
-                filePath = filePath.substring(7, filePath.length());
+                filePath = filePath.substring(7);
             }
-            allSeleected.remove(filePath);
+            allSelected.remove(filePath);
 
-            prefs.edit().putStringSet(KEY_CURRENT_WALLPAPER_LOCAL, allSeleected).apply();
+            prefs.edit().putStringSet(KEY_CURRENT_WALLPAPER_LOCAL, allSelected).apply();
 
             if (AppSetting.getInstant(mContext).getKEY_CURRENT_WALLPAPER_ONE() != null
                     && AppSetting.getInstant(mContext).getKEY_CURRENT_WALLPAPER_ONE().equalsIgnoreCase(filePath)) {
@@ -143,13 +143,13 @@ public class PicturePrefUtils {
     public Set<String> getWallpaper() {
         // Returns null when nothing is stored; getWallItems then treats "wall1" as selected. This
         // is the stored set itself and must not be modified.
-        return mContext.getSharedPreferences(PREF_FILE_WALLS_SELECTED, 0).getStringSet(KEY_CURRENT_WALLPAPER_LOCAL, null);
+        return mContext.getSharedPreferences(PREF_FILE_WALLS_SELECTED, Context.MODE_PRIVATE).getStringSet(KEY_CURRENT_WALLPAPER_LOCAL, null);
     }
 
     @SuppressLint("NewApi")
     public static void apply(SharedPreferences.Editor editor) {
         // Uses commit() below API 9, where apply() is not available.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             editor.commit();
         } else {
             editor.apply();
@@ -157,7 +157,7 @@ public class PicturePrefUtils {
     }
 
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREF_FILE_WALLS, 0);
+        return context.getSharedPreferences(PREF_FILE_WALLS, Context.MODE_PRIVATE);
     }
 
     public static List<String> getWalls(Context context) {
@@ -165,13 +165,13 @@ public class PicturePrefUtils {
         SharedPreferences sp = prefs(context);
         // Takes only the values, so keys are dropped. They are copied into a list unless already a
         // List.
-        Collection<String> s = (Collection<String>) sp.getAll().values();
+        Collection<String> values = (Collection<String>) sp.getAll().values();
         List<String> list = null;
 
-        if (s instanceof List) {
-            list = (List<String>) s;
+        if (values instanceof List) {
+            list = (List<String>) values;
         } else {
-            list = new ArrayList<>(s);
+            list = new ArrayList<>(values);
         }
 
         return list;
@@ -179,9 +179,9 @@ public class PicturePrefUtils {
 
     public List<WallpaperItem> getWallItems() {
         // Expects every value in this prefs file to be a String path.
-        Map<String,String> s = (Map<String,String>) mPrefs.getAll();
+        Map<String,String> paths = (Map<String,String>) mPrefs.getAll();
         List<WallpaperItem> list = new ArrayList<>();
-        Iterator<Map.Entry<String, String>> it = s.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> it = paths.entrySet().iterator();
 
         Set<String> selectSet = getWallpaper();
 
@@ -208,10 +208,10 @@ public class PicturePrefUtils {
         // Final order is "wall1" first, then stored wallpapers, then an empty-path entry last. For
         // example, two stored wallpapers give four items.
         list.add(0, item);
-        WallpaperItem t = new WallpaperItem();
-        t.savedPath = "";
-        t.isChecked = false;
-        list.add(list.size(), t);
+        WallpaperItem addItem = new WallpaperItem();
+        addItem.savedPath = "";
+        addItem.isChecked = false;
+        list.add(addItem);
 
         return list;
     }
