@@ -82,7 +82,7 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 	PicturePrefUtils prefsUtils;
 
 	// Saving Uri
-	private Uri cropedWallpaper;
+	private Uri croppedWallpaper;
 	ProgressDialog progressDialog;
 	private DisplayImageOptions options;
 
@@ -205,10 +205,10 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 				// non-empty path and skips downloading. An item without a url keeps no entry.
 				prefsUtils.putUrl(CropWallpaperActivity.item.url, saveCropImageUri.getPath());
 			}
-			cropedWallpaper = saveCropImageUri;
+			croppedWallpaper = saveCropImageUri;
 
 			Intent intent = new Intent(mContext, WallpaperPreviewActivity.class);
-			intent.putExtra("EXTRA_LOCAL_WALLPAPER", cropedWallpaper);
+			intent.putExtra("EXTRA_LOCAL_WALLPAPER", croppedWallpaper);
 			mContext.startActivity(intent);
 
 		} else {
@@ -220,10 +220,10 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 
 	public void showProgress() {
 		try {
-			ProgressDialogFragment f = ProgressDialogFragment.getInstance();
+			ProgressDialogFragment progressFragment = ProgressDialogFragment.getInstance();
 			// commitAllowingStateLoss avoids an exception when called after state is saved. Any
 			// other failure is silently ignored.
-			getFragmentManager().beginTransaction().add(f, PROGRESS_DIALOG).commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().add(progressFragment, PROGRESS_DIALOG).commitAllowingStateLoss();
 		} catch (Exception e) {
 		}
 	}
@@ -233,9 +233,9 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 			if (isAdded()) {
 				FragmentManager manager = getFragmentManager();
 				if (manager != null) {
-					ProgressDialogFragment f = (ProgressDialogFragment) manager.findFragmentByTag(PROGRESS_DIALOG);
-					if (f != null) {
-						getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+					ProgressDialogFragment progressFragment = (ProgressDialogFragment) manager.findFragmentByTag(PROGRESS_DIALOG);
+					if (progressFragment != null) {
+						getFragmentManager().beginTransaction().remove(progressFragment).commitAllowingStateLoss();
 					}
 				}
 			}
@@ -500,8 +500,8 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 						}
 
 						@Override
-						public void onAdFailedToLoad(int i) {
-							super.onAdFailedToLoad(i);
+						public void onAdFailedToLoad(int errorCode) {
+							super.onAdFailedToLoad(errorCode);
 							faceAdServices.showFaceInterstitialAd();
 						}
 

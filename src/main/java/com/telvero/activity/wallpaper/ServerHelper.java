@@ -51,7 +51,7 @@ public class ServerHelper {
      * Blocking check that returns true only for HTTP 200. Redirects are not followed, so a 3xx
      * response counts as missing.
      */
-    public static boolean exists(String URLName) {
+    public static boolean exists(String urlName) {
         boolean result = true;
         try {
             // Permits network access on the calling thread, so a main-thread call does not throw
@@ -62,7 +62,7 @@ public class ServerHelper {
             // just this one.
             HttpURLConnection.setFollowRedirects(false);
             HttpURLConnection con =
-                    (HttpURLConnection) new URL(URLName).openConnection();
+                    (HttpURLConnection) new URL(urlName).openConnection();
             con.setRequestMethod("HEAD");
             result = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
             con.disconnect();
@@ -72,7 +72,7 @@ public class ServerHelper {
             try {
                 HttpURLConnection.setFollowRedirects(false);
                 HttpURLConnection con =
-                        (HttpURLConnection) new URL(URLName).openConnection();
+                        (HttpURLConnection) new URL(urlName).openConnection();
                 // Second attempt with the default GET method; any failure here yields false.
                 result = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
                 con.disconnect();
@@ -117,11 +117,11 @@ public class ServerHelper {
                         if (listPicture != null) {
                             List<WallpaperItem> listImage = new ArrayList<WallpaperItem>();
                             for (int i = 0; i < listPicture.length(); i++) {
-                                JSONObject obj = listPicture.getJSONObject(i);
+                                JSONObject picture = listPicture.getJSONObject(i);
                                 WallpaperItem item = new WallpaperItem();
                                 // A missing "url" throws JSONException, which discards the whole
                                 // list and reports it as empty.
-                                item.setUrl(obj.getString("url"));
+                                item.setUrl(picture.getString("url"));
                                 // The id is the URL's hashCode widened to long, e.g. hash -5 gives
                                 // id -5. The same URL always maps to the same id, but different
                                 // URLs can collide.
@@ -131,11 +131,11 @@ public class ServerHelper {
                                 item.setChecked(0);
                                 // Without a thumbnail_url, the full image URL doubles as the
                                 // thumbnail.
-                                if (obj.has("thumbnail_url")) {
+                                if (picture.has("thumbnail_url")) {
 
-                                    item.thumbnail = obj.getString("thumbnail_url");
+                                    item.thumbnail = picture.getString("thumbnail_url");
                                 } else {
-                                    item.thumbnail = obj.getString("url");
+                                    item.thumbnail = picture.getString("url");
                                 }
 
                                 listImage.add(item);
