@@ -353,14 +353,14 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
             // on a 720x1280 screen gives floor(2160*1280/1920) = 1440, which is wider than the
             // screen, so the preview can pan sideways. A 1080x1920 bitmap gives exactly 720 and
             // falls back to the screen width.
-            int new_width = (int) Math.floor((double) bWidth * sHeight / bHeight);
-            if (new_width > sWidth) {
-                params.width = new_width;
+            int newWidth = (int) Math.floor((double) bWidth * sHeight / bHeight);
+            if (newWidth > sWidth) {
+                params.width = newWidth;
             } else {
                 params.width = sWidth;
             }
             params.height = sHeight;
-            LoggerFactory.d("WallpaperPreviewActivity", "Fullscreen image new dimensions: w = " + new_width + ", h = " + sHeight);
+            LoggerFactory.d("WallpaperPreviewActivity", "Fullscreen image new dimensions: w = " + newWidth + ", h = " + sHeight);
             imageView.setLayoutParams(params);
         }
     }
