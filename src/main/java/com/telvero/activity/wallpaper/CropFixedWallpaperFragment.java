@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -81,7 +82,7 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 	PicturePrefUtils prefsUtils;
 
 	// Saving Uri
-	private Uri cropedWallpaper;
+	private Uri croppedWallpaper;
 	ProgressDialog progressDialog;
 	private DisplayImageOptions options;
 
@@ -141,8 +142,8 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 		HorizontalProgressDrawable toolbarDrawable = new HorizontalProgressDrawable(mContext);
 		toolbarDrawable.setShowTrack(false);
 		toolbarDrawable.setUseIntrinsicPadding(false);
-		toolbarDrawable.setColorFilter(0xffff0000, PorterDuff.Mode.SRC_IN);
-		progressbar = (ProgressBar) view.findViewById(R.id.progress);
+		toolbarDrawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+		progressbar = view.findViewById(R.id.progress);
 		progressbar.setProgressDrawable(toolbarDrawable);
 
 		progressDialog = new ProgressDialog(mContext);
@@ -160,23 +161,23 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 	}
 
 	private void bindViews(View view) {
-		cropImageView = (CropImageView) view.findViewById(R.id.cropImageView);
+		cropImageView = view.findViewById(R.id.cropImageView);
 		cropImageView.setShowProgressBar(true);
 		cropImageView.setShowCropOverlay(true);
 		cropImageView.setGuidelines(CropImageView.Guidelines.ON_TOUCH);
 		cropImageView.setOnSetImageUriCompleteListener(this);
 		cropImageView.setOnCropImageCompleteListener(this);
-		actionLayout = (RelativeLayout) view.findViewById(R.id.actionLayout);
+		actionLayout = view.findViewById(R.id.actionLayout);
 		view.findViewById(R.id.buttonBack).setOnClickListener(btnListener);
 		view.findViewById(R.id.buttonDone).setOnClickListener(btnListener);
 		view.findViewById(R.id.buttonRotateLeft).setOnClickListener(btnListener);
 		view.findViewById(R.id.buttonRotateRight).setOnClickListener(btnListener);
 
-		mRootLayout = (LinearLayout) view.findViewById(R.id.layout_root);
+		mRootLayout = view.findViewById(R.id.layout_root);
 
-		backBtn = (ImageButton) view.findViewById(R.id.buttonBack);
-		doneBtn = (ImageButton) view.findViewById(R.id.buttonDone);
-		rotateLayout = (LinearLayout) view.findViewById(R.id.rotateLayout);
+		backBtn = view.findViewById(R.id.buttonBack);
+		doneBtn = view.findViewById(R.id.buttonDone);
+		rotateLayout = view.findViewById(R.id.rotateLayout);
 	}
 
 	@Override
@@ -204,10 +205,10 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 				// non-empty path and skips downloading. An item without a url keeps no entry.
 				prefsUtils.putUrl(CropWallpaperActivity.item.url, saveCropImageUri.getPath());
 			}
-			cropedWallpaper = saveCropImageUri;
+			croppedWallpaper = saveCropImageUri;
 
 			Intent intent = new Intent(mContext, WallpaperPreviewActivity.class);
-			intent.putExtra("EXTRA_LOCAL_WALLPAPER", cropedWallpaper);
+			intent.putExtra("EXTRA_LOCAL_WALLPAPER", croppedWallpaper);
 			mContext.startActivity(intent);
 
 		} else {
@@ -219,10 +220,10 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 
 	public void showProgress() {
 		try {
-			ProgressDialogFragment f = ProgressDialogFragment.getInstance();
+			ProgressDialogFragment progressFragment = ProgressDialogFragment.getInstance();
 			// commitAllowingStateLoss avoids an exception when called after state is saved. Any
 			// other failure is silently ignored.
-			getFragmentManager().beginTransaction().add(f, PROGRESS_DIALOG).commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().add(progressFragment, PROGRESS_DIALOG).commitAllowingStateLoss();
 		} catch (Exception e) {
 		}
 	}
@@ -232,9 +233,9 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 			if (isAdded()) {
 				FragmentManager manager = getFragmentManager();
 				if (manager != null) {
-					ProgressDialogFragment f = (ProgressDialogFragment) manager.findFragmentByTag(PROGRESS_DIALOG);
-					if (f != null) {
-						getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+					ProgressDialogFragment progressFragment = (ProgressDialogFragment) manager.findFragmentByTag(PROGRESS_DIALOG);
+					if (progressFragment != null) {
+						getFragmentManager().beginTransaction().remove(progressFragment).commitAllowingStateLoss();
 					}
 				}
 			}
@@ -303,8 +304,7 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 				while (mediaFile.exists()) {
 					// Suffixes are added to the base name each time, e.g. taken "abc" tries
 					// "abc_1.jpg", then "abc_2.jpg".
-					String tmp = filename + "_" + i + ".jpg";
-					mediaFile = new File(folderPath, tmp);
+					mediaFile = new File(folderPath, filename + "_" + i + ".jpg");
 					i++;
 				}
 				ImageDownloader downloader = new BaseImageDownloader(mContext);
@@ -500,8 +500,8 @@ public class CropFixedWallpaperFragment extends Fragment implements CropImageVie
 						}
 
 						@Override
-						public void onAdFailedToLoad(int i) {
-							super.onAdFailedToLoad(i);
+						public void onAdFailedToLoad(int errorCode) {
+							super.onAdFailedToLoad(errorCode);
 							faceAdServices.showFaceInterstitialAd();
 						}
 

@@ -101,7 +101,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
         // progressbar must be bound before the image listeners below run, because they change its
         // visibility and progress.
         setContentView(R.layout.activity_wallpaper_preview);
-        progressbar = (ProgressBar) findViewById(R.id.progress);
+        progressbar = findViewById(R.id.progress);
         mContext = WallpaperPreviewActivity.this;
 
         googleAdServices = new GoogleAdServices();
@@ -118,7 +118,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
         progressDialog.setMessage("Loading...");
         progressDialog.dismiss();
 
-        imageView = (ImageView) findViewById(R.id.layout_parent);
+        imageView = findViewById(R.id.layout_parent);
         // EXTRA_WALLPAPER takes precedence. EXTRA_LOCAL_WALLPAPER is read only when it is absent.
         if (getIntent() != null){
             if (getIntent().hasExtra("EXTRA_WALLPAPER")){
@@ -159,7 +159,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
             }
         }
 
-        ImageLoadingListener imageLoding = new ImageLoadingListener() {
+        ImageLoadingListener imageLoading = new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 progressbar.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
             if (item.savedPath != null && item.savedPath.length() > 5){
                 if (item.savedPath.startsWith("file:")) {
                     this.options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.placeholder).showImageOnFail(R.drawable.placeholder).cacheInMemory(false).considerExifParams(true).imageScaleType(ImageScaleType.NONE_SAFE).bitmapConfig(Bitmap.Config.ARGB_8888).build();
-                    ImageLoader.getInstance().displayImage(item.savedPath, imageView, this.options, imageLoding);
+                    ImageLoader.getInstance().displayImage(item.savedPath, imageView, this.options, imageLoading);
                 }else{
                     imageView.setImageResource(getResources().getIdentifier(item.savedPath, "drawable", getPackageName()));
                 }
@@ -212,7 +212,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
                     this.options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholder).showImageForEmptyUri(R.drawable.placeholder).showImageOnFail(R.drawable.placeholder).cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE_SAFE).bitmapConfig(Bitmap.Config.ARGB_8888).build();
                     FabricAnswerUtils.logAddCart("ITEM_WALLPAPER", item.url, "ITEM_TYPE_DOWNLOAD");
                 }
-                ImageLoader.getInstance().displayImage(item.url, imageView, this.options, imageLoding, imageProgress);
+                ImageLoader.getInstance().displayImage(item.url, imageView, this.options, imageLoading, imageProgress);
             }
         }else{
             // The local file is decoded at full size, so OutOfMemoryError is caught along with the
@@ -230,9 +230,9 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
         }
 
         prefsUtils = new PicturePrefUtils(WallpaperPreviewActivity.this);
-        btnDownload = (ImageButton) findViewById(R.id.btnDownload);
-        btnSetwall = (ImageButton) findViewById(R.id.btnSetwall);
-        btnShare = (ImageButton) findViewById(R.id.btnShare);
+        btnDownload = findViewById(R.id.btnDownload);
+        btnSetwall = findViewById(R.id.btnSetwall);
+        btnShare = findViewById(R.id.btnShare);
 
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,8 +312,8 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
             }
         });
 
-        tvHourMinute = (TextView) findViewById(R.id.tvHourMinute);
-        tvFullDate = (TextView) findViewById(R.id.tvFullDate);
+        tvHourMinute = findViewById(R.id.tvHourMinute);
+        tvFullDate = findViewById(R.id.tvFullDate);
 
         Calendar calendar = Calendar.getInstance();
         tvHourMinute.setText(simpleDateFormatHour.format(calendar.getTime()));
@@ -338,7 +338,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
      * screen.
      */
     private void adjustImageAspect(int bWidth, int bHeight) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A zero width or height would divide by zero below, so the layout is left untouched in
         // that case.
         if (bWidth != 0 && bHeight != 0) {
@@ -353,14 +353,14 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
             // on a 720x1280 screen gives floor(2160*1280/1920) = 1440, which is wider than the
             // screen, so the preview can pan sideways. A 1080x1920 bitmap gives exactly 720 and
             // falls back to the screen width.
-            int new_width = (int) Math.floor(((double) bWidth * (double) sHeight / (double) bHeight));
-            if (new_width > sWidth) {
-                params.width = new_width;
+            int newWidth = (int) Math.floor((double) bWidth * sHeight / bHeight);
+            if (newWidth > sWidth) {
+                params.width = newWidth;
             } else {
                 params.width = sWidth;
             }
             params.height = sHeight;
-            LoggerFactory.d("WallpaperPreviewActivity", "Fullscreen image new dimensions: w = " + new_width + ", h = " + sHeight);
+            LoggerFactory.d("WallpaperPreviewActivity", "Fullscreen image new dimensions: w = " + newWidth + ", h = " + sHeight);
             imageView.setLayoutParams(params);
         }
     }
@@ -582,8 +582,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
                 // until a free name is found.
                 int count = 1;
                 while (fileForImage.exists()){
-                    String tmp = filename + "_" + count + ".jpg";
-                    fileForImage = new File(folderPath, tmp);
+                    fileForImage = new File(folderPath, filename + "_" + count + ".jpg");
                     count ++;
                 }
 
@@ -638,7 +637,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
 
                 // Below API 21 the wallpaper dialog is also requested from here. doInBackground is
                 // off the main thread, so the request is posted through mHandler.
-                if(Build.VERSION.SDK_INT < 21) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
