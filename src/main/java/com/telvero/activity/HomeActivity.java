@@ -98,7 +98,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     ViewPager viewPager;
 
     int titleMenuColorGray;
-    int titleMenuColorBlue;
+    int titleMenuColorYellow;
     private FragmentTabPagerAdapter pagerAdapter;
 
     @BindView(R.id.menuWallpaper)
@@ -151,7 +151,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // The colors must be loaded before setUpBottomMenu runs. Otherwise both fields are still
         // 0, which is a fully transparent color, and the menu titles would vanish.
         titleMenuColorGray = Utils.getColor(mContext, R.color.menu_title_gray);
-        titleMenuColorBlue = Utils.getColor(mContext, R.color.menu_title_yellow);
+        titleMenuColorYellow = Utils.getColor(mContext, R.color.menu_title_yellow);
         setUpBottomMenu();
         initView();
 
@@ -183,7 +183,6 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         }
         googleAdServices = new GoogleAdServices();
         googleAdServices.initAdmobInterstial(this, 0);
-        Handler handler = new Handler();
         initAction();
         // bitService must exist before the checkNewVersion, loadAppExchange and loadPopupAds calls
         // below, or they throw NullPointerException.
@@ -351,8 +350,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                             }
 
                             @Override
@@ -384,9 +383,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 11 comes from the pattern-setup launches in initView and onClick. Success
+        // ACTION_SET_PATTERN comes from the pattern-setup launches in initView and onClick. Success
         // is judged only by whether a pattern is now stored; resultCode is not read.
-        if ((requestCode == 11)) {
+        if (requestCode == TKConstants.ACTION_SET_PATTERN) {
 
             if (!AppSetting.getInstant(mContext).getKeyPattern().isEmpty()) {
                 LoggerFactory.d(" On activity HomeActivity _ Set Pattern ==== TKConstants.ACTION_SET_PATTERN");
@@ -423,7 +422,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         menuTools.setSelected(false);
         menuStyles.setSelected(false);
         tvMenuTheme.setTextColor(titleMenuColorGray);
-        tvMenuWallpaper.setTextColor(titleMenuColorBlue);
+        tvMenuWallpaper.setTextColor(titleMenuColorYellow);
         tvMenuSettings.setTextColor(titleMenuColorGray);
         tvMenuTools.setTextColor(titleMenuColorGray);
         tvMenuStyles.setTextColor(titleMenuColorGray);
@@ -457,7 +456,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         menuTools.setSelected(false);
                         menuStyles.setSelected(false);
                         tvMenuTheme.setTextColor(titleMenuColorGray);
-                        tvMenuWallpaper.setTextColor(titleMenuColorBlue);
+                        tvMenuWallpaper.setTextColor(titleMenuColorYellow);
                         tvMenuSettings.setTextColor(titleMenuColorGray);
                         tvMenuTools.setTextColor(titleMenuColorGray);
                         tvMenuStyles.setTextColor(titleMenuColorGray);
@@ -483,7 +482,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         tvMenuWallpaper.setTextColor(titleMenuColorGray);
                         tvMenuSettings.setTextColor(titleMenuColorGray);
                         tvMenuTools.setTextColor(titleMenuColorGray);
-                        tvMenuStyles.setTextColor(titleMenuColorBlue);
+                        tvMenuStyles.setTextColor(titleMenuColorYellow);
 
                         tvMenuTheme.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
                         tvMenuWallpaper.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
@@ -505,7 +504,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         menuStyles.setSelected(false);
                         tvMenuTheme.setTextColor(titleMenuColorGray);
                         tvMenuWallpaper.setTextColor(titleMenuColorGray);
-                        tvMenuSettings.setTextColor(titleMenuColorBlue);
+                        tvMenuSettings.setTextColor(titleMenuColorYellow);
                         tvMenuTools.setTextColor(titleMenuColorGray);
                         tvMenuStyles.setTextColor(titleMenuColorGray);
                         tvMenuTheme.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
@@ -528,7 +527,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         tvMenuTheme.setTextColor(titleMenuColorGray);
                         tvMenuWallpaper.setTextColor(titleMenuColorGray);
                         tvMenuSettings.setTextColor(titleMenuColorGray);
-                        tvMenuTools.setTextColor(titleMenuColorBlue);
+                        tvMenuTools.setTextColor(titleMenuColorYellow);
                         tvMenuStyles.setTextColor(titleMenuColorGray);
                         tvMenuTheme.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
                         tvMenuWallpaper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
@@ -653,7 +652,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
                             LoggerFactory.d("startActivityForResult(intent, TKConstants.ACTION_SET_PATTERN");
                             Intent intent = new Intent(mContext, TKSetPatternActivity.class);
-                            startActivityForResult(intent, 11);
+                            startActivityForResult(intent, TKConstants.ACTION_SET_PATTERN);
                         } else {
                             // Turn on Enable lock screen
                             switcherEnableLock.setChecked(true);
@@ -829,7 +828,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
                             LoggerFactory.d("startActivityForResult(intent, TKConstants.ACTION_SET_PATTERN");
                             Intent intent = new Intent(mContext, TKSetPatternActivity.class);
-                            startActivityForResult(intent, 11);
+                            startActivityForResult(intent, TKConstants.ACTION_SET_PATTERN);
                         } else {
                             // Turn on Enable lock screen
                             switcherEnableLock.setChecked(true);
@@ -913,8 +912,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     faceAdServices.showFaceInterstitialAd();
 
                 }
