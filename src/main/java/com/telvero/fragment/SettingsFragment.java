@@ -125,7 +125,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     @BindView(R.id.btn_slide_to_unlock_text)
     RelativeLayout slideToUnlockLayout;
     @BindView(R.id.btn_remove_system_lock)
-    RelativeLayout removeSystemClockLayout;
+    RelativeLayout removeSystemLockLayout;
     @BindView(R.id.btn_show_custom_text)
     RelativeLayout showCustomTextLayout;
 
@@ -319,15 +319,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Results of the pattern screens started above (HomeActivity hands them on through super):
-     * 11 set a pattern, and the lock goes on once one is stored; 1102 checked it, and
+     * ACTION_SET_PATTERN set a pattern, and the lock goes on once one is stored; ACTION_DISABLE_LOCK
+     * checked it, and
      * TKCheckPatternActivity has already stored the lock as off on success. The switch then
      * follows the stored flag without running its listener again.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11 || requestCode == 1102) {
-            if (requestCode == 11 && !AppSetting.getInstant(mContext).getKeyPattern().isEmpty()) {
+        if (requestCode == TKConstants.ACTION_SET_PATTERN || requestCode == TKConstants.ACTION_DISABLE_LOCK) {
+            if (requestCode == TKConstants.ACTION_SET_PATTERN && !AppSetting.getInstant(mContext).getKeyPattern().isEmpty()) {
                 prefs.edit().putBoolean("KEY_ENABLE_LOCK_SCREEN", true).commit();
             }
             boolean enabled = prefs.getBoolean("KEY_ENABLE_LOCK_SCREEN", false);
@@ -491,7 +492,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         enableLockLayout.setOnClickListener(this);
         lockStyleLayout.setOnClickListener(this);
         pinOnStatusLayout.setOnClickListener(this);
-        removeSystemClockLayout.setOnClickListener(this);
+        removeSystemLockLayout.setOnClickListener(this);
         customLanguageLayout.setOnClickListener(this);
         showCustomTextLayout.setOnClickListener(this);
         showCustomTextColorLayout.setOnClickListener(this);
@@ -599,7 +600,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     // check-pattern screen first; the flag is written after that result, not here.
                     if (AppSetting.getInstant(mContext).isUsePattern()) {
                         Intent intent = new Intent(getActivity(), TKCheckPatternActivity.class);
-                        startActivityForResult(intent, 1102);
+                        startActivityForResult(intent, TKConstants.ACTION_DISABLE_LOCK);
                     } else {
                         enableLockSwitch.setChecked(false);
                         // commit writes synchronously. The in-memory value that
@@ -611,10 +612,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     FabricAnswerUtils.logEvent("SETTING_BIT_LOCK_SCREEN_ON");
                     if (AppSetting.getInstant(mContext).isUsePattern()) {
                         // Turning the lock on in pattern mode with no stored pattern sends the
-                        // user to set one first, under request code 11.
+                        // user to set one first, under ACTION_SET_PATTERN.
                         if (AppSetting.getInstant(mContext).getKeyPattern().isEmpty()) {
                             Intent intent = new Intent(mContext, TKSetPatternActivity.class);
-                            startActivityForResult(intent, 11);
+                            startActivityForResult(intent, TKConstants.ACTION_SET_PATTERN);
                         } else {
                             enableLockSwitch.setChecked(true);
                             prefs.edit().putBoolean("KEY_ENABLE_LOCK_SCREEN", true).commit();
@@ -684,7 +685,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     FabricAnswerUtils.logEvent("SETTING_BIT_LOCK_SCREEN_OFF");
                     if (AppSetting.getInstant(mContext).isUsePattern()) {
                         Intent intent = new Intent(getActivity(), TKCheckPatternActivity.class);
-                        startActivityForResult(intent, 1102);
+                        startActivityForResult(intent, TKConstants.ACTION_DISABLE_LOCK);
                     } else {
                         enableLockSwitch.setChecked(false);
                         prefs.edit().putBoolean("KEY_ENABLE_LOCK_SCREEN", false).commit();
@@ -696,7 +697,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     if (AppSetting.getInstant(mContext).isUsePattern()) {
                         if (AppSetting.getInstant(mContext).getKeyPattern().isEmpty()) {
                             Intent intent = new Intent(mContext, TKSetPatternActivity.class);
-                            startActivityForResult(intent, 11);
+                            startActivityForResult(intent, TKConstants.ACTION_SET_PATTERN);
                         } else {
                             enableLockSwitch.setChecked(true);
                             prefs.edit().putBoolean("KEY_ENABLE_LOCK_SCREEN", true).commit();
@@ -732,7 +733,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 } else {
                     FabricAnswerUtils.logEvent("SETTING_BIT_SET_PATTERN");
                     Intent intent = new Intent(getActivity(), TKSetPatternActivity.class);
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, TKConstants.ACTION_SET_PATTERN);
 
                 }
                 break;
@@ -761,8 +762,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 FabricAnswerUtils.logEvent("SETTING_BIT_REMOVE_SYSTEM_LOCK");
                 // The DevicePolicyManager action string for the system screen that sets or changes
                 // the device lock.
-                Intent intent_remove = new Intent("android.app.action.SET_NEW_PASSWORD");
-                startActivity(intent_remove);
+                Intent setPasswordIntent = new Intent("android.app.action.SET_NEW_PASSWORD");
+                startActivity(setPasswordIntent);
                 break;
 
             case R.id.btn_custom_language:
@@ -773,9 +774,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 // must stay parallel, because index i is used in both.
                 builder.setSingleChoiceItems(R.array.supported_language, getSelectedLanguagePosition(), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        AppSetting.getInstant(getActivity()).setLanguageCode(listLanguageCode[i]);
-                        selected_language.setText(listSupportedLanguage[i]);
+                    public void onClick(DialogInterface dialog, int which) {
+                        AppSetting.getInstant(getActivity()).setLanguageCode(listLanguageCode[which]);
+                        selected_language.setText(listSupportedLanguage[which]);
                     }
                 });
                 builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -807,7 +808,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 // the text was on, the switch goes false (listener stores false), the next check
                 // turns it back to true, and the editor opens. If it was off, the switch goes true
                 // and the editor opens.
-                enableshowCustomTextSwitch.setChecked(AppSetting.getInstant(getActivity()).isEnableKeyCustomText() ? false : true);
+                enableshowCustomTextSwitch.setChecked(!AppSetting.getInstant(getActivity()).isEnableKeyCustomText());
                 if (!AppSetting.getInstant(getActivity()).isEnableKeyCustomText()) {
                     AppSetting.getInstant(getActivity()).setEnableKeyCustomText(true);
                     enableshowCustomTextSwitch.setChecked(true);
@@ -855,7 +856,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 // then stores the same value again.
                 AppSetting.getInstant(mContext).setShowDateTime(!enableDateTimeSwitch.isChecked());
 
-                enableDateTimeSwitch.setChecked(enableDateTimeSwitch.isChecked() ? false : true);
+                enableDateTimeSwitch.setChecked(!enableDateTimeSwitch.isChecked());
                 break;
             case R.id.btn_date_color:
             case R.id.date_color:
@@ -918,7 +919,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             case R.id.btn_clock_mode:
                 FabricAnswerUtils.logEvent("SETTING_BIT_24H_MODE");
                 AppSetting.getInstant(getActivity()).setShowLock24h(!enable24modeSwitch.isChecked());
-                enable24modeSwitch.setChecked(enable24modeSwitch.isChecked() ? false : true);
+                enable24modeSwitch.setChecked(!enable24modeSwitch.isChecked());
                 break;
             case R.id.btn_network_name:
                 FabricAnswerUtils.logEvent("SETTING_BIT_NETWORK_NAME");
@@ -927,11 +928,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             case R.id.btn_set_notification:
                 FabricAnswerUtils.logEvent("SETTING_BIT_ENABLE_NOTI");
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    Intent intent1 = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                    startActivityForResult(intent1, 1);
+                    Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                    startActivityForResult(intent, 1);
                 } else {
-                    Intent intent1 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    startActivityForResult(intent1, 1);
+                    Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                    startActivityForResult(intent, 1);
                 }
                 break;
             case R.id.btn_go_to_set_app:
@@ -949,8 +950,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
@@ -966,7 +967,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             case R.id.btn_privacy:
                 FabricAnswerUtils.logEvent("SETTING_BIT_PRIVACY_MODE");
                 AppSetting.getInstant(getActivity()).setPrivacy(!enablePrivacySwitch.isChecked());
-                enablePrivacySwitch.setChecked(enablePrivacySwitch.isChecked() ? false : true);
+                enablePrivacySwitch.setChecked(!enablePrivacySwitch.isChecked());
                 break;
             case R.id.btn_slide_to_unlock_text:
                 FabricAnswerUtils.logEvent("SETTING_BIT_SLIDE_TO_UNLOCK");
@@ -1013,12 +1014,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 // application id.
                 FabricAnswerUtils.logEventShare("Share App", getString(R.string.app_name), "http://play.google.com/store/apps/details?id="
                         + getActivity().getPackageName(), "0");
-                Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                i.setType("text/plain");
-                i.putExtra(android.content.Intent.EXTRA_SUBJECT, getActivity().getString(R.string.app_name));
-                String sAux = "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
-                i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
-                startActivity(Intent.createChooser(i, "Share " + getActivity().getString(R.string.app_name)));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(R.string.app_name));
+                String storeLink = "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+                shareIntent.putExtra(Intent.EXTRA_TEXT, storeLink);
+                startActivity(Intent.createChooser(shareIntent, "Share " + getActivity().getString(R.string.app_name)));
 
                 break;
             case R.id.imbRateApp:
@@ -1044,8 +1045,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
@@ -1054,8 +1055,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                         }
                     });
                 } else {
-                    Intent intent2 = new Intent(mContext, TKHelpActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(mContext, TKHelpActivity.class);
+                    startActivity(intent);
                 }
                 break;
             default:
@@ -1115,9 +1116,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     private void showCustomEditText() {
         try {
             final Dialog dialog = new Dialog(context);
-            // Feature id 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView
-            // or the window throws.
-            dialog.requestWindowFeature(1);
+            // It must be requested before setContentView or the window throws.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_enter_text);
             // Dialog windows wrap their content by default. Copying the current attributes and
             // widening only the width keeps everything else as it was.
@@ -1161,7 +1161,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     private void showCustomNetworkText() {
         try {
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_enter_text);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             Window window = dialog.getWindow();
@@ -1198,7 +1198,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     private void showSlideToUnlockText() {
         try {
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_enter_text);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             Window window = dialog.getWindow();
@@ -1243,7 +1243,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             String packageName = context.getPackageName();
             // The setting is a colon-separated list of flattened component names, or null when
             // none are enabled. Any entry containing this package name counts as enabled.
-            if (!(notificationListeners == null || !notificationListeners.contains(packageName))) {
+            if (notificationListeners != null && notificationListeners.contains(packageName)) {
                 enable = true;
             }
         } catch (Exception e) {
@@ -1279,9 +1279,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             // are written. Repeated package keys just rewrite the same entry.
             if (prefs.getBoolean("FIRST_TIME", true)) {
                 SharedPreferences.Editor editor = PrefUtils.appsPrefs(mContext).edit();
-                List<String> getListSmsAppSetting = getListSmsApp();
-                for (int i = 0; i < getListSmsAppSetting.size(); i++) {
-                    editor.putBoolean(getListSmsAppSetting.get(i), true);
+                List<String> smsApps = getListSmsApp();
+                for (int i = 0; i < smsApps.size(); i++) {
+                    editor.putBoolean(smsApps.get(i), true);
                 }
                 editor.putBoolean("com.android.dialer", true);
                 editor.putBoolean("com.google.android.gm", true);
@@ -1373,11 +1373,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // The same id is cancelled in setPinOffStatus; both must match, or the ongoing
         // notification can't be removed. Posting again with this id replaces the existing
         // notification rather than adding one.
-        final int mNotificationId = 9011;
-        Intent it = new Intent(mContext, HomeActivity.class);
+        final int notificationId = 9011;
+        Intent intent = new Intent(mContext, HomeActivity.class);
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls
         // instead of creating a new one each time.
-        PendingIntent l_pnotificationClick = PendingIntent.getActivity(mContext, 62, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 62, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(mContext)
                         .setSmallIcon(R.mipmap.ic_launcher);
@@ -1385,13 +1385,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         mBuilder.setContentText(getString(R.string.notification_message));
         // Ongoing and not auto-cancelled: a tap opens HomeActivity but leaves the notification in
         // place until setPinOffStatus runs.
-        mBuilder.setAutoCancel(false).setOngoing(true).setContentIntent(l_pnotificationClick);
+        mBuilder.setAutoCancel(false).setOngoing(true).setContentIntent(contentIntent);
 
         // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Builds the notification and issues it.
-        mNotifyMgr.notify(mNotificationId, mBuilder.build());
+        mNotifyMgr.notify(notificationId, mBuilder.build());
     }
 
     public void setPinOffStatus() {
@@ -1403,12 +1403,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 is the default entry and is stored as an empty string. initView maps an empty
         // string back to position 0. The spinner also calls this on its first layout, so the shown
         // selection is written back to AppSetting once.
-        if (i > 0) {
-            currentFont = adapterView.getItemAtPosition(i).toString();
+        if (position > 0) {
+            currentFont = adapterView.getItemAtPosition(position).toString();
         } else {
             currentFont = "";
         }
@@ -1481,17 +1481,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 // A message is shown only when no update is needed. The update case is left to
                 // BitService.
                 if (!isNeedUpdate) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-                    builder1.setTitle(R.string.str_update);
-                    builder1.setMessage(R.string.app_uptodate);
-                    builder1.setNegativeButton(android.R.string.cancel,
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                    builder.setTitle(R.string.str_update);
+                    builder.setMessage(R.string.app_uptodate);
+                    builder.setNegativeButton(android.R.string.cancel,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             });
 
-                    builder1.show();
+                    builder.show();
                 }
             }
 

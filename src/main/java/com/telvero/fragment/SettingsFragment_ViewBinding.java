@@ -35,7 +35,7 @@ public class SettingsFragment_ViewBinding<T extends SettingsFragment> implements
     target.enableLockSwitch = finder.findRequiredViewAsType(source, R.id.enableLock, "field 'enableLockSwitch'", SwitchCompatFix.class);
     target.pinOnStatusLayout = finder.findRequiredViewAsType(source, R.id.btn_set_pin_on_status, "field 'pinOnStatusLayout'", RelativeLayout.class);
     target.enablePinOnStatusSwitch = finder.findRequiredViewAsType(source, R.id.enablePinOnStatus, "field 'enablePinOnStatusSwitch'", SwitchCompatFix.class);
-    target.removeSystemClockLayout = finder.findRequiredViewAsType(source, R.id.btn_remove_system_lock, "field 'removeSystemClockLayout'", RelativeLayout.class);
+    target.removeSystemLockLayout = finder.findRequiredViewAsType(source, R.id.btn_remove_system_lock, "field 'removeSystemLockLayout'", RelativeLayout.class);
     target.customLanguageLayout = finder.findRequiredViewAsType(source, R.id.btn_custom_language, "field 'customLanguageLayout'", RelativeLayout.class);
     target.showCustomTextLayout = finder.findRequiredViewAsType(source, R.id.btn_show_custom_text, "field 'showCustomTextLayout'", RelativeLayout.class);
     target.enableshowCustomTextSwitch = finder.findRequiredViewAsType(source, R.id.enableshowCustomText, "field 'enableshowCustomTextSwitch'", SwitchCompatFix.class);
@@ -100,7 +100,7 @@ public class SettingsFragment_ViewBinding<T extends SettingsFragment> implements
     target.enableLockSwitch = null;
     target.pinOnStatusLayout = null;
     target.enablePinOnStatusSwitch = null;
-    target.removeSystemClockLayout = null;
+    target.removeSystemLockLayout = null;
     target.customLanguageLayout = null;
     target.showCustomTextLayout = null;
     target.enableshowCustomTextSwitch = null;
