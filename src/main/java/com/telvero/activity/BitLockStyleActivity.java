@@ -115,8 +115,8 @@ public class BitLockStyleActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
@@ -261,10 +261,9 @@ public class BitLockStyleActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int position, View v, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             StyleHolder holder;
-            View convertView = v;
             // Recycled rows keep their holder in the tag. Every branch below sets each view's
             // visibility, because a reused row may have shown the other kind of entry.
             if (convertView == null) {
@@ -422,7 +421,7 @@ public class BitLockStyleActivity extends AppCompatActivity {
      * calling thread's StrictMode policy is replaced with one that permits everything. That policy
      * and the process-wide setFollowRedirects(false) stay in effect after return.
      */
-    public static boolean exists(String URLName) {
+    public static boolean exists(String urlName) {
         boolean result = false;
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -430,7 +429,7 @@ public class BitLockStyleActivity extends AppCompatActivity {
             HttpURLConnection.setFollowRedirects(false);
 
             HttpURLConnection con =
-                    (HttpURLConnection) new URL(URLName).openConnection();
+                    (HttpURLConnection) new URL(urlName).openConnection();
             con.setRequestMethod("HEAD");
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 result = true;

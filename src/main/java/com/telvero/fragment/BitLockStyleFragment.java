@@ -83,7 +83,6 @@ public class BitLockStyleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        super.onCreateView(inflater, container, savedInstanceState);
         mContext = getActivity();
         mInflater = inflater;
         View rootView = mInflater.inflate(R.layout.fragment_bit_lock_style, container, false);
@@ -468,7 +467,7 @@ public class BitLockStyleFragment extends Fragment {
      * A HEAD request; returns true only for status 200. Any other code, any redirect, or any
      * exception gives false.
      */
-    public static boolean exists(String URLName) {
+    public static boolean exists(String urlName) {
         boolean result = false;
         try {
             // permitAll lifts StrictMode checks, including network access on the main thread, for
@@ -478,9 +477,9 @@ public class BitLockStyleFragment extends Fragment {
             // This flag is static, so it turns off redirect following for every HttpURLConnection
             // created afterwards in the process.
             HttpURLConnection.setFollowRedirects(false);
-            HttpURLConnection con = (HttpURLConnection) new URL(URLName).openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(urlName).openConnection();
             con.setRequestMethod("HEAD");
-            if ((con.getResponseCode() == 200)) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 result = true;
             } else {
                 result = false;
