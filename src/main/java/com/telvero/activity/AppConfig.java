@@ -348,11 +348,11 @@ public class AppConfig {
 
         // Last fallback for the banner ID, used when neither the asset nor AppSetting gave a
         // non-empty value. The null check covers a null ID copied from a matching asset entry.
-        if (AD_BANNER_ID == null || (AD_BANNER_ID.isEmpty() == true)) {
+        if (AD_BANNER_ID == null || AD_BANNER_ID.isEmpty()) {
             AD_BANNER_ID = mContext.getString(R.string.admob_banner_id);
         }
         // Same fallback rule as the banner ID, using its own string resource.
-        if (AD_INTERSTITIAL_ID == null || (AD_INTERSTITIAL_ID.isEmpty() == true)) {
+        if (AD_INTERSTITIAL_ID == null || AD_INTERSTITIAL_ID.isEmpty()) {
             AD_INTERSTITIAL_ID = mContext.getString(R.string.admob_intern_id);
         }
 

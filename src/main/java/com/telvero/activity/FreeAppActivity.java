@@ -37,8 +37,7 @@ public class FreeAppActivity extends BaseActivity {
     Context mContext;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context,FreeAppActivity.class);
-        return intent;
+        return new Intent(context,FreeAppActivity.class);
     }
 
     @Override
