@@ -81,11 +81,10 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
     private String mLocale = Locale.getDefault().getLanguage();
 
     public static String getgitHub() {
-        String gitHub = HTTPS + Slash + Slash + GITHUB + GIT_ACCOUNT + Slash;
-        return gitHub;
+        return HTTPS + Slash + Slash + GITHUB + GIT_ACCOUNT + Slash;
     }
 
-    private static List<AppInfo> mArrayAdapter = null;
+    private static List<AppInfo> installedApps = null;
     private static boolean isAppLoading = true;
 
     public BitService(Context context) {
@@ -96,8 +95,8 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
         // ms); otherwise it starts at once. new Handler() binds to the calling thread's Looper, so
         // this constructor must run on a thread that has one.
         if (AppSetting.getInstant(context).getCountSum() <= 1) {
-            Handler mhandler = new Handler();
-            mhandler.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadInstallApp(mContext);
@@ -140,7 +139,7 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
                                             JOB_UPGRADE,
                                             file,
                                             mContext.openFileOutput(ServiceDownloader.fileNewAppVersion,
-                                                    android.content.Context.MODE_PRIVATE));
+                                                    Context.MODE_PRIVATE));
                                 } catch (FileNotFoundException e) {
                                     // A file that cannot be opened keeps today's stamp, so there
                                     // is no retry until the day changes. Only BitDownloadException
@@ -166,10 +165,10 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
     }
 
     @Override
-    public void OnDownloadCompleted(String userName) {
+    public void OnDownloadCompleted(String jobName) {
         // The downloader reports back the job name it was given, compared here ignoring case. Only
         // JOB_UPGRADE and JOB_POPUP_ADS trigger any work; the other names are ignored.
-        if (userName != null && userName.equalsIgnoreCase(BitService.JOB_UPGRADE)) {
+        if (jobName != null && jobName.equalsIgnoreCase(BitService.JOB_UPGRADE)) {
             // This runs on the download thread; the file is parsed on the handler's thread, as on
             // a same-day check, because the listener and the update dialog need a Looper.
             mhandler.post(new Runnable() {
@@ -178,18 +177,18 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
                     checkVersion();
                 }
             });
-        } else if (userName != null && userName.equalsIgnoreCase(JOB_LOCALIZE)) {
+        } else if (jobName != null && jobName.equalsIgnoreCase(JOB_LOCALIZE)) {
 
-        } else if (userName != null && userName.equalsIgnoreCase(JOB_HOMEPAGE)) {
+        } else if (jobName != null && jobName.equalsIgnoreCase(JOB_HOMEPAGE)) {
 
-        } else if (userName != null && userName.equalsIgnoreCase(JOB_APP_EXCHANGE)) {
+        } else if (jobName != null && jobName.equalsIgnoreCase(JOB_APP_EXCHANGE)) {
 
-        } else if (userName != null && userName.equalsIgnoreCase(JOB_POPUP_ADS)) {
+        } else if (jobName != null && jobName.equalsIgnoreCase(JOB_POPUP_ADS)) {
             // Popup ads are announced through the default EventBus. Subscribers then read the
             // cached file with loadPopupAds(Context).
-            BusEvent be = new BusEvent();
-            be.setUserName(JOB_POPUP_ADS);
-            bus.post(be);
+            BusEvent busEvent = new BusEvent();
+            busEvent.setUserName(JOB_POPUP_ADS);
+            bus.post(busEvent);
         }
     }
 
@@ -201,8 +200,8 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
         FileInputStream fIn = null;
         try {
             fIn = mContext.openFileInput(ServiceDownloader.fileNewAppVersion);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             // An empty file is treated like a missing one.
@@ -236,10 +235,10 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
                 LoggerFactory.d(root.toString());
                 try {
 
-                    JSONObject mWpObject = root.getJSONObject("AppUpdate");
-                    JSONArray mWpArray = mWpObject.getJSONArray("values");
-                    for (int i = 0; i < mWpArray.length(); i++) {
-                        JSONObject appUpdateItem = mWpArray.optJSONObject(i);
+                    JSONObject appUpdate = root.getJSONObject("AppUpdate");
+                    JSONArray values = appUpdate.getJSONArray("values");
+                    for (int i = 0; i < values.length(); i++) {
+                        JSONObject appUpdateItem = values.optJSONObject(i);
                         // optString yields "" rather than null for a missing key, so an entry
                         // without appPackageName simply fails the match. Several entries can
                         // match, and each is applied in order.
@@ -266,11 +265,11 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
                             }
                             if (appUpdateItem
                                     .optJSONObject("appAdmobInter") != null) {
-                                String interBannerId = appUpdateItem
+                                String interstitialId = appUpdateItem
                                         .optJSONObject("appAdmobInter")
                                         .optString("adId");
-                                if (interBannerId.length() > 0) {
-                                    AppSetting.getInstant(mContext).setAdsInterId(interBannerId);
+                                if (interstitialId.length() > 0) {
+                                    AppSetting.getInstant(mContext).setAdsInterId(interstitialId);
                                 }
                             }
                             String admobId = appUpdateItem
@@ -288,43 +287,43 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
 
                             // Reads the same field as appVersionInt, so the wallpaper version
                             // tracks the app version number.
-                            int wpVier = appUpdateItem.getJSONObject(
+                            int wallpaperVersion = appUpdateItem.getJSONObject(
                                     "appVersion").optInt("appVersionInt");
-                            String mMessageVietnam = appUpdateItem
+                            String messageVietnam = appUpdateItem
                                     .getJSONObject("appVersion").optString(
                                             "updateMessageVietnam");
-                            String mMessageEnglish = appUpdateItem
+                            String messageEnglish = appUpdateItem
                                     .getJSONObject("appVersion").optString(
                                             "updateMessageEnglish");
-                            final String mAppPackage = appUpdateItem
+                            final String appPackage = appUpdateItem
                                     .optString("appPackageName");
-                            String analyticId = appUpdateItem
+                            String albums = appUpdateItem
                                     .optString("album");
-                            if (analyticId != null
-                                    && analyticId.length() > 0)
-                                AppSetting.getInstant(mContext).setAlbums(analyticId);
+                            if (albums != null
+                                    && albums.length() > 0)
+                                AppSetting.getInstant(mContext).setAlbums(albums);
 
                             LoggerFactory
                                     .e("Check new Wallpaper version:"
-                                            + wpVier);
+                                            + wallpaperVersion);
                             // The wallpaper version only rises; a lower remote value is ignored.
-                            if (wpVier > AppSetting.getInstant(mContext).getWallpaperVersion())
-                                AppSetting.getInstant(mContext).setWallpaperVersion(wpVier);
+                            if (wallpaperVersion > AppSetting.getInstant(mContext).getWallpaperVersion())
+                                AppSetting.getInstant(mContext).setWallpaperVersion(wallpaperVersion);
 
                             if (appVersionInt > vCodeCurrent) {
                                 AppSetting.getInstant(mContext).setNeedUpdateApp(true);
-                                String mStringToUpdate = "";
+                                String updateMessage = "";
                                 // Locale.getLanguage() gives the bare language code. For example,
                                 // "vi" selects the Vietnamese message, and any other language gets
                                 // the English one. mLocale is captured when this instance is
                                 // created.
                                 if (mLocale.equalsIgnoreCase("vi") || mLocale.equalsIgnoreCase("vi_VN"))
-                                    mStringToUpdate = mMessageVietnam;
+                                    updateMessage = messageVietnam;
                                 else
-                                    mStringToUpdate = mMessageEnglish;
+                                    updateMessage = messageEnglish;
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                                 builder.setTitle(R.string.str_update);
-                                builder.setMessage(mStringToUpdate);
+                                builder.setMessage(updateMessage);
                                 builder.setPositiveButton(R.string.btn_update,
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
@@ -333,11 +332,11 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
                                                     // The market: URI opens the store app. If no app
                                                     // handles it, startActivity throws and the web store
                                                     // URL is used instead.
-                                                    intent.setData(Uri.parse("market://details?id=" + mAppPackage));
+                                                    intent.setData(Uri.parse("market://details?id=" + appPackage));
                                                     mContext.startActivity(intent);
                                                 } catch (Exception | OutOfMemoryError e) {
                                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + mAppPackage));
+                                                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
                                                     mContext.startActivity(intent);
                                                 }
                                                 dialog.cancel();
@@ -430,7 +429,7 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
                                         JOB_APP_EXCHANGE
                                         , file
                                         , mContext.openFileOutput(ServiceDownloader.fileAppExchange,
-                                                android.content.Context.MODE_PRIVATE));
+                                                Context.MODE_PRIVATE));
                             } catch (FileNotFoundException e) {
                                 LoggerFactory.logStackTrace(e);
                             } catch (ServiceDownloader.BitDownloadException e) {
@@ -470,7 +469,7 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
                                                 , mContext
                                                         .openFileOutput(
                                                                 ServiceDownloader.fileMainProduct,
-                                                                android.content.Context.MODE_PRIVATE));
+                                                                Context.MODE_PRIVATE));
                             } catch (FileNotFoundException e) {
                                 LoggerFactory.logStackTrace(e);
                             } catch (ServiceDownloader.BitDownloadException e) {
@@ -509,13 +508,13 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
 
                 if (!aBuffer.isEmpty() && aBuffer.length() > 0) {
                     JSONObject root = new JSONObject(aBuffer);
-                    JSONObject homeHotPage = root.getJSONObject("AppExchange");
-                    if (homeHotPage != null) {
-                        if (homeHotPage.getJSONArray("values") != null) {
-                            JSONArray vArray = homeHotPage.getJSONArray("values");
+                    JSONObject appExchange = root.getJSONObject("AppExchange");
+                    if (appExchange != null) {
+                        if (appExchange.getJSONArray("values") != null) {
+                            JSONArray values = appExchange.getJSONArray("values");
                             appList.clear();
-                            for (int i = 0; i < vArray.length(); i++) {
-                                JSONObject appObject = vArray.getJSONObject(i);
+                            for (int i = 0; i < values.length(); i++) {
+                                JSONObject appObject = values.getJSONObject(i);
                                 appList.add(new AppExchange(
                                         appObject.optString("name"),
                                         appObject.optString("nameVi"),
@@ -559,13 +558,13 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
 
                 if (!aBuffer.isEmpty() && aBuffer.length() > 0) {
                     JSONObject root = new JSONObject(aBuffer);
-                    JSONObject homeHotPage = root.getJSONObject("MainProduct");
-                    if (homeHotPage != null) {
-                        if (homeHotPage.getJSONArray("values") != null) {
-                            JSONArray vArray = homeHotPage.getJSONArray("values");
+                    JSONObject mainProduct = root.getJSONObject("MainProduct");
+                    if (mainProduct != null) {
+                        if (mainProduct.getJSONArray("values") != null) {
+                            JSONArray values = mainProduct.getJSONArray("values");
                             appList.clear();
-                            for (int i = 0; i < vArray.length(); i++) {
-                                JSONObject appObject = vArray.getJSONObject(i);
+                            for (int i = 0; i < values.length(); i++) {
+                                JSONObject appObject = values.getJSONObject(i);
                                 appList.add(new AppExchange(
                                         appObject.optString("name"),
                                         appObject.optString("nameVi"),
@@ -618,9 +617,9 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
     private static LoadAppsTask mLoadAppsTask;
     private static TaskMessage mLoadAppsTaskParam;
 
-    private static void loadInstallApp(Context mContext) {
+    private static void loadInstallApp(Context context) {
         mLoadAppsTaskParam = new TaskMessage(TYPE_USER_APP_MANAGER, false);
-        startLoadAppsTask(mContext);
+        startLoadAppsTask(context);
     }
 
     private static void stopLoadAppsTask() {
@@ -629,13 +628,13 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
         }
     }
 
-    private static void startLoadAppsTask(Context mContext) {
+    private static void startLoadAppsTask(Context context) {
         // Any previous task is cancelled before a new one replaces it. All of this state is
         // static, so it is shared by every BitService.
         stopLoadAppsTask();
         isAppLoading = true;
         LoggerFactory.d("SSAService startLoadAppsTask()");
-        mLoadAppsTask = new LoadAppsTask(mContext, new AsyncTaskCallback<Pair<Integer, Integer>, List<AppInfo>>() {
+        mLoadAppsTask = new LoadAppsTask(context, new AsyncTaskCallback<Pair<Integer, Integer>, List<AppInfo>>() {
             @Override
             public void onTaskProgress(int code, Pair<Integer, Integer> progress) {
             }
@@ -645,9 +644,9 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
                 isAppLoading = false;
                 // Each success replaces the list with a fresh copy of the result instead of
                 // editing the old one.
-                mArrayAdapter = new LinkedList<>();
-                mArrayAdapter.clear();
-                mArrayAdapter.addAll(result);
+                installedApps = new LinkedList<>();
+                installedApps.clear();
+                installedApps.addAll(result);
             }
 
             @Override
@@ -664,8 +663,8 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
      * tell these cases apart.
      */
     public static List<AppInfo> getInstallApp() {
-        if (mArrayAdapter != null && mArrayAdapter.size() > 0) {
-            return mArrayAdapter;
+        if (installedApps != null && installedApps.size() > 0) {
+            return installedApps;
         } else
             return null;
     }
@@ -692,9 +691,8 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
         AppExchange mAppExchange;
         DisplayImageOptions defaultOptions;
 
-        public static PopupAds getInstance(Context mContext, AppExchange appInfo) {
-            PopupAds myF = new PopupAds(mContext, appInfo);
-            return myF;
+        public static PopupAds getInstance(Context context, AppExchange appInfo) {
+            return new PopupAds(context, appInfo);
         }
 
         public PopupAds(Context context, AppExchange appInfo) {
