@@ -98,7 +98,7 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
         if (sInstance == null) {
             try {
                 sInstance = new AdsDataBaseManager(context);
-                sInstance.InitTable();
+                sInstance.initTable();
             } catch (Exception e) {
                 LoggerFactory.logStackTrace(e);
             }
@@ -112,12 +112,12 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
             isExist=checkDataBaseExist();
         } catch (AdsDatabaseException e) {
             e.printStackTrace();
-        } catch (AdsDatabaseDBNotExistException adsDatabaseDBNotExist) {
-            adsDatabaseDBNotExist.printStackTrace();
+        } catch (AdsDatabaseDBNotExistException e) {
+            e.printStackTrace();
         }
         // A missing file and one that cannot be opened both end here, and the asset is copied over
         // whatever is at that path.
-        if (isExist == false) {
+        if (!isExist) {
             LoggerFactory.d(tag, "Create empty DB");
             try {
                 copyDataBaseFromAsset();
@@ -148,7 +148,7 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
         if (checkdb != null) {
             checkdb.close();
         }
-        return checkdb != null ? true:false;
+        return checkdb != null;
     }
     
     /**
@@ -157,18 +157,17 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
      */
     public  boolean copyDataBaseFromAsset() throws IOException{
 
-        boolean kq=false;
+        boolean copied=false;
         InputStream myInput = null;
         OutputStream myOutput = null;
         try {
             myInput = context.getAssets().open(DB_NAME);
-            String outFileName = DB_FULL_PATH;
 
             File dir = new File(DB_PATH);
             dir.mkdirs();
 
             LoggerFactory.d(tag,"MAKE DB DIR SUCCESS");
-            myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(DB_FULL_PATH);
 
             byte[] buffer = new byte[1024];
             int length;
@@ -180,7 +179,7 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
             myOutput.close();
             myInput.close();
             LoggerFactory.d(tag,"Copy db file success");
-            kq=true;
+            copied=true;
         }catch (IOException e){
             e.printStackTrace();
 
@@ -193,7 +192,7 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
                 try { myInput.close(); } catch (IOException e) { }
             }
         }
-        return kq;
+        return copied;
     }
     
     public void deleteDbFile() {
@@ -213,12 +212,12 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
             if (mDataBase == null) {
                 throw new AdsDatabaseDBNotExistException("Database does not exist");
             }
-            int db_version = mDataBase.getVersion();
+            int dbVersion = mDataBase.getVersion();
             LoggerFactory.d("OLD SQL Version:" + mDataBase.getVersion());
             // A file whose stored version is below DATABASE_VERSION (for example 0 against 1) is
             // replaced by a fresh asset copy. The old file is kept as AdsFileOld until the copy is
             // reopened.
-            if (DATABASE_VERSION > db_version) {
+            if (DATABASE_VERSION > dbVersion) {
                 LoggerFactory.d("Database version is higher than old.");
                 // The handle is closed before the rename so the file is not renamed while it is
                 // open.
@@ -238,7 +237,7 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
                 mDataBase = SQLiteDatabase.openDatabase(DB_FULL_PATH, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 // Stamping the version means the next open skips this replace step.
                 mDataBase.setVersion(DATABASE_VERSION);
-                RestoreOlđB();
+                restoreOldDb();
                 deleteDbFile();
                 LoggerFactory.d("NEW SQL Version:" + mDataBase.getVersion());
             }
@@ -251,26 +250,25 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
 
     }
     
-    private  boolean RestoreOlđB(){
-        boolean kq = false;
-        return kq;
+    private  boolean restoreOldDb(){
+        return false;
     }
     
     private boolean renameDatabase()
     {
-        boolean bResult = false;
+        boolean renamed = false;
         try{
             LoggerFactory.d("renameDatabase: ");
             File from = new File(DB_FULL_PATH);
             File to = new File(DB_FULL_PATH_OLD);
             if(from.renameTo(to))
             {
-                bResult = true;
+                renamed = true;
             }
         }catch (Exception e) {
             LoggerFactory.logStackTrace(e);
         }
-        return bResult;
+        return renamed;
     }
     
     /**
@@ -323,7 +321,7 @@ public class AdsDataBaseManager extends SQLiteOpenHelper {
     /**
      * Only logs when opening failed. It creates no tables.
      */
-    public void InitTable() {
+    public void initTable() {
         if (mDataBase == null) {
             LoggerFactory.e(tag, "Create TB DB FAILED: mDataBase null");
         }
