@@ -174,7 +174,7 @@ public class AppLockFragment extends Fragment {
     public void onResume() {
         super.onResume();
         //강제로 setting 하고 드어가려는 경우 처리
-        if (AppSetting.getInstant(getContext()).getKeyAppLockPattern() != null && !AppSetting.getInstant(getContext()).getKeyAppLockPattern().isEmpty() && passwordSetupCompleted == false) {
+        if (AppSetting.getInstant(getContext()).getKeyAppLockPattern() != null && !AppSetting.getInstant(getContext()).getKeyAppLockPattern().isEmpty() && !passwordSetupCompleted) {
             // A pattern is stored now but was absent when the view was built. The fragment counts
             // as unlocked and the lock is switched on.
             passwordSetupCompleted = true;

@@ -152,7 +152,7 @@ public class GoogleAdServices {
 
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                    };
+                    }
 
                 });
             }
@@ -258,9 +258,9 @@ public class GoogleAdServices {
 		}
 	}
 
-	public void setAdInterstitialAdListener(AdListener mAdInterstialAdListener){
+	public void setAdInterstitialAdListener(AdListener listener){
 		if(interstitial!=null){
-			interstitial.setAdListener(mAdInterstialAdListener);
+			interstitial.setAdListener(listener);
 		}
 	}
 }
