@@ -57,7 +57,7 @@ public class AppExchangeGridAdapter extends BaseAdapter {
         }
         AppExchange app = mAppList.get(position);
         ((TextView) view.findViewById(R.id.grid_item_label)).setText(app.getName());
-        ImageView image = (ImageView) view.findViewById(R.id.grid_item_image);
+        ImageView image = view.findViewById(R.id.grid_item_image);
         if (app.getPhoto() != null && !app.getPhoto().isEmpty()) {
             ImageLoader.getInstance().displayImage(app.getPhoto(), image);
         }

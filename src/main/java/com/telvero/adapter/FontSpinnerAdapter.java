@@ -42,10 +42,9 @@ public class FontSpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflter = (LayoutInflater.from(context));
-        View view = inflter.inflate(R.layout.item_font_spinner, parent, false);
-        TextView nameFont = (TextView) view.findViewById(R.id.fontNameTextView);
-        String font = "";
+        View view = LayoutInflater.from(context).inflate(R.layout.item_font_spinner, parent, false);
+        TextView nameFont = view.findViewById(R.id.fontNameTextView);
+        String font;
         Typeface typeface;
         if (position == 0) {
             font = fonts[position];
@@ -54,7 +53,7 @@ public class FontSpinnerAdapter extends BaseAdapter {
             // The name must contain a '.', or indexOf gives -1 and substring throws. For example,
             // "Roboto.ttf" is shown as "Roboto".
             font = fonts[position].substring(0, fonts[position].indexOf('.'));
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts" + "/" + fonts[position]);
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fonts[position]);
         }
         nameFont.setTypeface(typeface);
         nameFont.setText(font);

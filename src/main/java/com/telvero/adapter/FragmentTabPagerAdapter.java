@@ -68,8 +68,7 @@ public class FragmentTabPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // The superclass first reuses a fragment the FragmentManager already holds for this
         // position, so getItem runs only when none exists.
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        return fragment;
+        return super.instantiateItem(container, position);
     }
 
 }
