@@ -30,10 +30,8 @@ public class FeedbackDialog extends Dialog{
     /**
      * Each call creates a new dialog. Nothing is cached.
      */
-    public static FeedbackDialog getInstance(
-            Context mcContext) {
-        FeedbackDialog feedbackDialog = new FeedbackDialog(mcContext);
-        return feedbackDialog;
+    public static FeedbackDialog getInstance(Context context) {
+        return new FeedbackDialog(context);
     }
 
     public FeedbackDialog(Context context) {
@@ -51,7 +49,7 @@ public class FeedbackDialog extends Dialog{
         // requestWindowFeature has to come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_feedback);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -59,7 +57,7 @@ public class FeedbackDialog extends Dialog{
                 dismiss();
             }
         });
-        btnOk = (Button) findViewById(R.id.btnOk);
+        btnOk = findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +67,7 @@ public class FeedbackDialog extends Dialog{
                     dismiss();
                     // ACTION_SENDTO with a mailto: URI limits the chooser to email apps.
                     Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.email_contact)));
-                    mailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(com.edmodo.cropper.R.string.app_name) + ": " +context.getString(R.string.setting_sugestion_feedback));
+                    mailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + ": " +context.getString(R.string.setting_sugestion_feedback));
                     mailIntent.putExtra(Intent.EXTRA_TEXT, tvFeedback.getText().toString());
                     context.startActivity(Intent.createChooser(mailIntent, "Chooser Title"));
                 }else
@@ -77,8 +75,8 @@ public class FeedbackDialog extends Dialog{
             }
         });
 
-        tvFeedback = (EditText) findViewById(R.id.tvFeedback);
-        dialogTitle = (TextView) findViewById(R.id.dialogTitle);
+        tvFeedback = findViewById(R.id.tvFeedback);
+        dialogTitle = findViewById(R.id.dialogTitle);
         // A TextView scrolls with marquee ellipsizing only while it is selected.
         dialogTitle.setSelected(true);
 

@@ -25,10 +25,8 @@ public class RateAppDialog extends Dialog {
     TextView dialogDetail;
     Context context;
 
-    public static RateAppDialog getInstance(
-            Context mcContext) {
-        RateAppDialog rateAppDialog = new RateAppDialog(mcContext);
-        return rateAppDialog;
+    public static RateAppDialog getInstance(Context context) {
+        return new RateAppDialog(context);
     }
 
     public RateAppDialog(Context context) {
@@ -43,7 +41,7 @@ public class RateAppDialog extends Dialog {
         // Must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rate_app);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -51,7 +49,7 @@ public class RateAppDialog extends Dialog {
                 dismiss();
             }
         });
-        btnOk = (Button) findViewById(R.id.btnOk);
+        btnOk = findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,16 +71,16 @@ public class RateAppDialog extends Dialog {
         });
 
         // Assigned before any click can reach the OK listener, which reads ratingBar.
-        ratingBar = (RatingBar)findViewById(R.id.ratingBar);
+        ratingBar = findViewById(R.id.ratingBar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                LoggerFactory.d("onRatingChanged:" + v);
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                LoggerFactory.d("onRatingChanged:" + rating);
             }
         });
 
-        dialogTitle = (TextView) findViewById(R.id.dialogTitle);
-        dialogDetail = (TextView) findViewById(R.id.dialogDetail);
+        dialogTitle = findViewById(R.id.dialogTitle);
+        dialogDetail = findViewById(R.id.dialogDetail);
         dialogTitle.setSelected(true);
         dialogTitle.setText(R.string.header_rate_app);
         dialogDetail.setText(R.string.rate_guide);

@@ -33,7 +33,7 @@ public class SecurityAppDialog extends Dialog {
     EditText keyEditText;
     Context context;
     private int currentQuestion;
-    TextView answerInformEditText;
+    TextView answerInformText;
 
     TextView questionText;
 
@@ -61,13 +61,12 @@ public class SecurityAppDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_security_question_app);
 
-        questionSpinner = (Spinner) findViewById(R.id.questionSpinner);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        keyEditText = (EditText) findViewById(R.id.answerText);
-        answerInformEditText = (TextView) findViewById(R.id.answerInformText);
+        questionSpinner = findViewById(R.id.questionSpinner);
+        btnCancel = findViewById(R.id.btnCancel);
+        keyEditText = findViewById(R.id.answerText);
+        answerInformText = findViewById(R.id.answerInformText);
 
-        QuestionSpinnerAdapter questionSpinnerAdapter = new QuestionSpinnerAdapter(context, questionList);
-        questionSpinner.setAdapter(questionSpinnerAdapter);
+        questionSpinner.setAdapter(new QuestionSpinnerAdapter(context, questionList));
 
         // The stored number is used as a spinner position and as an index into questionList, so it
         // must lie within the array's range.
@@ -85,7 +84,7 @@ public class SecurityAppDialog extends Dialog {
                 dismiss();
             }
         });
-        btnOk = (Button) findViewById(R.id.btnOk);
+        btnOk = findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -93,7 +92,7 @@ public class SecurityAppDialog extends Dialog {
                 // An empty answer saves nothing. It shows the inline message and keeps the dialog
                 // open.
                 if (keyEditText.getText().toString() != null && !keyEditText.getText().toString().isEmpty()) {
-                    answerInformEditText.setVisibility(View.GONE);
+                    answerInformText.setVisibility(View.GONE);
                     // Number and answer are saved together, so the stored answer always belongs to
                     // the stored question.
                     AppSetting.getInstant(context).setSecurityQuestionNum(currentQuestion);
@@ -105,14 +104,14 @@ public class SecurityAppDialog extends Dialog {
 
                     dismiss();
                 } else {
-                    answerInformEditText.setVisibility(View.VISIBLE);
+                    answerInformText.setVisibility(View.VISIBLE);
                 }
             }
         });
 
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Selecting a question only updates currentQuestion. Nothing is saved until OK, so
                 // Cancel keeps the stored question and answer.
                 currentQuestion = position;

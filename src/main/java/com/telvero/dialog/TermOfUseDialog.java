@@ -17,9 +17,8 @@ import com.telvero.utils.TKConstants;
  * Either option records privacy acceptance and then closes the dialog.
  */
 public class TermOfUseDialog extends Dialog {
-    public static TermOfUseDialog getInstance(Context mcContext) {
-        TermOfUseDialog termOfUseDialog = new TermOfUseDialog(mcContext);
-        return termOfUseDialog;
+    public static TermOfUseDialog getInstance(Context context) {
+        return new TermOfUseDialog(context);
     }
 
     Context mContext;
