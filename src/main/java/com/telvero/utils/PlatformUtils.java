@@ -23,13 +23,13 @@ public class PlatformUtils {
      * Removes the on global layout listener
      */
     @SuppressWarnings("deprecation")
-    public static void removeOnGlobalLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener listener) {
+    public static void removeOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
         // Below API 16 only removeGlobalOnLayoutListener exists.
-        if (Build.VERSION.SDK_INT < 16) {
-            v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         }
         else {
-            v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+            view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
         }
     }
 
@@ -40,7 +40,7 @@ public class PlatformUtils {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point dimension = new Point();
         // getSize exists from API 13. Older devices use the deprecated width and height getters.
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(dimension);
         }
         else {
@@ -66,8 +66,7 @@ public class PlatformUtils {
     public static String getCountryCodeBySim(Context context){
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // ISO country code of the SIM. It can be empty when no SIM is present.
-        String countryCode = tm.getSimCountryIso();
-        return countryCode;
+        return tm.getSimCountryIso();
     }
 
     /**
@@ -80,8 +79,7 @@ public class PlatformUtils {
 
         // From API 22 the list is returned directly, and exceptions are not caught.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            apps = pm.getInstalledApplications(flag);
-            return apps;
+            return pm.getInstalledApplications(flag);
         }
 
         try{
@@ -91,27 +89,27 @@ public class PlatformUtils {
             LoggerFactory.logStackTrace(e);
 
             // fall back to listing packages through the package manager shell command
-            Process im = null;
+            Process process = null;
             BufferedReader in = null;
-            String str = null;
+            String line = null;
             apps = new ArrayList<ApplicationInfo>();
             try {
                 // Each output line has the form "package:name"; the text after the first colon is
                 // the package name.
-                im = Runtime.getRuntime().exec("pm list packages");
+                process = Runtime.getRuntime().exec("pm list packages");
 
-                in = new BufferedReader(new InputStreamReader(im.getInputStream()));
-                while ((str = in.readLine()) != null) {
+                in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                while ((line = in.readLine()) != null) {
                     // With no colon, indexOf gives -1 and substring(0) keeps the whole line.
-                    int i = str.indexOf(':');
-                    str = str.substring(i + 1);
+                    int colon = line.indexOf(':');
+                    line = line.substring(colon + 1);
                     // Throws for an unknown name, which ends the loop; apps collected so far are
                     // still returned.
-                    ApplicationInfo info= pm.getApplicationInfo(str, flag);
+                    ApplicationInfo info= pm.getApplicationInfo(line, flag);
                     apps.add(info);
                 }
                 // Waits for the shell process to exit once its output has been read.
-                im.waitFor();
+                process.waitFor();
             } catch (Exception ex) {
                 LoggerFactory.logStackTrace(ex);
             } finally {

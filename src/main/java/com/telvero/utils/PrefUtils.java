@@ -12,11 +12,11 @@ public class PrefUtils {
     private static final String PREF_FILE_APPS = "com.telvero.locker.prefs.apps";
 
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREF_FILE, 0);
+        return context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences appsPrefs(Context context) {
-        return context.getSharedPreferences(PREF_FILE_APPS, 0);
+        return context.getSharedPreferences(PREF_FILE_APPS, Context.MODE_PRIVATE);
     }
 
     public static void apply(SharedPreferences.Editor editor) {

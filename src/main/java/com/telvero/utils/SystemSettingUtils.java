@@ -6,15 +6,15 @@ import android.os.Build;
 import android.provider.Settings;
 
 public class SystemSettingUtils {
-	public static void gotoNotiSystemSetting(Activity mContext) {
+	public static void gotoNotiSystemSetting(Activity activity) {
 		// Notification listener settings exist only from API 18. Older devices open accessibility
-		// settings instead, with request code 1.
-		if (Build.VERSION.SDK_INT < 18) {
+		// settings instead, with request code REQUEST_ENABLE_ACCESSIBILITY.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-			mContext.startActivityForResult(intent, 1);
+			activity.startActivityForResult(intent, TKConstants.REQUEST_ENABLE_ACCESSIBILITY);
 		} else {
 			Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-			mContext.startActivity(intent);
+			activity.startActivity(intent);
 		}
 	}
 

@@ -134,8 +134,7 @@ public class TKConstants {
 	public static final String URL_PRIVACY = "Privacy_Policy_Ringtone.html";
 
 	/**
-	 * Matches the literal request code 1 that SystemSettingUtils passes when it opens
-	 * accessibility settings.
+	 * The request code SystemSettingUtils passes when it opens accessibility settings.
 	 */
 	public static final int REQUEST_ENABLE_ACCESSIBILITY = 1;
 	public static final int NOTIFICATION_ID = 9011;
