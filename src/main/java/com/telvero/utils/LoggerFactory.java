@@ -37,12 +37,8 @@ public class LoggerFactory {
      * Null or empty messages are skipped silently.
      */
     public static void d(String msg) {
-        {
-            if (isDebuggable && msg != null && msg.length() > 0) {
-                Log.d(TAG, msg);
-
-            }
-
+        if (isDebuggable && msg != null && msg.length() > 0) {
+            Log.d(TAG, msg);
         }
     }
 
@@ -81,20 +77,14 @@ public class LoggerFactory {
     }
 
     public static void e(String msg) {
-        {
-            if (isDebuggable && msg != null && msg.length() > 0) {
-                Log.e(TAG, msg);
-
-            }
+        if (isDebuggable && msg != null && msg.length() > 0) {
+            Log.e(TAG, msg);
         }
     }
 
     public static void error(String msg) {
-        {
-            if (isDebuggable && msg != null && msg.length() > 0) {
-                Log.e(TAG, msg);
-
-            }
+        if (isDebuggable && msg != null && msg.length() > 0) {
+            Log.e(TAG, msg);
         }
     }
 
@@ -107,53 +97,39 @@ public class LoggerFactory {
     public static void i(String fmt, Object... args) {
         if (isDebuggable) {
             // The format runs only in debuggable builds, so a bad pattern throws only there.
-            String temp = String.format(fmt, args);
-            Log.i(TAG, temp);
+            Log.i(TAG, String.format(fmt, args));
         }
     }
 
     public static void e(String fmt, Object... args) {
         if (isDebuggable) {
-            String temp = String.format(fmt, args);
-            Log.e(TAG, temp);
+            Log.e(TAG, String.format(fmt, args));
         }
     }
 
 
     public static void i(String msg) {
-        {
-            if (isDebuggable && msg != null && msg.length() > 0) {
-                Log.i(TAG, msg);
-
-            }
+        if (isDebuggable && msg != null && msg.length() > 0) {
+            Log.i(TAG, msg);
         }
     }
 
     public static void info(String msg) {
-        {
-            if (isDebuggable && msg != null && msg.length() > 0) {
-                Log.i(TAG, msg);
-
-            }
+        if (isDebuggable && msg != null && msg.length() > 0) {
+            Log.i(TAG, msg);
         }
     }
 
 
     public static void warn(String msg) {
-        {
-            if (isDebuggable && msg != null && msg.length() > 0) {
-                Log.w(TAG, msg);
-
-            }
+        if (isDebuggable && msg != null && msg.length() > 0) {
+            Log.w(TAG, msg);
         }
     }
 
     public static void w(String msg) {
-        {
-            if (isDebuggable && msg != null && msg.length() > 0) {
-                Log.w(TAG, msg);
-
-            }
+        if (isDebuggable && msg != null && msg.length() > 0) {
+            Log.w(TAG, msg);
         }
     }
 
@@ -161,28 +137,21 @@ public class LoggerFactory {
      * This TAG parameter shadows the static field.
      */
     public static void w(String TAG, String msg) {
-        {
-            if (isDebuggable && msg != null && msg.length() > 0) {
-                Log.w(TAG, msg);
-
-            }
+        if (isDebuggable && msg != null && msg.length() > 0) {
+            Log.w(TAG, msg);
         }
     }
 
     public static void printStackTrace(Exception ex) {
-        {
-            if (isDebuggable && ex != null && ex != null && ex.getStackTrace() != null) {
-                ex.printStackTrace();
-            }
+        if (isDebuggable && ex != null && ex.getStackTrace() != null) {
+            ex.printStackTrace();
         }
     }
 
 
     public static void printStackTrace(Throwable ex) {
-        {
-            if (isDebuggable && ex != null && ex != null && ex.getStackTrace() != null) {
-                ex.printStackTrace();
-            }
+        if (isDebuggable && ex != null && ex.getStackTrace() != null) {
+            ex.printStackTrace();
         }
     }
 
@@ -223,11 +192,11 @@ public class LoggerFactory {
      * The local debug line depends on isDebuggable, but the Crashlytics breadcrumb is sent in
      * every build.
      */
-    public static void logFabric(String[] messagers) {
-        if (messagers != null) {
+    public static void logFabric(String[] messages) {
+        if (messages != null) {
             try {
-                LoggerFactory.d(Arrays.toString(messagers));
-                Crashlytics.log(Arrays.toString(messagers));
+                LoggerFactory.d(Arrays.toString(messages));
+                Crashlytics.log(Arrays.toString(messages));
             } catch (Exception e) {
             }
         }
