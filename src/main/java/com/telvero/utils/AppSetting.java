@@ -104,28 +104,28 @@ public class AppSetting {
      * Reads the same key as isUnlockVibrate, with the given default when nothing is saved; the
      * callers pass true, the default of isUnlockVibrate.
      */
-    public boolean isUnlockVibarate(boolean enableLockPass) {
-        return mSharedPreferences.getBoolean("KEY_UNLOCK_VIBARATE", enableLockPass);
+    public boolean isUnlockVibarate(boolean defValue) {
+        return mSharedPreferences.getBoolean("KEY_UNLOCK_VIBARATE", defValue);
     }
 
-    public void setUnlockVibarate(boolean enableLockPass) {
-        mSharedPreferences.putBoolean("KEY_UNLOCK_VIBARATE", enableLockPass);
+    public void setUnlockVibarate(boolean unlockVibrate) {
+        mSharedPreferences.putBoolean("KEY_UNLOCK_VIBARATE", unlockVibrate);
     }
 
     public boolean isEnableLockScreen() {
         return mSharedPreferences.getBoolean("KEY_ENABLE_LOCK_SCREEN", false);
     }
 
-    public void setEnableLockScreen(boolean enableLockPass) {
-        mSharedPreferences.putBoolean("KEY_ENABLE_LOCK_SCREEN", enableLockPass);
+    public void setEnableLockScreen(boolean enableLockScreen) {
+        mSharedPreferences.putBoolean("KEY_ENABLE_LOCK_SCREEN", enableLockScreen);
     }
 
     public boolean isPinOnStatus() {
         return mSharedPreferences.getBoolean("KEY_PIN_ON_STATUS", false);
     }
 
-    public void setPinOnStatus(boolean enableLockPass) {
-        mSharedPreferences.putBoolean("KEY_PIN_ON_STATUS", enableLockPass);
+    public void setPinOnStatus(boolean pinOnStatus) {
+        mSharedPreferences.putBoolean("KEY_PIN_ON_STATUS", pinOnStatus);
     }
 
     /**
@@ -133,11 +133,11 @@ public class AppSetting {
      * saved.
      */
     public String getKeyCustomText() {
-        String str = mSharedPreferences.getString("KEY_CUSTOM_TEXT", mContext.getString(R.string.i_love_you));
-        if (str.isEmpty()) {
-            str = mContext.getString(R.string.i_love_you);
+        String text = mSharedPreferences.getString("KEY_CUSTOM_TEXT", mContext.getString(R.string.i_love_you));
+        if (text.isEmpty()) {
+            text = mContext.getString(R.string.i_love_you);
         }
-        return str;
+        return text;
     }
 
     public void setKeyCustomText(String text) {
@@ -271,8 +271,8 @@ public class AppSetting {
         return mSharedPreferences.getInt("KEY_LANGUAGE_INDEX", 0);
     }
 
-    public void setLanguage(int intLanguage) {
-        mSharedPreferences.putInt("KEY_LANGUAGE_INDEX", intLanguage);
+    public void setLanguage(int languageIndex) {
+        mSharedPreferences.putInt("KEY_LANGUAGE_INDEX", languageIndex);
     }
 
     public String getSecurityQuestionKey() {
@@ -372,15 +372,15 @@ public class AppSetting {
      * getDefaultNetworkText).
      */
     public String getKeyEnableNetworkText() {
-        String str = mSharedPreferences.getString("KEY_ENABLE_NETWORK_TEXT", "");
-        if (str.isEmpty()) {
-            str = getDefaultNetworkText();
+        String text = mSharedPreferences.getString("KEY_ENABLE_NETWORK_TEXT", "");
+        if (text.isEmpty()) {
+            text = getDefaultNetworkText();
         }
-        return str;
+        return text;
     }
 
-    public void setKeyEnableNetworkText(String enable) {
-        mSharedPreferences.putString("KEY_ENABLE_NETWORK_TEXT", enable);
+    public void setKeyEnableNetworkText(String text) {
+        mSharedPreferences.putString("KEY_ENABLE_NETWORK_TEXT", text);
     }
 
     public int getWrongPassCount() {
@@ -423,8 +423,8 @@ public class AppSetting {
         return mSharedPreferences.getInt("KEY_ADS_EXIT_APP", 0);
     }
 
-    public void setShowExitApp(int enable) {
-        mSharedPreferences.putInt("KEY_ADS_EXIT_APP", enable);
+    public void setShowExitApp(int showExitApp) {
+        mSharedPreferences.putInt("KEY_ADS_EXIT_APP", showExitApp);
     }
 
     public boolean isAlertSoundAppLock() {
@@ -494,8 +494,8 @@ public class AppSetting {
         return mSharedPreferences.getBoolean("KEY_SHORTCUT_INSTALlED", false);
     }
 
-    public void setIsShortcutAppInstalled(boolean bool) {
-        mSharedPreferences.putBoolean("KEY_SHORTCUT_INSTALlED", bool);
+    public void setIsShortcutAppInstalled(boolean installed) {
+        mSharedPreferences.putBoolean("KEY_SHORTCUT_INSTALlED", installed);
     }
 
     public boolean isAutoLockFavoriteApp() {
@@ -537,32 +537,32 @@ public class AppSetting {
         return mSharedPreferences.getInt("KEY_COUNT_SET_STYLE", 0);
     }
 
-    public void setCountSetStyle(int code) {
-        mSharedPreferences.putInt("KEY_COUNT_SET_STYLE", code);
+    public void setCountSetStyle(int count) {
+        mSharedPreferences.putInt("KEY_COUNT_SET_STYLE", count);
     }
 
     public int getWallpaperVersion() {
         return mSharedPreferences.getInt("KEY_WALLPAPER_VERSION", 1);
     }
 
-    public void setWallpaperVersion(int code) {
-        mSharedPreferences.putInt("KEY_WALLPAPER_VERSION", code);
+    public void setWallpaperVersion(int version) {
+        mSharedPreferences.putInt("KEY_WALLPAPER_VERSION", version);
     }
 
     public boolean isNeedUpdateWallpaperList() {
         return mSharedPreferences.getBoolean("KEY_NEED_UPDATE_WALLPAPER", false);
     }
 
-    public void setNeedUpdateWallpaperList(boolean bool) {
-        mSharedPreferences.putBoolean("KEY_NEED_UPDATE_WALLPAPER", bool);
+    public void setNeedUpdateWallpaperList(boolean needUpdate) {
+        mSharedPreferences.putBoolean("KEY_NEED_UPDATE_WALLPAPER", needUpdate);
     }
 
     public boolean isSetImageNode() {
         return mSharedPreferences.getBoolean("KEY_SET_IMAGE_NODE", false);
     }
 
-    public void setSetImageNode(boolean bool) {
-        mSharedPreferences.putBoolean("KEY_SET_IMAGE_NODE", bool);
+    public void setSetImageNode(boolean setImageNode) {
+        mSharedPreferences.putBoolean("KEY_SET_IMAGE_NODE", setImageNode);
     }
 
     public int getCountSetPassSuccess() {
@@ -577,8 +577,8 @@ public class AppSetting {
         return mSharedPreferences.getBoolean("KEY_SET_WALLPAPER", false);
     }
 
-    public void setSetWallpaper(boolean bool) {
-        mSharedPreferences.putBoolean("KEY_SET_WALLPAPER", bool);
+    public void setSetWallpaper(boolean setWallpaper) {
+        mSharedPreferences.putBoolean("KEY_SET_WALLPAPER", setWallpaper);
     }
 
     public String getAdmobAppId() {

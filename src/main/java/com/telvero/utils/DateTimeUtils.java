@@ -24,21 +24,21 @@ public class DateTimeUtils {
      * For example, today as day 100, time on day 95 and daysAgo 3 gives 5 > 3, so true. With
      * daysAgo 5 it gives false.
      */
-    public static boolean checkIntervaldDay(long time, int daysAgo) {
-        boolean isToday = true;
-        Calendar today = Calendar.getInstance();
-        Date date1 = new Date(time);
-        today.setTime(date1);
+    public static boolean checkIntervalDay(long time, int daysAgo) {
+        boolean pastInterval = true;
+        Calendar then = Calendar.getInstance();
+        Date date = new Date(time);
+        then.setTime(date);
         Calendar now = Calendar.getInstance();
         // A time from another year never counts as past the interval
-        if (now.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
-            if ((now.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR)) <= daysAgo) {
-                isToday = false;
+        if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
+            if ((now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR)) <= daysAgo) {
+                pastInterval = false;
             }
         } else {
-            isToday = false;
+            pastInterval = false;
         }
-        return isToday;
+        return pastInterval;
     }
 
     public static String getBetterTimeString(long time) {
@@ -83,10 +83,10 @@ public class DateTimeUtils {
     /**
      * Falls back to false, meaning 12-hour format, if the system query throws.
      */
-    public static boolean is24HoursTimeFormat(Context mContext) {
+    public static boolean is24HoursTimeFormat(Context context) {
         boolean timeFormat = false;
         try {
-            timeFormat = DateFormat.is24HourFormat(mContext);
+            timeFormat = DateFormat.is24HourFormat(context);
         } catch (Exception e) {
             LoggerFactory.logStackTrace(e);
         }
@@ -97,24 +97,24 @@ public class DateTimeUtils {
      * True for any time not on today's calendar date, including future dates.
      */
     public static boolean isAnotherDay(long time) {
-        boolean isToday = true;
-        Calendar today = Calendar.getInstance();
-        Date date1 = new Date(time);
-        today.setTime(date1);
+        boolean anotherDay = true;
+        Calendar then = Calendar.getInstance();
+        Date date = new Date(time);
+        then.setTime(date);
         Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.YEAR) == today.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
-            isToday = false;
+        if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            anotherDay = false;
         }
-        return isToday;
+        return anotherDay;
     }
 
     public static String messageTimeFormat(Context context, long time) {
         String timeStr;
-        Locale l = Locale.getDefault();
+        Locale locale = Locale.getDefault();
         // The other-day check comes first, so "just now" and the hour-minute format only ever
         // apply to times on today's date.
         if (isAnotherDay(time)) {
-            timeStr = new SimpleDateFormat("MM-dd", l)
+            timeStr = new SimpleDateFormat("MM-dd", locale)
                     .format(time);
         } else if (System.currentTimeMillis() - time < 60 * 1000) {
             timeStr = context.getResources().getString(
@@ -122,7 +122,7 @@ public class DateTimeUtils {
         } else {
             timeStr = new SimpleDateFormat(
                     DateFormat.is24HourFormat(context) ? "HH:mm"
-                            : "hh:mm aa", l).format(time);
+                            : "hh:mm aa", locale).format(time);
         }
         return timeStr;
     }

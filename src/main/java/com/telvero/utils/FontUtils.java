@@ -63,17 +63,17 @@ public class FontUtils {
      * Recursively set font for all TextView, EditText and Button in ViewGroup.
      */
     public static void setFont(ViewGroup group, int fontStyle) {
-        Typeface mTypeface = sTypeface;
+        Typeface typeface = sTypeface;
         // A style outside the three constants keeps sTypeface.
         switch (fontStyle) {
             case FONT_DEFAULT:
-                mTypeface = sTypeface;
+                typeface = sTypeface;
                 break;
             case FONT_NORMAL:
-                mTypeface = sTypefaceNormal;
+                typeface = sTypefaceNormal;
                 break;
             case FONT_BOLD:
-                mTypeface = sTypefaceNormal;
+                typeface = sTypefaceNormal;
                 break;
         }
         int count = group.getChildCount();
@@ -83,7 +83,7 @@ public class FontUtils {
             // EditText and Button both extend TextView, so the cast holds. A matched view is never
             // descended into.
             if (v instanceof TextView || v instanceof EditText || v instanceof Button) {
-                ((TextView) v).setTypeface(mTypeface);
+                ((TextView) v).setTypeface(typeface);
             } else if (v instanceof ViewGroup) {
                 setFont((ViewGroup) v, fontStyle);
             }
@@ -94,20 +94,20 @@ public class FontUtils {
      * Set font for a single TextView, EditText or Button.
      */
     public static void setFont(View v, int fontStyle) {
-        Typeface mTypeface = sTypeface;
+        Typeface typeface = sTypeface;
         switch (fontStyle) {
             case FONT_DEFAULT:
-                mTypeface = sTypeface;
+                typeface = sTypeface;
                 break;
             case FONT_NORMAL:
-                mTypeface = sTypefaceNormal;
+                typeface = sTypefaceNormal;
                 break;
             case FONT_BOLD:
-                mTypeface = sTypefaceNormal;
+                typeface = sTypefaceNormal;
                 break;
         }
         if (v instanceof TextView || v instanceof EditText || v instanceof Button) {
-            ((TextView) v).setTypeface(mTypeface);
+            ((TextView) v).setTypeface(typeface);
         }
     }
 
@@ -149,10 +149,10 @@ public class FontUtils {
     /**
      * Close failures are printed, not rethrown, so one failed close never skips the others.
      */
-    private static void tryClose(Closeable obj) {
-        if (obj != null) {
+    private static void tryClose(Closeable closeable) {
+        if (closeable != null) {
             try {
-                obj.close();
+                closeable.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -54,13 +54,13 @@ public class JsonUtils {
     public static List<AppImg> listIntroductionApps(Context context) {
         List<AppImg> listData = new ArrayList<AppImg>();
         try {
-            JSONObject obj = new JSONObject(loadJSONFromAsset(context, "home_slide_app.json"));
-            JSONArray m_jArry = obj.getJSONArray("homeapps");
-            for (int i = 0; i < m_jArry.length(); i++) {
-                JSONObject jo_inside = m_jArry.getJSONObject(i);
+            JSONObject root = new JSONObject(loadJSONFromAsset(context, "home_slide_app.json"));
+            JSONArray values = root.getJSONArray("homeapps");
+            for (int i = 0; i < values.length(); i++) {
+                JSONObject entry = values.getJSONObject(i);
                 AppImg appImg = new AppImg();
-                String image = jo_inside.getString("image");
-                String packageName = jo_inside.getString("packageName");
+                String image = entry.getString("image");
+                String packageName = entry.getString("packageName");
                 appImg.setImage(image);
                 appImg.setPackageName(packageName);
                 listData.add(appImg);
@@ -80,21 +80,21 @@ public class JsonUtils {
         List<AppExchange> listData = new ArrayList<AppExchange>();
 
         try {
-            JSONObject obj = new JSONObject(loadJSONFromAsset(context, "home_app_exchange.json"));
-            JSONArray m_jArry = obj.getJSONObject("AppExchange").getJSONArray("values");
-            for (int i = 0; i < m_jArry.length(); i++) {
-                JSONObject jo_inside = m_jArry.getJSONObject(i);
-                AppExchange menuItem = new AppExchange(
-                        jo_inside.getString("name")
-                        , jo_inside.optString("nameVi")
-                        , jo_inside.optString("des")
-                        , jo_inside.optString("desVi")
-                        , jo_inside.optString("value")
-                        , jo_inside.optString("image")
-                        , jo_inside.optInt("pin")
-                        , jo_inside.optInt("priority"));
-                if (menuItem != null) {
-                    listData.add(menuItem);
+            JSONObject root = new JSONObject(loadJSONFromAsset(context, "home_app_exchange.json"));
+            JSONArray values = root.getJSONObject("AppExchange").getJSONArray("values");
+            for (int i = 0; i < values.length(); i++) {
+                JSONObject entry = values.getJSONObject(i);
+                AppExchange appExchange = new AppExchange(
+                        entry.getString("name")
+                        , entry.optString("nameVi")
+                        , entry.optString("des")
+                        , entry.optString("desVi")
+                        , entry.optString("value")
+                        , entry.optString("image")
+                        , entry.optInt("pin")
+                        , entry.optInt("priority"));
+                if (appExchange != null) {
+                    listData.add(appExchange);
                 }
             }
 
@@ -114,35 +114,35 @@ public class JsonUtils {
     public static List<AppUpdateItem> loadAppUpdateAsset(Context context) {
         List<AppUpdateItem> listData = new ArrayList<AppUpdateItem>();
         try {
-            JSONObject obj = new JSONObject(loadJSONFromAsset(context, "app_update.json"));
-            JSONArray m_jArry = obj.getJSONObject("AppUpdate").getJSONArray("values");
-            for (int i = 0; i < m_jArry.length(); i++) {
-                JSONObject jo_inside = m_jArry.getJSONObject(i);
+            JSONObject root = new JSONObject(loadJSONFromAsset(context, "app_update.json"));
+            JSONArray values = root.getJSONObject("AppUpdate").getJSONArray("values");
+            for (int i = 0; i < values.length(); i++) {
+                JSONObject entry = values.getJSONObject(i);
                 AppUpdateItem appUpdateItem = new AppUpdateItem(
-                        jo_inside.optString("appName")
-                        , jo_inside.optString("appPackageName")
-                        , jo_inside.optString("appIcon")
+                        entry.optString("appName")
+                        , entry.optString("appPackageName")
+                        , entry.optString("appIcon")
                         , new AppVersion(
-                        jo_inside.getJSONObject("appVersion").optInt("appVersionInt")
-                        , jo_inside.getJSONObject("appVersion").optString("appVersionString")
-                        , jo_inside.getJSONObject("appVersion").optString("updateMessageEnglish")
-                        , jo_inside.getJSONObject("appVersion").optString("updateMessageVietnam")
+                        entry.getJSONObject("appVersion").optInt("appVersionInt")
+                        , entry.getJSONObject("appVersion").optString("appVersionString")
+                        , entry.getJSONObject("appVersion").optString("updateMessageEnglish")
+                        , entry.getJSONObject("appVersion").optString("updateMessageVietnam")
 
                 )
-                        , jo_inside.optString("appAdmobAppid")
-                        , jo_inside.getJSONObject("appAdmobBanner") != null ? new AdmobId(
-                        jo_inside.getJSONObject("appAdmobBanner").getString("adType")
-                        , jo_inside.getJSONObject("appAdmobBanner").getString("adId")
-                        , jo_inside.getJSONObject("appAdmobBanner").getString("adPosition")
+                        , entry.optString("appAdmobAppid")
+                        , entry.getJSONObject("appAdmobBanner") != null ? new AdmobId(
+                        entry.getJSONObject("appAdmobBanner").getString("adType")
+                        , entry.getJSONObject("appAdmobBanner").getString("adId")
+                        , entry.getJSONObject("appAdmobBanner").getString("adPosition")
 
                 ) : null,
-                        jo_inside.getJSONObject("appAdmobBanner") != null ? new AdmobId(
-                                jo_inside.getJSONObject("appAdmobInter").getString("adType")
-                                , jo_inside.getJSONObject("appAdmobInter").getString("adId")
-                                , jo_inside.getJSONObject("appAdmobInter").getString("adPosition")
+                        entry.getJSONObject("appAdmobBanner") != null ? new AdmobId(
+                                entry.getJSONObject("appAdmobInter").getString("adType")
+                                , entry.getJSONObject("appAdmobInter").getString("adId")
+                                , entry.getJSONObject("appAdmobInter").getString("adPosition")
 
                         ) : null
-                        , jo_inside.optString("album")
+                        , entry.optString("album")
                 );
                 if (appUpdateItem != null) {
                     listData.add(appUpdateItem);

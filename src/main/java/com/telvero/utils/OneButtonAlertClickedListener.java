@@ -6,5 +6,5 @@ import android.content.Context;
  * Callback for a one-button alert; the argument passed is a Context.
  */
 public interface OneButtonAlertClickedListener {
-    public void onButtonClicked(Context view);
+    public void onButtonClicked(Context context);
 }

@@ -53,16 +53,16 @@ public class ServiceDownloader {
 	 * This never returns false: it returns true on success and throws on every failure. Once the
 	 * copy starts, fos is closed through the writer, even when a read fails.
 	 */
-	public boolean DownloadFromUrl(String job, String URL1, FileOutputStream fos) throws BitDownloadException {
+	public boolean DownloadFromUrl(String job, String address, FileOutputStream fos) throws BitDownloadException {
 		try {
 			if(job==null || job.length()==0)
 				throw new BitDownloadException("Job invalid");
-			if(URL1==null ||  URL1.length()==0)
+			if(address==null ||  address.length()==0)
 				throw new BitDownloadException("URL invalid");
 			
 			if(fos==null)
 				throw new BitDownloadException("File output invalid");
-			URL url = new URL(URL1);
+			URL url = new URL(address);
 			long startTime = System.currentTimeMillis();
 
 			URLConnection urlConnection = url.openConnection();
@@ -73,10 +73,10 @@ public class ServiceDownloader {
 
 			try {
 				char buffer[] = new char[1024];
-				int iReadSize = 0;
+				int readSize = 0;
 				// read() returns -1 at end of stream, and that ends the loop.
-				while ((iReadSize = is.read(buffer)) > 0) {
-					writer.write(buffer, 0, iReadSize);
+				while ((readSize = is.read(buffer)) > 0) {
+					writer.write(buffer, 0, readSize);
 				}
 				// Flushing here pushes the written text into fos before the listener is called.
 				writer.flush();

@@ -13,15 +13,15 @@ public class SettingUtils {
      * Shows a dialog that can be cancelled, holding only the donation text inside the dialog_desc
      * layout. The Activity supplies the layout inflater.
      */
-    public static void showDonationDialog(Activity mContext) {
-        AlertDialog.Builder alertBuider = new AlertDialog.Builder(mContext);
-        alertBuider.setCancelable(true);
-        FrameLayout mLayout = (FrameLayout) mContext.getLayoutInflater().inflate(R.layout.dialog_desc, null, false);
-        ((TextView) mLayout.findViewById(R.id.dialog_desc)).setText(R.string.dialog_content_donation);
+    public static void showDonationDialog(Activity activity) {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
+        alertBuilder.setCancelable(true);
+        FrameLayout layout = (FrameLayout) activity.getLayoutInflater().inflate(R.layout.dialog_desc, null, false);
+        ((TextView) layout.findViewById(R.id.dialog_desc)).setText(R.string.dialog_content_donation);
 
-        alertBuider.setView(mLayout);
+        alertBuilder.setView(layout);
 
-        AlertDialog alert = alertBuider.create();
+        AlertDialog alert = alertBuilder.create();
         alert.show();
     }
 
