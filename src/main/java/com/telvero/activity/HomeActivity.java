@@ -292,7 +292,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         // Posted sticky so subscribers that register later still receive the latest value.
         BusEvent busEvent = new BusEvent();
-        busEvent.setUserName("KEY_NOTI_BUS_EVENT");
+        busEvent.setName("KEY_NOTI_BUS_EVENT");
         busEvent.setValue(true);
         bus.postSticky(busEvent);
 
@@ -790,7 +790,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      */
     private void setBusEventLockScreen() {
         BusEvent busEvent = new BusEvent();
-        busEvent.setUserName("KEY_ENABLE_LOCK_SCREEN");
+        busEvent.setName("KEY_ENABLE_LOCK_SCREEN");
         busEvent.setValue(AppSetting.getInstant(mContext).isEnableLockScreen());
         bus.postSticky(busEvent);
     }
@@ -864,9 +864,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBusEvent(BusEvent event) {
-        LoggerFactory.e("onBusEvent " + event.getUserName());
+        LoggerFactory.e("onBusEvent " + event.getName());
         // The event name is compared ignoring case.
-        if (event.getUserName().equalsIgnoreCase(BitService.JOB_POPUP_ADS)) {
+        if (event.getName().equalsIgnoreCase(BitService.JOB_POPUP_ADS)) {
             LoggerFactory.e("onBusEvent:" + BitService.JOB_POPUP_ADS);
             List<AppExchange> listApp = BitService.loadPopupAds(mContext);
             if (listApp != null && listApp.size() > 0) {

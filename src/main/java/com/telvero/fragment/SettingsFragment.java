@@ -1436,7 +1436,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             sticky = true,
             threadMode = ThreadMode.MAIN)
     public void onBusEvent(BusEvent event) {
-        if (event.getUserName().equalsIgnoreCase("KEY_ENABLE_LOCK_SCREEN")) {
+        if (event.getName().equalsIgnoreCase("KEY_ENABLE_LOCK_SCREEN")) {
 
             // The stored flag wins; the event's value is only the default when the key is absent.
             // The switch follows it without running its listener.
@@ -1444,7 +1444,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             enableLockSwitch.setChecked(prefs.getBoolean("KEY_ENABLE_LOCK_SCREEN", event.isValue()));
             initAction();
             setPatternLayout.setEnabled(prefs.getBoolean("KEY_ENABLE_LOCK_SCREEN", event.isValue()));
-        } else if (event.getUserName().equalsIgnoreCase("KEY_NOTI_BUS_EVENT")) {
+        } else if (event.getName().equalsIgnoreCase("KEY_NOTI_BUS_EVENT")) {
             enableNotiSwitch.setOnCheckedChangeListener(null);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (MyAccessibilityService.isAccessibilitySettingsOn(mContext)) {

@@ -188,7 +188,7 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
             // Popup ads are announced through the default EventBus. Subscribers then read the
             // cached file with loadPopupAds(Context).
             BusEvent be = new BusEvent();
-            be.setUserName(JOB_POPUP_ADS);
+            be.setName(JOB_POPUP_ADS);
             bus.post(be);
         }
     }
