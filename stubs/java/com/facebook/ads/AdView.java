@@ -21,9 +21,9 @@ public class AdView extends FrameLayout implements Ad {
         NoFill.post(new Runnable() {
             @Override
             public void run() {
-                AdListener l = adListener;
-                if (!destroyed && l != null) {
-                    l.onError(AdView.this, AdError.NO_FILL);
+                AdListener listener = adListener;
+                if (!destroyed && listener != null) {
+                    listener.onError(AdView.this, AdError.NO_FILL);
                 }
             }
         });

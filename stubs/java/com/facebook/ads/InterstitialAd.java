@@ -21,9 +21,9 @@ public class InterstitialAd implements Ad {
         NoFill.post(new Runnable() {
             @Override
             public void run() {
-                InterstitialAdListener l = adListener;
-                if (!destroyed && l != null) {
-                    l.onError(InterstitialAd.this, AdError.NO_FILL);
+                InterstitialAdListener listener = adListener;
+                if (!destroyed && listener != null) {
+                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
                 }
             }
         });

@@ -12,12 +12,12 @@ final class NoFill {
     }
 
     /** Posts the failure so it arrives after the caller's current code, as a real load would. */
-    static void post(Runnable r) {
+    static void post(Runnable task) {
         synchronized (NoFill.class) {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
             }
         }
-        handler.post(r);
+        handler.post(task);
     }
 }

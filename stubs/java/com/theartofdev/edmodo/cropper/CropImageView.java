@@ -132,9 +132,9 @@ public class CropImageView extends com.edmodo.cropper.CropImageView {
                 } catch (OutOfMemoryError e) {
                     result = new CropResult(null, new RuntimeException(e));
                 }
-                OnCropImageCompleteListener l = onCropImageCompleteListener;
-                if (l != null) {
-                    l.onCropImageComplete(CropImageView.this, result);
+                OnCropImageCompleteListener listener = onCropImageCompleteListener;
+                if (listener != null) {
+                    listener.onCropImageComplete(CropImageView.this, result);
                 }
             }
         });

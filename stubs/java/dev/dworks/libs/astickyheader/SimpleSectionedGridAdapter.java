@@ -89,12 +89,12 @@ public class SimpleSectionedGridAdapter extends BaseAdapter {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                final int n = ((GridView) v).getNumColumns();
-                if (n > 0 && n != columns) {
+                final int numColumns = ((GridView) v).getNumColumns();
+                if (numColumns > 0 && numColumns != columns) {
                     v.post(new Runnable() {
                         @Override
                         public void run() {
-                            columns = n;
+                            columns = numColumns;
                             rebuild();
                             notifyDataSetChanged();
                         }
@@ -119,15 +119,15 @@ public class SimpleSectionedGridAdapter extends BaseAdapter {
     private void rebuild() {
         List<Integer> list = new ArrayList<Integer>();
         int count = adapter.getCount();
-        int s = 0;
+        int section = 0;
         for (int position = 0; position < count; position++) {
-            while (s < sections.length && sections[s].firstPosition <= position) {
+            while (section < sections.length && sections[section].firstPosition <= position) {
                 padRow(list);
-                list.add(EMPTY - 1 - s);
+                list.add(EMPTY - 1 - section);
                 for (int c = 1; c < columns; c++) {
                     list.add(EMPTY);
                 }
-                s++;
+                section++;
             }
             list.add(position);
         }

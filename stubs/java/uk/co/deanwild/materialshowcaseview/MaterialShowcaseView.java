@@ -96,10 +96,10 @@ public class MaterialShowcaseView extends FrameLayout {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(this);
         }
-        Runnable r = onDismissed;
+        Runnable callback = onDismissed;
         onDismissed = null;
-        if (r != null) {
-            r.run();
+        if (callback != null) {
+            callback.run();
         }
     }
 

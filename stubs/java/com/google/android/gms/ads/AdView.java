@@ -28,9 +28,9 @@ public class AdView extends FrameLayout {
         NoFill.post(new Runnable() {
             @Override
             public void run() {
-                AdListener l = adListener;
-                if (!destroyed && l != null) {
-                    l.onAdFailedToLoad(NoFill.ERROR_CODE_NO_FILL);
+                AdListener listener = adListener;
+                if (!destroyed && listener != null) {
+                    listener.onAdFailedToLoad(NoFill.ERROR_CODE_NO_FILL);
                 }
             }
         });

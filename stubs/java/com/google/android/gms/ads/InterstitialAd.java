@@ -23,9 +23,9 @@ public final class InterstitialAd {
         NoFill.post(new Runnable() {
             @Override
             public void run() {
-                AdListener l = adListener;
-                if (l != null) {
-                    l.onAdFailedToLoad(NoFill.ERROR_CODE_NO_FILL);
+                AdListener listener = adListener;
+                if (listener != null) {
+                    listener.onAdFailedToLoad(NoFill.ERROR_CODE_NO_FILL);
                 }
             }
         });
