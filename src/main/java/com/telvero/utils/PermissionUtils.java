@@ -26,9 +26,9 @@ public class PermissionUtils extends Activity implements ActivityCompat.OnReques
      * Builds a plain instance with new and stores the activity; nothing else is initialised here.
      */
     public static PermissionUtils getPermissionUtilsInstant(Activity activity) {
-        PermissionUtils instant = new PermissionUtils();
-        instant.mActivity = activity;
-        return instant;
+        PermissionUtils instance = new PermissionUtils();
+        instance.mActivity = activity;
+        return instance;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
