@@ -16,8 +16,8 @@ import java.util.Locale;
  */
 public class DateTimeUtils {
     public static long ONE_MINUTE = 60 * 1000;
-    public static long ONEHOUR = 60 * ONE_MINUTE;
-    public static long ONE_DAY = ONEHOUR * 24;
+    public static long ONE_HOUR = 60 * ONE_MINUTE;
+    public static long ONE_DAY = ONE_HOUR * 24;
 
     /**
      * Returns true only when time is in the current year and more than daysAgo days before today.

@@ -55,9 +55,9 @@ public class JsonUtils {
         List<AppImg> listData = new ArrayList<AppImg>();
         try {
             JSONObject root = new JSONObject(loadJSONFromAsset(context, "home_slide_app.json"));
-            JSONArray values = root.getJSONArray("homeapps");
-            for (int i = 0; i < values.length(); i++) {
-                JSONObject entry = values.getJSONObject(i);
+            JSONArray apps = root.getJSONArray("homeapps");
+            for (int i = 0; i < apps.length(); i++) {
+                JSONObject entry = apps.getJSONObject(i);
                 AppImg appImg = new AppImg();
                 String image = entry.getString("image");
                 String packageName = entry.getString("packageName");
