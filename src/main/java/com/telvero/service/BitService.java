@@ -187,7 +187,7 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
             // Popup ads are announced through the default EventBus. Subscribers then read the
             // cached file with loadPopupAds(Context).
             BusEvent busEvent = new BusEvent();
-            busEvent.setUserName(JOB_POPUP_ADS);
+            busEvent.setName(JOB_POPUP_ADS);
             bus.post(busEvent);
         }
     }
