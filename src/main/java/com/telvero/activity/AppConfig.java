@@ -282,7 +282,7 @@ public class AppConfig {
      * Built once, when the instance is created, from the BitService values at that moment. Later
      * changes to those values do not update it.
      */
-    public String gitUrl = BitService.getgitHub() + BitService.GIT_PROJECT + BitService.Slash;
+    public String gitUrl = BitService.getGitHub() + BitService.GIT_PROJECT + BitService.Slash;
 
     /**
      * Fills in the three ad IDs in increasing priority. First comes the asset entry matching this

@@ -700,12 +700,12 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 }
             } else {
 
-                if (!IsNotificationEnable(this)) {
+                if (!isNotificationEnable(this)) {
                     notiLayout.setVisibility(View.VISIBLE);
                 } else {
                     notiLayout.setVisibility(View.GONE);
                 }
-                enableNotiSwitch.setChecked(IsNotificationEnable(this));
+                enableNotiSwitch.setChecked(isNotificationEnable(this));
             }
 
             // The listener is detached above and attached again here, so the resync opens nothing.
@@ -730,7 +730,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
      * this package name as a substring. A null setting counts as disabled. An exception counts as
      * enabled, which keeps the prompt hidden.
      */
-    public static boolean IsNotificationEnable(Context context) {
+    public static boolean isNotificationEnable(Context context) {
         try {
             String pkgName = context.getPackageName();
             final String flat = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");

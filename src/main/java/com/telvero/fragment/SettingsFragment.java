@@ -1235,7 +1235,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    public static boolean IsNotificationEnable(Context context) {
+    public static boolean isNotificationEnable(Context context) {
         boolean enable = false;
         try {
             String notificationListeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
@@ -1268,7 +1268,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     enableNotiSwitch.setChecked(false);
                 }
             } else {
-                enableNotiSwitch.setChecked(IsNotificationEnable(mContext));
+                enableNotiSwitch.setChecked(isNotificationEnable(mContext));
             }
             // Choosing apps for notifications only makes sense once access is granted, so the row
             // follows the switch.
@@ -1453,7 +1453,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     enableNotiSwitch.setChecked(false);
                 }
             } else {
-                enableNotiSwitch.setChecked(IsNotificationEnable(mContext));
+                enableNotiSwitch.setChecked(isNotificationEnable(mContext));
             }
             initAction();
             appForNotiLayout.setEnabled(enableNotiSwitch.isChecked());

@@ -197,7 +197,7 @@ public class NotificationManager {
      */
     public NotificationManager(Context context) {
         this.context = context;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Utils.IsNotificationEnable(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Utils.isNotificationEnable(context)) {
             Intent intent = new Intent(context, NLService.class);
             intent.setAction(NLService.ACTION_CUSTOM);
             context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);

@@ -80,7 +80,7 @@ public class BitService implements ServiceDownloader.OnDownloadCompletedListener
 
     private String mLocale = Locale.getDefault().getLanguage();
 
-    public static String getgitHub() {
+    public static String getGitHub() {
         return HTTPS + Slash + Slash + GITHUB + GIT_ACCOUNT + Slash;
     }
 

@@ -169,7 +169,7 @@ public class TKConstants {
 	 * The backup project folder, as AppConfig.gitUrl builds it, followed by the file name.
 	 */
 	public static String getBackupUpgradeUrl() {
-		return BitService.getgitHub() + BitService.GIT_PROJECT + BitService.Slash + HOST_FILE_UPGRADE_BACKUP_GIT;
+		return BitService.getGitHub() + BitService.GIT_PROJECT + BitService.Slash + HOST_FILE_UPGRADE_BACKUP_GIT;
 
 	}
 
@@ -188,7 +188,7 @@ public class TKConstants {
 	 * separator), followed by the file name.
 	 */
 	public static String getBackupPopupAdsUrl() {
-		return BitService.getgitHub() + BitService.GIT_PROJECT + BitService.Slash + HOST_FILE_POPUP_ADS_BACKUP;
+		return BitService.getGitHub() + BitService.GIT_PROJECT + BitService.Slash + HOST_FILE_POPUP_ADS_BACKUP;
 
 	}
 

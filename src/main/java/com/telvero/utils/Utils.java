@@ -200,8 +200,8 @@ public class Utils {
         context.startActivity(intent);
     }
 
-    public static boolean IsNotificationEnable(Context context) {
-        return HomeActivity.IsNotificationEnable(context);
+    public static boolean isNotificationEnable(Context context) {
+        return HomeActivity.isNotificationEnable(context);
     }
 
     public static boolean isPackageInstalled(String packageName, PackageManager packageManager) {
